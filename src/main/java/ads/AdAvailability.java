@@ -1,0 +1,19 @@
+package ads;
+
+import android.content.Context;
+
+import app.consent.ConfigStore;
+
+import app.strings.StringDecoder;
+
+public class AdAvailability {
+    private static final String TAG = StringDecoder.decode("HHARbi1hDV8CYRR0OXMHb3c=", "testflag");
+
+    /**
+     * Only the fallback config's enabled flag decides readiness.
+     */
+    public static boolean isReady(Context context) {
+        ConfigStore.FallbackConfig config = ConfigStore.Companion.getFallbackConfig(context);
+        return config.isEnabled();
+    }
+}

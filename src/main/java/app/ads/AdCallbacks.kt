@@ -1,0 +1,18 @@
+package app.ads
+
+import android.content.Context
+import android.os.Bundle
+
+/**
+ * Each hook is optional, so callers must tolerate a null value.
+ */
+class AdCallbacks {
+    var logCallback: ((Context, String) -> Unit)? = null
+        private set
+
+    var errorCallback: ((Context?, Throwable) -> Unit)? = null
+        private set
+
+    var eventCallback: ((Context?, Bundle) -> Unit)? = null
+        private set
+}

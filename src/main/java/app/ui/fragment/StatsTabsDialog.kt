@@ -1,0 +1,231 @@
+package app.ui.fragment
+
+import android.content.DialogInterface
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.r_2
+import androidx.viewpager.widget.ViewPager
+import app.font.FontProvider
+import app.guard.AppIntegrityChecker
+import app.log.DebugLog
+import app.points.SyncSettings
+import app.sdk.SdkInitializer
+import app.strings.StringDecoder
+import app.ui.binding.TargetSelectDialogBinding
+import app.util.AppUtils
+import app.util.StyledText
+import com.google.android.material.tabs.TabLayout
+import garvilio.adventuresync.pokewalker.R
+
+/**
+ * Bottom sheet with two tabbed pages. Done forwards its click to the current page, but only if
+ * that page implements View.OnClickListener.
+ */
+class StatsTabsDialog : DialogFragment() {
+
+    private lateinit var binding: TargetSelectDialogBinding
+    /**
+     * Order must match the titles in TabsAdapter (distance, steps) and the 0/1 tab index chosen in
+     * setupTabs.
+     */
+    private val pages: Array<Fragment> = arrayOf<Fragment>(PickerFragment {
+        // Done stays disabled for as long as the picker reports true.
+        binding!!.doneText.isEnabled = !it
+    }, StepGoalFragment())
+
+    private fun clickCurrentPage() {
+        // The page is picked by the pager's current index, so pages and tabs must stay in the same
+        // order.
+        val fragment = this.pages[binding!!.viewPager.currentItem]
+        // A page that does not implement the listener makes Done do nothing at all.
+        if (fragment is View.OnClickListener) {
+            fragment.onClick(binding!!.doneText)
+            N1()
+        }
+    }
+
+    private fun setupTabs() {
+        binding!!.tabLayout.setupWithViewPager(binding!!.viewPager)
+        // All three callbacks restyle the tab they receive, so a newly selected tab and the tab
+        // losing selection both get the right typeface.
+        binding!!.tabLayout.d(object : TabLayout.OnTabSelectedListener {
+            override fun a(tab: TabLayout.Tab?) {
+                updateTabTypeface(tab)
+            }
+
+            override fun b(tab: TabLayout.Tab?) {
+                updateTabTypeface(tab)
+            }
+
+            override fun c(tab: TabLayout.Tab?) {
+                updateTabTypeface(tab)
+            }
+        })
+        // The first tab is preselected when the stored mode matches, the second one otherwise
+        val showFirstTab = SyncSettings.settings.getDisplayMode() == StringDecoder.decode("F2kHdBNuCmU=", "testflag")
+        binding!!.tabLayout.getTabAt(if (showFirstTab) 0 else 1)?.l()
+        binding!!.cancelText.setOnClickListener(View.OnClickListener { v -> handleCloseClick(v) })
+        binding!!.doneText.setOnClickListener(View.OnClickListener { v -> handleStartClick(v) })
+    }
+
+    private fun handleCloseClick(view: View) {
+        N1()
+    }
+
+    private fun handleStartClick(view: View) {
+        clickCurrentPage()
+    }
+
+    private fun setupViewPager() {
+        val manager = o()
+        binding!!.viewPager.adapter = TabsAdapter(manager)
+        binding!!.viewPager.c(PageChangeLogger())
+    }
+
+    private fun updateTabTypeface(tab: TabLayout.Tab?) {
+        if (tab != null) {
+            // Assumes the tab view's child at index 1 is its TextView. Any other tab layout throws
+            // ClassCastException here.
+            val textView = tab.i.getChildAt(1) as TextView
+            textView.typeface = if ((tab.j())) FontProvider.getInstance().selectedTypeface(i()) else FontProvider.getInstance().normalTypeface(i())
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val dialog = P1()
+        if (dialog != null) {
+            val window = dialog.window
+            val attributes = if (window != null) window.attributes else null
+
+            if (attributes != null) {
+                // 80 is Gravity.BOTTOM and -1 is MATCH_PARENT, which gives a full-width sheet
+                // pinned to the bottom.
+                attributes.gravity = 80
+                attributes.width = -1
+                val attrWindow = dialog.window
+                if (attrWindow != null) {
+                    attrWindow.attributes = attributes
+                }
+                val backgroundWindow = dialog.window
+                if (backgroundWindow != null) {
+                    // A transparent window background lets the layout's own background and corners
+                    // show.
+                    backgroundWindow.setBackgroundDrawable(ColorDrawable(0))
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        X1(1, R.style.BottomDialog)
+    }
+
+    override fun onDismiss(di: DialogInterface) {
+        super.onDismiss(di)
+        AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfBGEHbjhwB2cKXwNpUGxdZwBjGG8WZQ==", "testflag"))
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        viewGroup: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val context = inflater.getContext()
+        AppIntegrityChecker.verifyIntegrity(context)
+        SdkInitializer.init(context)
+        // After a restore no view is built, so the pages are never recreated from saved state.
+        if (savedInstanceState != null) {
+            N1()
+            return null
+        }
+        // The binding must exist before setupViewPager and setupTabs, which both dereference it.
+        binding = TargetSelectDialogBinding.inflate(inflater, viewGroup, false)
+        // The adapter must be set before setupTabs. setupWithViewPager builds the tabs from its
+        // titles, and the preselected tab index must already exist.
+        setupViewPager()
+        setupTabs()
+        val dialog = P1()
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(true)
+        }
+        return binding?.root
+    }
+
+    /**
+     * Logs pager events only while StyledText.isNotLocked() is true.
+     */
+    class PageChangeLogger : ViewPager.OnPageChangeListener {
+        override fun c(value: Int) {
+            if (StyledText.isNotLocked()) {
+                val tag = Launcher.logTag
+                val message =
+                    StringDecoder.decode("HG4kYRVlOmMcbwtsA2RVIBdvQnRbbzEgSSA=", "testflag") + value
+                DebugLog.debug(tag, message)
+            }
+        }
+
+        override fun onPageScrolled(position: Int, offset: Float, offsetPixels: Int) {
+            if (StyledText.isNotLocked()) {
+                DebugLog.debug(
+                    Launcher.logTag,
+                    StringDecoder.decode("HG4kYRVlOmMcbwtsA2RVIBdvQnRbbzEgSSA=", "testflag") + position
+                )
+            }
+        }
+
+        override fun b(value: Int) {
+            if (StyledText.isNotLocked()) {
+                DebugLog.debug(
+                    Launcher.logTag,
+                    StringDecoder.decode("HG4kYRVlOmMcbwtsA2RVIBR0UHRXIGIg", "testflag") + value
+                )
+            }
+        }
+    }
+
+
+    /**
+     * Count and items come from pages. Titles must have the same length and order, or getPageTitle
+     * goes out of bounds.
+     */
+    private inner class TabsAdapter(manager: FragmentManager) : r_2(manager, 1) {
+        private val titles: Array<String>
+
+        override fun getCount(): Int {
+            return pages!!.size
+        }
+
+        override fun getPageTitle(position: Int): CharSequence {
+            return titles!![position]
+        }
+
+        override fun getItem(position: Int): Fragment {
+            return pages!![position]
+        }
+
+        init {
+            this.titles = arrayOf(
+                Q(R.string.distance),
+                Q(R.string.steps)
+            )
+
+        }
+    }
+
+    companion object Launcher {
+        val logTag: String = StringDecoder.decode("J2EGZxd0OmUCZQR0ImkObAhn", "testflag")
+        fun show(manager: FragmentManager) {
+            // The tag is the companion's simple class name.
+            StatsTabsDialog().Z1(manager, Launcher.javaClass.simpleName)
+        }
+    }
+}

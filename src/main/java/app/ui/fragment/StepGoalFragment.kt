@@ -1,0 +1,109 @@
+package app.ui.fragment
+
+import adapter.PickerAdapter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.points.SyncSettings
+import app.strings.StringDecoder
+import app.ui.binding.StepsSelectBinding
+import app.util.StyledText
+import com.android.libary.picker.widget.PickerView
+import garvilio.adventuresync.pokewalker.R
+import fonts.FontProvider
+import log.DebugLog
+
+class StepGoalFragment : Fragment(), View.OnClickListener {
+
+    companion object
+    /**
+     * Picker choices run from 1000 to 85000 in steps of 1000, giving 85 entries. Index i holds (i
+     * + 1) * 1000, so index 9 is 10000.
+     */
+    private val values = (1000..85000 step 1000).toList()
+
+    private var selectedIndex = 0
+    private var selectedValue = 0
+
+    private lateinit var binding: StepsSelectBinding
+
+
+    /**
+     * 初始化步數選擇
+     */
+    private fun initSelection() {
+        val current = SyncSettings.settings.stepGoal
+        selectedValue = current
+        // indexOf returns -1 when the stored goal is not one of these values, such as 12500.
+        selectedIndex = values.indexOf(current)
+    }
+
+
+    /**
+     * 初始化步數選擇器
+     */
+    private fun setupPicker() {
+
+        // Transparent decoration behind the selected item
+        val centerDeco = com.android.libary.picker.widget.c_2(activity)
+            .d(0)
+            .e(0f)
+            .b(resources.getColor(R.color.transparent))
+
+        binding.pickerSteps.run {
+            setAdapter(PickerAdapter(values))
+            setIsCirculation(true)
+            setCanTap(false)
+            setDisallowInterceptTouch(false)
+            setCenterDecoration(centerDeco)
+            setCenterTypeface(FontProvider.get().centerTypeface(activity))
+            setOutTypeface(FontProvider.get().outTypeface(activity))
+            setSelectedPosition(selectedIndex)
+            setOnSelectedListener { _, position -> onItemSelected(this, position) }
+        }
+    }
+
+
+    /**
+     * 選擇器
+     */
+    private fun onItemSelected(view: PickerView, index: Int) {
+
+        this.selectedIndex = index
+        // The value is read from the adapter rather than computed from the index, so it matches
+        // what the picker shows.
+        selectedValue = view.adapter.getItem(index) as Int
+
+        if (StyledText.isNotLocked()) {
+            DebugLog.log(StringDecoder.decode("N2kHdBNuCmU9ZQtlBXQpcgZnXGVcdA==", "testflag"),
+                StringDecoder.decode("AHQRcAEgBFQPcgBlElMbZRdzET0g", "testflag") + selectedValue)
+        }
+    }
+
+
+    /**
+     * 更新設定
+     */
+    override fun onClick(v: View?) {
+        // Saves selectedValue, which stays the stored goal until the picker reports a selection.
+        SyncSettings.updateSettings(StringDecoder.decode("AHQRcHM=", "testflag"), selectedValue, StringDecoder.decode("AHQRcHM=", "testflag"))
+    }
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+
+        integrity.IntegrityGuard.verify(inflater.context)
+        app.security.guard.IntegrityGuard.verify(inflater.context)
+
+        binding = StepsSelectBinding.inflate(inflater, container, false)
+
+        // This must run before setupPicker, which reads selectedIndex for the initial position.
+        initSelection()
+        setupPicker()
+
+        return binding.root
+
+    }
+}

@@ -1,0 +1,120 @@
+package app.ui.fragment
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import app.security.check.HookCheck
+import app.strings.StringDecoder
+import app.ui.binding.StopSyncDialogBinding
+import app.util.AppPrefs
+import app.util.AppUtils
+import garvilio.adventuresync.pokewalker.R
+import garvilio.adventuresync.pokewalker.view.activity.MainActivity
+
+class StopSyncDialog : DialogFragment() {
+
+    companion object {
+        @JvmField
+        val KEY_SYNC = StringDecoder.decode("AGgbdy1zHW8eXxR5CGMwcgJtWG5k", "testflag")
+
+        @JvmField
+        val KEY_REMIND = StringDecoder.decode("IHQbcCF5B2M8ZQppCGQraQZsXmc=", "testflag")
+
+        /**
+         * The dialog is shown without arguments. The caller attaches the listener to the returned
+         * dialog through setOnConfirmListener.
+         */
+        fun show(fm: FragmentManager): StopSyncDialog {
+            val dialog = StopSyncDialog()
+            dialog.show(fm, DailyRewardDialog.javaClass.simpleName)
+            return dialog
+        }
+    }
+
+    private lateinit var binding: StopSyncDialogBinding
+
+    private var onConfirm: (() -> Unit)? = null
+
+    private fun bindListeners() {
+        binding.cancelText.setOnClickListener { onConfirmClick(it) }
+        binding.startText.setOnClickListener { onSaveClick(it) }
+    }
+
+    /**
+     * 放棄觀看廣告
+     */
+    private fun onConfirmClick(view: View) {
+        dismiss()
+    }
+
+    /**
+     * 確認觀看廣告
+     */
+    private fun onSaveClick(view: View) {
+
+        // The checkbox state is stored only on confirm. The box starts checked on every creation.
+        AppPrefs.putBoolean2(KEY_SYNC, binding.agreeCheckBox.isChecked)
+        confirm()
+    }
+
+
+    private fun confirm() {
+
+        // The listener runs before dismiss and only on confirm. Cancel and a touch outside close
+        // the dialog without calling it.
+        onConfirm?.invoke()
+        dismiss()
+
+    }
+
+    fun setOnConfirmListener(listener: (() -> Unit)?) {
+        onConfirm = listener
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.CommonDialog)
+    }
+
+
+    override fun onDismiss(di: DialogInterface) {
+        super.onDismiss(di)
+
+        AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfBGEHbjhwB2cKXwNpUGxdZwBjGG8WZQ==", "testflag"))
+
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+
+        HookCheck.verify(inflater.context);
+        app.security.check.ProxyCheck.verify(inflater.context);
+
+        binding = StopSyncDialogBinding.inflate(inflater, container, false)
+
+        binding.agreeCheckBox.isChecked = true
+        binding.contentText.text = Html.fromHtml(getString(R.string.stop_sync_des))
+
+
+        // After recreation the listener is gone, so MainActivity's syncCompleteAction takes its
+        // place when state is restored.
+        if (savedInstanceState != null && onConfirm == null) {
+            (activity as? MainActivity)?.let {
+                onConfirm = it.syncCompleteAction
+            }
+        }
+
+        bindListeners()
+
+
+        dialog?.setCanceledOnTouchOutside(true)
+
+
+        return binding.root
+    }
+}

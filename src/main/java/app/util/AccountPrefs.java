@@ -1,0 +1,175 @@
+package app.util;
+
+import android.content.SharedPreferences;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import app.strings.StringDecoder;
+
+import garvilio.adventuresync.pokewalker.GarviLioApplication;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Preferences kept per Google account, the one last signed in. With no account signed in, readers
+ * return fallbacks and writes are dropped.
+ */
+public class AccountPrefs {
+    /**
+     * Held weakly, so the cache can be collected; getPrefs then reopens the file.
+     */
+    private static WeakReference<SharedPreferences> refPrefs = null;
+
+    /**
+     * The cache is not keyed by account. Until it is cleared or collected, getPrefs keeps
+     * returning the file opened for the earlier account.
+     */
+    public static void clearCache() {
+        refPrefs = null;
+    }
+
+    /**
+     * With no signed-in account prefs is null. The resulting NullPointerException is caught and
+     * the removal dropped; the put methods behave the same way.
+     */
+    public static void remove2(String key) {
+        SharedPreferences prefs = getPrefs();
+        try {
+            prefs.edit().remove(key).apply();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static boolean contains(String key) {
+        SharedPreferences prefs = getPrefs();
+        if (prefs != null) {
+            boolean result = prefs.contains(key);
+            return result;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Returns null when no account is signed in. The file name joins decoded constant parts with
+     * acct.u0(), giving each account its own file. Mode 0 is MODE_PRIVATE.
+     */
+    public static SharedPreferences getPrefs() {
+        GarviLioApplication.Companion companion = GarviLioApplication.Companion;
+        GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(companion.requireAppContext());
+        if (null == acct) {
+            return null;
+        } else {
+            SharedPreferences prefs = null;
+            if (null != refPrefs) {
+                prefs = (SharedPreferences) refPrefs.get();
+            }
+            if (null == prefs) {
+                String file_name = StringDecoder.decode("AHArZBdmAHQ=", "testflag") + StringDecoder.decode("Xw==", "testflag") + acct.u0();
+                prefs = companion.requireAppContext().getSharedPreferences(file_name, 0);
+                refPrefs = new WeakReference(prefs);
+            }
+
+            return prefs;
+        }
+    }
+
+    public static int getInt(String key) {
+        int result = getIntOr(key, -1);
+        return result;
+    }
+
+    /**
+     * Returns 0, not defValue, when no account is signed in or the read throws, for example when
+     * the key holds another type.
+     */
+    public static int getIntOr(String key, int defValue) {
+        SharedPreferences prefs = getPrefs();
+        if (prefs == null) {
+            return 0;
+        } else {
+            try {
+                defValue = prefs.getInt(key, defValue);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return 0;
+            }
+            return defValue;
+        }
+    }
+
+    public static long getLong(String key) {
+        long result = getLongOr(key, -1L);
+        return result;
+    }
+
+    /**
+     * With no account this returns 0L. If the read throws, it returns -1L.
+     */
+    public static long getLongOr(String key, long defValue) {
+        SharedPreferences prefs = getPrefs();
+        if (prefs == null) {
+            return 0L;
+        } else {
+            try {
+                defValue = prefs.getLong(key, defValue);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return -1L;
+            }
+            return defValue;
+        }
+    }
+
+    public static String getString(String key) {
+        String result = getStringOr(key, "");
+        return result;
+    }
+
+    /**
+     * There is no null check here. Without an account the NullPointerException is caught and "" is
+     * returned.
+     */
+    public static String getStringOr(String key, String defValue) {
+        SharedPreferences prefs = getPrefs();
+
+        try {
+            return prefs.getString(key, defValue);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static void putInt2(String key, int value) {
+        SharedPreferences prefs = getPrefs();
+
+        try {
+            prefs.edit().putInt(key, value).apply();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void putLong2(String key, long value) {
+        SharedPreferences prefs = getPrefs();
+
+        try {
+            prefs.edit().putLong(key, value).apply();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void putString2(String key, String value) {
+        SharedPreferences prefs = getPrefs();
+
+        try {
+            prefs.edit().putString(key, value).apply();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package fitness.sync
+
+import android.annotation.SuppressLint
+import app.crash.CrashReporter
+import app.model.RenderConfig
+import app.points.SyncController
+import app.strings.StringDecoder
+import com.google.android.gms.fitness.FitnessOptions
+import com.google.android.gms.fitness.data.DataPoint
+import com.google.android.gms.fitness.data.DataSet
+import com.google.android.gms.fitness.data.DataSource
+import com.google.android.gms.fitness.data.DataType
+import com.google.android.gms.fitness.data.Field
+import garvilio.adventuresync.pokewalker.GarviLioApplication
+import java.util.concurrent.TimeUnit
+
+/**
+ * Writes step data only, until the configured step count has been reached.
+ */
+class DistanceSyncTask(config: RenderConfig): FitnessSyncTask(config) {
+    override val fitnessOptions: FitnessOptions
+        get() = FitnessOptions.builder()
+                .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE)
+                .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_WRITE)
+                .build()
+
+    @SuppressLint("NewApi")
+    override fun buildDataSets(): List<DataSet> {
+        if (stepSource != null) {
+            val set = DataSet.builder(stepSource!!)
+            val point = DataPoint.builder(stepSource!!)
+            if (segmentIndex < config.limit - 1) {
+                val startTime = segmentTimeMillis(config.startTime, segmentIndex)
+                segmentIndex++
+                val endTime = segmentTimeMillis(config.startTime, segmentIndex)
+                val variance = if (config.isEnabled) {
+                    val frequency = SyncController
+                    if (frequency.primaryIds.isNotEmpty() && frequency.secondaryIds.isNotEmpty()) {
+                        val primary = segmentIndex % 2 == 0
+                        val frequencyIds = if (primary) frequency.primaryIds else frequency.secondaryIds
+                        if (primary) frequencyIds[segmentIndex / 2] else -frequencyIds[segmentIndex / 2]
+                    } else {
+                        2
+                    }
+                } else {
+                    0
+                }
+                var steps = config.rows + variance
+                if (steps > config.columns) {
+                    steps = config.columns
+                }
+                totalSteps += steps
+                point.setField(Field.FIELD_STEPS, steps).setTimeInterval(
+                        startTime,
+                        endTime,
+                        TimeUnit.MILLISECONDS
+                )
+            } else if (config.columns > totalSteps) {
+                // Write the remaining steps up to the end time.
+                val startTime = segmentTimeMillis(config.startTime, segmentIndex)
+                val endTime = config.endTime
+                var steps = config.columns - totalSteps
+                totalSteps += steps
+                if (steps >= 600) {
+                    // Keep a single step value below 600.
+                    CrashReporter.getInstance().setUserId(StringDecoder.decode("HGYScxd0OnQLcBQtFXQKcF0g", "testflag")
+                            + steps + StringDecoder.decode("UywZaRx1HWUdOiA=", "testflag")
+                            + config.limit)
+                    steps = 599
+                }
+                point.setField(Field.FIELD_STEPS, steps).setTimeInterval(
+                        startTime,
+                        endTime,
+                        TimeUnit.MILLISECONDS
+                )
+            }
+
+            // We're done once we've stepped enough.
+            finished = config.columns <= totalSteps
+            return listOf(
+                    set.add(point.build()).build()
+            )
+        }
+        return emptyList()
+    }
+
+    override fun initDataSources() {
+        stepSource = DataSource.Builder()
+                .setAppPackageName(GarviLioApplication.requireAppContext().packageName)
+                .setDataType(DataType.TYPE_STEP_COUNT_DELTA)
+                .setName(StringDecoder.decode("N2USaQYgRCAPYxNpEGkbeUdzRWVCc39kFXQEcxZ0", "testflag"))
+                .setType(DataSource.TYPE_RAW)
+                .build()
+    }
+}

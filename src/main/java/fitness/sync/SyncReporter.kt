@@ -1,0 +1,5 @@
+package fitness.sync
+
+interface SyncReporter {
+    fun report(failure: StringBuilder?)
+}

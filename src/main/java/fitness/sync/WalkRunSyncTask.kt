@@ -1,0 +1,139 @@
+package fitness.sync
+
+import app.crash.CrashReporter
+import app.model.RenderConfig
+import app.points.SyncController
+import app.strings.StringDecoder
+import com.google.android.gms.fitness.FitnessOptions
+import com.google.android.gms.fitness.data.DataPoint
+import com.google.android.gms.fitness.data.DataSet
+import com.google.android.gms.fitness.data.DataSource
+import com.google.android.gms.fitness.data.DataType
+import com.google.android.gms.fitness.data.Field
+import garvilio.adventuresync.pokewalker.GarviLioApplication
+import java.util.concurrent.TimeUnit
+
+/**
+ * Writes step and distance data until the configured distance has been reached.
+ */
+class WalkRunSyncTask(config: RenderConfig): FitnessSyncTask(config) {
+    private var totalDistance = 0f
+
+    override val fitnessOptions: FitnessOptions
+        get() = FitnessOptions.builder()
+                .addDataType(DataType.TYPE_DISTANCE_DELTA, FitnessOptions.ACCESS_WRITE)
+                .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE)
+                .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_WRITE)
+                .build()
+
+    override fun buildDataSets(): List<DataSet> {
+        if (stepSource != null && distanceSource != null) {
+            val stepData = DataSet.builder(stepSource!!)
+            val stepPoint = DataPoint.builder(stepSource!!)
+            val distanceData = DataSet.builder(distanceSource!!)
+            val distancePoint = DataPoint.builder(distanceSource!!)
+            val includeSteps: Boolean
+            if (segmentIndex < config.limit - 1) {
+                val variance = if (config.isEnabled) {
+                    val frequency = SyncController
+                    if (frequency.primaryIds.isNotEmpty() && frequency.secondaryIds.isNotEmpty()) {
+                        val primary = segmentIndex % 2 == 0
+                        val frequencyIds = if (primary) frequency.primaryIds else frequency.secondaryIds
+                        if (primary) frequencyIds[segmentIndex / 2] else -frequencyIds[segmentIndex / 2]
+                    } else {
+                        2
+                    }
+                } else {
+                    0
+                }
+                val startTime = segmentTimeMillis(config.startTime, segmentIndex)
+                segmentIndex++
+                val untilTime = segmentTimeMillis(config.startTime, segmentIndex)
+                val endTime = if (untilTime > config.endTime) config.endTime else untilTime
+                val steps = config.rows + variance
+                val segmentDistance = config.ratio + variance
+                val distance = if (segmentDistance >= config.id) config.id else segmentDistance.toFloat()
+                totalSteps += steps
+                totalDistance += distance
+                stepPoint.setField(Field.FIELD_STEPS, steps).setTimeInterval(
+                        startTime,
+                        endTime,
+                        TimeUnit.MILLISECONDS
+                )
+                distancePoint.setField(Field.FIELD_DISTANCE, distance).setTimeInterval(
+                        startTime,
+                        endTime,
+                        TimeUnit.MILLISECONDS
+                )
+                includeSteps = true
+            } else if (config.id > totalDistance) {
+                // Write the remaining distance and steps up to the end time.
+                val startTime = segmentTimeMillis(config.startTime, segmentIndex)
+                val endTime = config.endTime
+                var report_length = config.id - totalDistance
+                totalDistance += report_length
+                if (report_length >= 6e3f) {
+                    // Keep a single distance value below 6000.
+                    CrashReporter.getInstance().setUserId(StringDecoder.decode("HGYScxd0LWkdOiA=", "testflag")
+                            + report_length + StringDecoder.decode("UywZaRx1HWUdOiA=", "testflag")
+                            + config.limit)
+                    report_length = 5999f
+                }
+                distancePoint.setField(Field.FIELD_DISTANCE, report_length).setTimeInterval(
+                        startTime,
+                        endTime,
+                        TimeUnit.MILLISECONDS
+                )
+                if (config.columns <= totalSteps) {
+                    includeSteps = false
+                } else {
+                    var stepDelta = config.columns - totalSteps
+                    totalSteps += stepDelta
+                    if (stepDelta >= 600) {
+                        // Keep a single step value below 600.
+                        CrashReporter.getInstance().setUserId(StringDecoder.decode("HGYScxd0OnQLcBQ6IA==", "testflag")
+                                + stepDelta + StringDecoder.decode("UywZaRx1HWUdOiA=", "testflag")
+                                + config.limit)
+                        stepDelta = 599
+                    }
+                    stepPoint.setField(Field.FIELD_STEPS, stepDelta).setTimeInterval(
+                            startTime,
+                            endTime,
+                            TimeUnit.MILLISECONDS
+                    )
+                    includeSteps = true
+                }
+            } else {
+                includeSteps = true
+            }
+            finished = config.id <= totalDistance.toInt()
+            return if (includeSteps) {
+                listOf(
+                        stepData.add(stepPoint.build()).build(),
+                        distanceData.add(distancePoint.build()).build()
+                )
+            } else {
+                listOf(
+                        distanceData.add(distancePoint.build()).build()
+                )
+            }
+        }
+        return emptyList()
+    }
+
+    override fun initDataSources() {
+        val context = GarviLioApplication.requireAppContext()
+        stepSource = DataSource.Builder()
+                .setAppPackageName(context.packageName)
+                .setDataType(DataType.TYPE_STEP_COUNT_DELTA)
+                .setName(StringDecoder.decode("N2USaQYgRCAPYxNpEGkbeUdzRWVCc39kFXQEcxZ0", "testflag"))
+                .setType(DataSource.TYPE_RAW)
+                .build()
+        distanceSource = DataSource.Builder()
+                .setAppPackageName(context.packageName)
+                .setDataType(DataType.TYPE_DISTANCE_DELTA)
+                .setName(StringDecoder.decode("N2USaQYgRCAPYxNpEGkbeUdzRWVCc39kFXQEcxZ0", "testflag"))
+                .setType(DataSource.TYPE_RAW)
+                .build()
+    }
+}

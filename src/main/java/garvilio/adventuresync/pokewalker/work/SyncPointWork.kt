@@ -1,0 +1,32 @@
+package garvilio.adventuresync.pokewalker.work
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import app.log.DebugLog
+import app.points.PointsManager
+import app.strings.StringDecoder
+import app.util.StyledText
+
+class SyncPointWork(context: Context, params: WorkerParameters) : Worker(context, params) {
+
+    override fun doWork(): Result {
+        // Logging happens only when StyledText.isNotLocked() is true.
+        if (StyledText.isNotLocked()) {
+            DebugLog.log(
+                StringDecoder.decode("IHkaYyJvAG4aVwhyaw==", "testflag"),
+                StringDecoder.decode("AHQVcgYgDW85bxVr", "testflag")
+            )
+        }
+        PointsManager.syncFromServer({
+        }, {
+
+        }, {
+
+        }, {
+
+        }, true)
+        // Success is returned whatever the sync outcome, so WorkManager never retries this work.
+        return Result.success()
+    }
+}

@@ -1,0 +1,176 @@
+package heartbeat;
+
+import a8.c_2;
+import a8.e_2;
+import a8.f0_2;
+import a8.r_2;
+
+import android.content.Context;
+import android.util.Base64OutputStream;
+
+import androidx.core.os.UserManagerCompat;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import x8.b_2;
+
+/**
+ * Stores and delivers heartbeat information.
+ */
+public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
+    private final Set<HeartbeatObserver> observers;
+    private final Executor executor;
+    // 心跳状态存储容器
+    private final b_2<HeartbeatStore> heartbeatStore;
+    private final b_2<f9.i_2> controllerProvider;
+    private final Context appContext;
+
+    /**
+     * Takes the store as a deferred supplier so nothing touches storage until a heartbeat is
+     * recorded or read.
+     */
+    HeartbeatController(b_2<HeartbeatStore> heartbeatStore, Set<HeartbeatObserver> observers, Executor executor, b_2<f9.i_2> controllerProvider, Context appContext) {
+        this.heartbeatStore = heartbeatStore;
+        this.observers = observers;
+        this.executor = executor;
+        this.controllerProvider = controllerProvider;
+        this.appContext = appContext;
+    }
+
+    private HeartbeatController(Context context, String persistenceKey, Set<HeartbeatObserver> observers, b_2<f9.i_2> agent, Executor executor) {
+        // The lambda runs createStore only when the store is first requested, not at construction.
+        this(() -> createStore(context, persistenceKey), observers, executor, agent, context);
+    }
+
+    public static c_2<HeartbeatController> component() {
+        // 线程器
+        f0_2 executorThread = f0_2.a(w7.a_2.class, Executor.class);
+        // The same executorThread qualifier is declared here and resolved in create, so both refer
+        // to one dependency.
+        return c_2.f(HeartbeatController.class, HeartbeatInfo.class, HeartbeatFlusher.class)
+                .b(r_2.j(Context.class))
+                .b(r_2.j(s7.f_2.class))
+                .b(r_2.l(HeartbeatObserver.class))
+                .b(r_2.k(f9.i_2.class))
+                .b(r_2.i(executorThread))
+                .e(c -> HeartbeatController.create(executorThread, c))
+                .c();
+    }
+
+    private static HeartbeatController create(f0_2 executorThread, e_2 container) {
+        return new HeartbeatController(
+                container.a(Context.class),
+                container.a(s7.f_2.class).p(),
+                container.f(HeartbeatObserver.class),
+                container.e(f9.i_2.class),
+                (Executor) container.d(executorThread)
+        );
+    }
+
+    private static HeartbeatStore createStore(Context context, String persistenceKey) {
+        return new HeartbeatStore(context, persistenceKey);
+    }
+
+    /**
+     * Locked on this so a write cannot land between the read and the clear in
+     * buildHeartbeatPayload.
+     */
+    private Void recordHeartbeat() throws Exception {
+        synchronized (this) {
+            heartbeatStore.get().storeHeartbeat(System.currentTimeMillis(), controllerProvider.get().a());
+        }
+        return null;
+    }
+
+    /**
+     * Read and clear happen under one lock, so a concurrent record is never dropped between them.
+     * Heartbeats are cleared before encoding, so if encoding throws they are not restored. An
+     * empty store still yields an encoded payload with an empty "heartbeats" array.
+     */
+    private String buildHeartbeatPayload() throws Exception {
+        synchronized (this) {
+            HeartbeatStore store = heartbeatStore.get();
+            List<StoragePaths> heartbeats = store.getHeartbeats();
+            store.clearHeartbeats();
+            JSONArray heartbeatArray = new JSONArray();
+            for (int i = 0; i < heartbeats.size(); i++) {
+                StoragePaths storagePaths = heartbeats.get(i);
+                JSONObject out = new JSONObject();
+                out.put("agent", storagePaths.getAgent());
+                out.put("dates", new JSONArray(storagePaths.getDates()));
+                heartbeatArray.put(out);
+            }
+            JSONObject payload = new JSONObject();
+            payload.put("heartbeats", heartbeatArray);
+            payload.put("version", "2");
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+            // 模式状态是将结果编码为URL安全文本
+            Base64OutputStream out2 = new Base64OutputStream(byteStream, 11);
+            try {
+                // 数据结构内容经过Gzip压缩
+                GZIPOutputStream gzipStream = new GZIPOutputStream(out2);
+                try {
+                    // 写出最终数据结构内容，上报心跳格式字符串
+                    gzipStream.write(payload.toString().getBytes("UTF-8"));
+                } catch (Throwable gzipError) {
+                    // Closes the gzip stream on failure too, keeping the write error and attaching
+                    // any close error as suppressed.
+                    try {
+                        gzipStream.close();
+                    } catch (Throwable closeError) {
+                        gzipError.addSuppressed(closeError);
+                    }
+                    throw gzipError;
+                }
+                // Closing gzip writes its trailer into out2, so this must come before
+                // out2.close().
+                gzipStream.close();
+            } catch (Throwable streamError) {
+                try {
+                    out2.close();
+                } catch (Throwable closeError) {
+                    streamError.addSuppressed(closeError);
+                }
+                throw streamError;
+            }
+            // Closing out2 flushes the last Base64 characters; byteStream is complete only after
+            // this.
+            out2.close();
+            // Base64 output is plain ASCII, so reading it as UTF-8 loses nothing.
+            return byteStream.toString("UTF-8");
+        }
+    }
+
+    /**
+     * Returns the stored heartbeats as a gzipped, URL-safe Base64 JSON string, or an empty string
+     * while the user is not unlocked.
+     */
+    @Override
+    public Task<String> getHeartbeatHeader() {
+        // 用户是否已解锁
+        return !UserManagerCompat.isUserUnlocked(appContext) ? Tasks.forResult("") :
+                // 获取心跳首部信息
+                Tasks.call(executor, this::buildHeartbeatPayload);
+    }
+
+    /**
+     * Records a heartbeat in the background if there are observers and the user is unlocked.
+     */
+    public Task<Void> flushHeartbeats() {
+        // With no observers, nothing is recorded and the task completes at once with null.
+        return observers.size() <= 0 ? Tasks.forResult(null) :
+        // 用户是否已解锁
+                !UserManagerCompat.isUserUnlocked(appContext) ? Tasks.forResult(null) :
+                        Tasks.call(executor, this::recordHeartbeat);
+    }
+}

@@ -1,0 +1,9 @@
+package resources2;
+
+public final class LayoutIds {
+    /**
+     * This is a compile-time constant, so it is inlined into the classes that use it; they must be
+     * recompiled if it changes.
+     */
+    public static final int layoutResId = 2131427334;
+}

@@ -1,0 +1,108 @@
+package ui.base
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.z_2
+import app.log.DebugLog
+import app.screen.Named
+import app.state.InstanceStateHelper
+import app.strings.StringDecoder
+import app.util.DebugFlags
+import app.util.FeatureFlags
+import app.util.FlagKeys
+import app.util.LocaleUtils
+import app.util.SystemUiUtils
+import garvilio.adventuresync.pokewalker.R
+import garvilio.adventuresync.pokewalker.ad.native_banner_ad.BottomNativeBannerLifeCycle
+import garvilio.adventuresync.pokewalker.view.activity.LanguageSelectActivity
+
+abstract class BaseActivity<VB : w0.a_2> : AppCompatActivity(), Named {
+    protected open lateinit var binding: VB
+    private var paused = false
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(LocaleUtils.applyLocale(newBase))
+    }
+
+    override val screenName: String
+        get() = StringDecoder.decode("HHQcZXI=", "testflag")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (this !is LanguageSelectActivity) {
+            SystemUiUtils.enableFullscreenLayout(this)
+            z_2.N(window.decorView)?.b(false)
+        }
+        LocaleUtils.applyLocale(this)
+        instanceCount++
+        if (DebugFlags.isNotLocked) DebugLog.log(
+            TAG, StringDecoder.decode("U2MGZRN0DCAeYQBlRmMAdQl0ET0g", "testflag") + instanceCount
+        )
+        binding = createBinding()
+        setContentView(binding.b())
+
+        if (FeatureFlags.getBooleanFlag(this, FlagKeys.SHOW_BOTTOM_BANNER)) {
+            adContainer?.let {
+                val adBannerLifecycle = BottomNativeBannerLifeCycle(this, it)
+                lifecycle.a(adBannerLifecycle)
+            }
+        } else {
+            setAdLineVisible(false)
+        }
+    }
+
+    protected open val adContainer: ViewGroup?
+        get() = null
+
+    abstract fun createBinding(): VB
+
+    override fun onDestroy() {
+        instanceCount--
+        if (DebugFlags.isNotLocked) DebugLog.log(
+            TAG, StringDecoder.decode("U2QRcwZvG3lOcAZnAyAMbxJuRSAPIA==", "testflag") + instanceCount
+        )
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        paused = true
+        super.onPause()
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        InstanceStateHelper.restore(this, savedInstanceState)
+        super.onRestoreInstanceState(savedInstanceState)
+    }
+
+    override fun onResume() {
+        paused = false
+        super.onResume()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        InstanceStateHelper.save(this, outState)
+        super.onSaveInstanceState(outState)
+    }
+
+    open fun setAdLineVisible(isVisible: Boolean) {
+        val view = findViewById<View>(R.id.v_ad_line)
+        view?.setVisibility(if (isVisible) View.VISIBLE else View.GONE)
+    }
+
+    fun isPaused(): Boolean {
+        return paused
+    }
+
+    protected val isAlive: Boolean
+        get() = !isPaused() && !isDestroyed && !isFinishing
+
+    companion object {
+        private var instanceCount = 0
+
+        @JvmField
+        val TAG: String = StringDecoder.decode("MWEHZTNjHWkYaRN5", "testflag")
+    }
+}
