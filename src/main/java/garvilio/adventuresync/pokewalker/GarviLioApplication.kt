@@ -1,0 +1,34 @@
+package garvilio.adventuresync.pokewalker
+
+import android.app.Application
+import android.content.Context
+import java.lang.ref.WeakReference
+import java.util.Locale
+
+/** The application: keeps the app context (or the locale-applied one) for the code that has none. */
+class GarviLioApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        appContext = this
+    }
+
+    companion object {
+        private lateinit var instance: GarviLioApplication
+
+        /** The application context, replaced by a locale-applied context when the language changes. */
+        @JvmStatic
+        lateinit var appContext: Context
+
+        /** The locale chosen for this process, read before the saved one. */
+        @JvmStatic
+        var localeRef: WeakReference<Locale>? = null
+
+        @JvmStatic
+        fun getInstance(): GarviLioApplication = instance
+
+        @JvmStatic
+        fun requireAppContext(): Context = appContext
+    }
+}
