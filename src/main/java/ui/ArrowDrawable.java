@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.strings.StringDecoder;
 import app.util.StyledText;
-import logging.DebugLog;
+import app.util.DebugLogger;
 
 /**
  * A rounded rectangle drawable with an arrow on one of its sides.
@@ -277,7 +277,7 @@ public class ArrowDrawable extends Drawable {
             int width = anchorView.getWidth();
             if (StyledText.isNotLocked()) {
                 String tag = StringDecoder.decode("J2ETRABhHmEMbGU=", "testflag");
-                DebugLog.debug(tag, StringDecoder.decode("H2USdFI9", "testflag") + left
+                DebugLogger.getInstance().logDebug(tag, StringDecoder.decode("H2USdFI9", "testflag") + left
                         + StringDecoder.decode("X3cdZAZoST0g", "testflag") + width);
             }
             this.anchorView = anchorView;

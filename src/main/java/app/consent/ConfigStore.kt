@@ -2,7 +2,6 @@ package app.consent
 
 import android.content.Context
 import android.text.TextUtils
-import app.log.DebugLog
 import app.remoteconfig.AppPrefs
 import app.strings.StringDecoder
 import app.util.DebugLogger
@@ -31,7 +30,7 @@ object ConfigStore {
             DebugLogger.getInstance().logError(logTag, StringDecoder.decode("EmQrYx1uD2kJXw==", "testflag") + type.key + StringDecoder.decode("Uzog", "testflag") + json)
         }
         if (StyledText.isNotLocked()) {
-            DebugLog.log(StringDecoder.decode("N2USaQZfG2UZYRVkOWYabGw=", "testflag"), StringDecoder.decode("EmQrYx1uD2kJXw==", "testflag") + type.key + StringDecoder.decode("Uzog", "testflag") + json)
+            DebugLogger.getInstance().logDebug(StringDecoder.decode("N2USaQZfG2UZYRVkOWYabGw=", "testflag"), StringDecoder.decode("EmQrYx1uD2kJXw==", "testflag") + type.key + StringDecoder.decode("Uzog", "testflag") + json)
         }
         // An empty or missing remote value comes back as "", which callers take as a signal to use
         // the built-in defaults.

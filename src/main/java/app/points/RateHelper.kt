@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import app.callback.RatingDialogListener
 import app.dialog.RatingDialog
-import app.logging.DebugLog
+import app.util.DebugLogger
 import app.model.Progress
 import app.storage.CacheFiles
 import app.storage.CacheType
@@ -19,7 +19,7 @@ import app.util.Category
 import app.util.FeatureFlags2
 import app.util.NetworkUtils
 import app.util.formatDate
-import app.util.isNotLocked
+import app.util.StyledText
 import app.util.isSameDay
 import com.google.firebase.storage.FileDownloadTask
 import garvilio.adventuresync.pokewalker.GarviLioApplication
@@ -39,8 +39,8 @@ object RateHelper {
         val launchCount = AccountPrefs.getIntOr(StringDecoder.decode("AWEAZS1zAW8ZXwRvE250", "testflag"), 0)
         val maxLimit = FeatureFlags2.getIntFlag(GarviLioApplication.requireAppContext(), Category.LAUNCH_LIMIT)
 
-        if (isNotLocked()) {
-            DebugLog.log(
+        if (StyledText.isNotLocked()) {
+            DebugLogger.getInstance().logDebug(
                 TAG,
                 StringDecoder.decode("m6/w5uqfjLzX582Xibzj5dCy15iM5/u6kqzE5uawm7ya", "testflag") + launchCount +
                     StringDecoder.decode("X+j3vZSY1+fKuoGsx+b6sIi8mg==", "testflag") + maxLimit
@@ -84,8 +84,8 @@ object RateHelper {
         val now = System.currentTimeMillis()
         val lastLaunch = AccountPrefs.getLongOr(StringDecoder.decode("AWEAZS1hHHQBXxRoCXcwdA5tZQ==", "testflag"), 0L)
 
-        if (isNotLocked()) {
-            DebugLog.log(
+        if (StyledText.isNotLocked()) {
+            DebugLogger.getInstance().logDebug(
                 TAG,
                 StringDecoder.decode("lr3n5fuNj5fY6fC0ibya", "testflag") + now.formatDate() +
                     StringDecoder.decode(
@@ -104,8 +104,8 @@ object RateHelper {
 
     private fun isUserSignedIn(): Boolean {
         if (!AccountManager.isReady()) {
-            if (isNotLocked()) {
-                DebugLog.log(
+            if (StyledText.isNotLocked()) {
+                DebugLogger.getInstance().logDebug(
                     TAG,
                     StringDecoder.decode(
                         "la3X5e6ojJDi5sqlgrjC79uM1q6l5OSKkaTM5c+Akaf46MuHlrvS5eShg7qG",
@@ -132,8 +132,8 @@ object RateHelper {
         val now = System.currentTimeMillis()
         val startTime = AppUtils.getSessionStartMillis()
 
-        if (isNotLocked()) {
-            DebugLog.log(
+        if (StyledText.isNotLocked()) {
+            DebugLogger.getInstance().logDebug(
                 TAG,
                 StringDecoder.decode("lr3n5fuNj5fY6fC0ibya", "testflag") + now.formatDate() +
                     StringDecoder.decode("X+XaiZqj7OX+jo6m8ObDoYO9juemqLmXwunytJy8mg==", "testflag") +
@@ -154,16 +154,16 @@ object RateHelper {
         val file = File(localPath)
         if (file.exists()) {
             val json = CacheFiles.readText(localPath)
-            if (isNotLocked()) {
-                DebugLog.log(TAG, json.toString())
+            if (StyledText.isNotLocked()) {
+                DebugLogger.getInstance().logDebug(TAG, json.toString())
             }
             // The downloaded file is saved through Progress so that later Progress.load calls
             // return it.
             rateRecord = Progress.fromJson(json)
             rateRecord?.let {
                 it.save()
-                if (isNotLocked()) {
-                    DebugLog.log(TAG, StringDecoder.decode("FWkYZVJpB2kaIBVhEmUGbgFvET0g", "testflag") + it.toJson())
+                if (StyledText.isNotLocked()) {
+                    DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("FWkYZVJpB2kaIBVhEmUGbgFvET0g", "testflag") + it.toJson())
                 }
             }
         }
@@ -179,15 +179,15 @@ object RateHelper {
             activity,
             object : RatingDialogListener {
                 override fun onDismiss() {
-                    if (isNotLocked()) {
-                        DebugLog.log(TAG, StringDecoder.decode("EGEaYxdsLWkPbAhn", "testflag"))
+                    if (StyledText.isNotLocked()) {
+                        DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("EGEaYxdsLWkPbAhn", "testflag"))
                     }
                     onDismissed?.invoke()
                 }
 
                 override fun onOpenLink() {
-                    if (isNotLocked()) {
-                        DebugLog.log(TAG, StringDecoder.decode("F2kHbRtzGkQHYQtvZw==", "testflag"))
+                    if (StyledText.isNotLocked()) {
+                        DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("F2kHbRtzGkQHYQtvZw==", "testflag"))
                     }
                     AppUtils.canResolveIntent(
                         StringDecoder.decode("FnYRbgZfBGEHbjhwB2cKXwNpUGxdZwBjGG8WZQ==", "testflag")
@@ -196,8 +196,8 @@ object RateHelper {
                 }
 
                 override fun onEvent(main: String, review: String, cancel: String) {
-                    if (isNotLocked()) {
-                        DebugLog.log(
+                    if (StyledText.isNotLocked()) {
+                        DebugLogger.getInstance().logDebug(
                             TAG,
                             StringDecoder.decode("AGUaZDd2DG4aIARhEmUIbxV5ET0g", "testflag") + main +
                                 StringDecoder.decode("X2EXdBtvByBTIA==", "testflag") + review +
@@ -207,8 +207,8 @@ object RateHelper {
                 }
 
                 override fun onError(throwable: Throwable) {
-                    if (isNotLocked()) {
-                        DebugLog.log(TAG, StringDecoder.decode("AGUaZDd4CmUedA5vbg==", "testflag"))
+                    if (StyledText.isNotLocked()) {
+                        DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("AGUaZDd4CmUedA5vbg==", "testflag"))
                     }
                 }
 
@@ -216,16 +216,16 @@ object RateHelper {
                     // The rating is stored before the caller's callback runs, so isRatingAllowed
                     // already sees it.
                     submitRating(rating)
-                    if (isNotLocked()) {
-                        DebugLog.log(TAG, StringDecoder.decode("AWEAZSdzSXMaYRVzRj0g", "testflag") + rating)
+                    if (StyledText.isNotLocked()) {
+                        DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("AWEAZSdzSXMaYRVzRj0g", "testflag") + rating)
                     }
                     onRated?.invoke(rating)
                 }
 
                 override fun onFeedback(rating: Int) {
                     submitRating(rating)
-                    if (isNotLocked()) {
-                        DebugLog.log(TAG, StringDecoder.decode("FWURZBBhCmtOcxNhFHNPPSA=", "testflag") + rating)
+                    if (StyledText.isNotLocked()) {
+                        DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("FWURZBBhCmtOcxNhFHNPPSA=", "testflag") + rating)
                     }
                     // The feedback path stores the rating the same way and then opens the feedback
                     // screen.
@@ -242,15 +242,15 @@ object RateHelper {
         rateRecord?.let {
             // The stored count is the last rating given. A stored 5 stops all further prompts.
             if (it.count == 5) {
-                if (isNotLocked()) {
-                    DebugLog.log(TAG, StringDecoder.decode("lrfG6N2EXOXmhg==", "testflag"))
+                if (StyledText.isNotLocked()) {
+                    DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("lrfG6N2EXOXmhg==", "testflag"))
                 }
                 return false
             }
             // At most one prompt per calendar day after a rating was recorded.
             if (it.timestamp.isSameDay(System.currentTimeMillis())) {
-                if (isNotLocked()) {
-                    DebugLog.log(TAG, StringDecoder.decode("l7v+5dapjLfc6MiEjr/o5e+G1bqG", "testflag"))
+                if (StyledText.isNotLocked()) {
+                    DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("l7v+5dapjLfc6MiEjr/o5e+G1bqG", "testflag"))
                 }
                 return false
             }
@@ -264,25 +264,25 @@ object RateHelper {
         if (!isUnderLaunchLimit()) return false
         if (!isCooldownElapsed()) return false
         if (!isUserSignedIn()) {
-            if (isNotLocked()) {
-                DebugLog.log(TAG, StringDecoder.decode("lo7y5f2yj5zE5feMgK3K6NiH", "testflag"))
+            if (StyledText.isNotLocked()) {
+                DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("lo7y5f2yj5zE5feMgK3K6NiH", "testflag"))
             }
             return false
         }
         if (!isRatingEnabled(context)) {
-            if (isNotLocked()) {
-                DebugLog.log(TAG, StringDecoder.decode("m6/w5uqfjLzu5eKzgJzF5duA", "testflag"))
+            if (StyledText.isNotLocked()) {
+                DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("m6/w5uqfjLzu5eKzgJzF5duA", "testflag"))
             }
             return false
         }
         if (isInstallAgeEnough()) {
-            if (isNotLocked()) {
-                DebugLog.log(TAG, StringDecoder.decode("l73L5+aojKTH5vKwRj5SIDM=", "testflag"))
+            if (StyledText.isNotLocked()) {
+                DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("l73L5+aojKTH5vKwRj5SIDM=", "testflag"))
             }
             return true
         } else {
-            if (isNotLocked()) {
-                DebugLog.log(TAG, StringDecoder.decode("HHARbiZpBGUdIFog", "testflag") + launchCount)
+            if (StyledText.isNotLocked()) {
+                DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("HHARbiZpBGUdIFog", "testflag") + launchCount)
             }
             // Before the install-age threshold is reached, the prompt is shown only when the
             // AppPrefs launch count is exactly 3 or 7.
@@ -315,13 +315,13 @@ object RateHelper {
                     StoragePaths.remotePath(type),
                     StoragePaths.localPath(GarviLioApplication.requireAppContext(), type),
                     {
-                        if (isNotLocked()) {
-                            DebugLog.log(TAG, StringDecoder.decode("AWEAZVJmAGwLIBJwCm8OZEdjXm1CbDp0ZQ==", "testflag"))
+                        if (StyledText.isNotLocked()) {
+                            DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("AWEAZVJmAGwLIBJwCm8OZEdjXm1CbDp0ZQ==", "testflag"))
                         }
                     },
                     { e: Exception ->
-                        if (isNotLocked()) {
-                            DebugLog.log(
+                        if (StyledText.isNotLocked()) {
+                            DebugLogger.getInstance().logDebug(
                                 TAG,
                                 StringDecoder.decode("AWEAZVJmAGwLIBJwCm8OZEdmUGleLDJzEyBYIA==", "testflag") +
                                     e.message
@@ -387,8 +387,8 @@ object RateHelper {
 
     private fun onRestoreFailure(onDone: (() -> Unit)?, e: Exception) {
         e.printStackTrace()
-        if (isNotLocked()) {
-            DebugLog.log(TAG, StringDecoder.decode("IWEAZVJyDHEbZRR0RmYOaQt1Q2U=", "testflag"))
+        if (StyledText.isNotLocked()) {
+            DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("IWEAZVJyDHEbZRR0RmYOaQt1Q2U=", "testflag"))
         }
         GlobalScope.launch {
             // On a failed download the local record stays in effect.

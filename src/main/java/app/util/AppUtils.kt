@@ -12,8 +12,7 @@ import app.consent.ConsentFlags
 import app.device.DeviceState
 import app.flags.FlagStore
 import app.intents.IntentResolver
-import app.logging.DebugLog
-import app.logging.LogLevel
+import app.util.DebugLogger
 import app.strings.StringDecoder
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.fitness.FitnessOptions
@@ -100,10 +99,10 @@ object AppUtils {
 
         val googleSignInAccount = GoogleSignIn.getAccountForExtension(activity, fitnessOptions)
         if (GoogleSignIn.hasPermissions(googleSignInAccount, fitnessOptions)) {
-            DebugLog.log(tag, StringDecoder.decode("lZz9Zht0B2Udc4Gd5en2kA==", "testflag"), LogLevel.INFO)
+            DebugLogger.getInstance().logDebug(tag, StringDecoder.decode("lZz9Zht0B2Udc4Gd5en2kA==", "testflag"))
             return true
         }
-        DebugLog.log(tag, StringDecoder.decode("lbLV5u6Jj5znZg50CGUcc4GdsumrkLC8+OjKt5Wx9ubug52ZkA==", "testflag"), LogLevel.INFO)
+        DebugLogger.getInstance().logDebug(tag, StringDecoder.decode("lbLV5u6Jj5znZg50CGUcc4GdsumrkLC8+OjKt5Wx9ubug52ZkA==", "testflag"))
         // The outcome arrives later in the activity's onActivityResult under the given request
         // code, so false here means the request is pending, not refused.
         GoogleSignIn.requestPermissions(

@@ -1,7 +1,7 @@
 package app.util
 
 import android.os.SystemClock
-import app.logging.DebugLog
+import app.util.DebugLogger
 import app.strings.StringDecoder
 import java.util.Date
 
@@ -31,7 +31,7 @@ object ServerClock {
             val date = Date(result)
             if (StyledText.isNotLocked()) {
                 val tag = StringDecoder.decode("N2UyaQZBGXACaQRhEmkAbg==", "testflag")
-                DebugLog.log(tag, date.toString())
+                DebugLogger.getInstance().logDebug(tag, date.toString())
             }
             return result
         }

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.z_2
-import app.log.DebugLog
+import app.util.DebugLogger
 import app.screen.Named
 import app.state.InstanceStateHelper
 import app.strings.StringDecoder
-import app.util.DebugFlags
+import app.util.StyledText
 import app.util.FeatureFlags
 import app.util.FlagKeys
 import app.util.LocaleUtils
@@ -19,7 +19,7 @@ import garvilio.adventuresync.pokewalker.R
 import garvilio.adventuresync.pokewalker.ad.native_banner_ad.BottomNativeBannerLifeCycle
 import garvilio.adventuresync.pokewalker.view.activity.LanguageSelectActivity
 
-abstract class BaseActivity<VB : w0.a_2> : AppCompatActivity(), Named {
+abstract class BaseActivity<VB : androidx.viewbinding.ViewBinding> : AppCompatActivity(), Named {
     protected open lateinit var binding: VB
     private var paused = false
 
@@ -38,7 +38,7 @@ abstract class BaseActivity<VB : w0.a_2> : AppCompatActivity(), Named {
         }
         LocaleUtils.applyLocale(this)
         instanceCount++
-        if (DebugFlags.isNotLocked) DebugLog.log(
+        if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(
             TAG, StringDecoder.decode("U2MGZRN0DCAeYQBlRmMAdQl0ET0g", "testflag") + instanceCount
         )
         binding = createBinding()
@@ -61,7 +61,7 @@ abstract class BaseActivity<VB : w0.a_2> : AppCompatActivity(), Named {
 
     override fun onDestroy() {
         instanceCount--
-        if (DebugFlags.isNotLocked) DebugLog.log(
+        if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(
             TAG, StringDecoder.decode("U2QRcwZvG3lOcAZnAyAMbxJuRSAPIA==", "testflag") + instanceCount
         )
         super.onDestroy()

@@ -17,7 +17,7 @@ import garvilio.adventuresync.pokewalker.R;
 /**
  * View binding for the dialog_ad layout.
  */
-public final class DialogAdBinding implements w0.a_2 {
+public final class DialogAdBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final AppCompatCheckBox agreeCheckBox;
@@ -45,7 +45,7 @@ public final class DialogAdBinding implements w0.a_2 {
 
     @NonNull
     @Override
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -71,38 +71,38 @@ public final class DialogAdBinding implements w0.a_2 {
         // order.
         int id = R.id.cb_agree;
         missingId: {
-            AppCompatCheckBox agreeCheckBox = (AppCompatCheckBox) w0.b_2.a(rootView, id);
+            AppCompatCheckBox agreeCheckBox = (AppCompatCheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (agreeCheckBox == null) {
                 break missingId;
             }
 
             id = R.id.ll_content;
-            LinearLayoutCompat contentLayout = (LinearLayoutCompat) w0.b_2.a(rootView, id);
+            LinearLayoutCompat contentLayout = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = R.id.tv_cancel;
-            TextView cancelText = (TextView) w0.b_2.a(rootView, id);
+            TextView cancelText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (cancelText == null) {
                 break missingId;
             }
 
             id = R.id.tv_content;
-            TextView contentText = (TextView) w0.b_2.a(rootView, id);
+            TextView contentText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contentText == null) {
                 break missingId;
             }
 
             id = R.id.tv_start;
-            TextView startText = (TextView) w0.b_2.a(rootView, id);
+            TextView startText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (startText == null) {
                 break missingId;
             }
 
             id = R.id.v_header;
             // Plain View with no cast; any view class under v_header is accepted.
-            View header = w0.b_2.a(rootView, id);
+            View header = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }

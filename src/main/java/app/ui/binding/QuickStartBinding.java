@@ -19,7 +19,7 @@ import garvilio.adventuresync.pokewalker.R;
 /**
  * View binding for the activity_quick_start layout.
  */
-public final class QuickStartBinding implements w0.a_2 {
+public final class QuickStartBinding implements androidx.viewbinding.ViewBinding {
     /**
      * Root of the inflated layout, typed LinearLayout because bind casts the view it receives to
      * that class; b() returns exactly this object.
@@ -79,7 +79,7 @@ public final class QuickStartBinding implements w0.a_2 {
 
     @NonNull
     @Override
-    public LinearLayout b() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -114,25 +114,25 @@ public final class QuickStartBinding implements w0.a_2 {
         // Lookups run in this fixed order and stop at the first null. If several views are
         // missing, only the first one in this order is reported.
         missingId: {
-            FrameLayout adContainer = (FrameLayout) w0.b_2.a(rootView, id);
+            FrameLayout adContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (adContainer == null) {
                 break missingId;
             }
 
             id = R.id.ib_back;
-            ImageButton backButton = (ImageButton) w0.b_2.a(rootView, id);
+            ImageButton backButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.ll_ad_container;
-            LinearLayoutCompat adLayout = (LinearLayoutCompat) w0.b_2.a(rootView, id);
+            LinearLayoutCompat adLayout = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (adLayout == null) {
                 break missingId;
             }
 
             id = R.id.ll_start_sync;
-            LinearLayoutCompat startSyncLayout = (LinearLayoutCompat) w0.b_2.a(rootView, id);
+            LinearLayoutCompat startSyncLayout = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (startSyncLayout == null) {
                 break missingId;
             }
@@ -140,62 +140,62 @@ public final class QuickStartBinding implements w0.a_2 {
             // This id is read from the com.applovin.sdk R class, not the app's. The lookup finds
             // the scroll view only while that value equals the id the layout gives it.
             id = com.applovin.sdk.R.id.scrollView;
-            NestedScrollView scrollView = (NestedScrollView) w0.b_2.a(rootView, id);
+            NestedScrollView scrollView = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = R.id.tv_notice_des_3;
-            TextView noticeDescription = (TextView) w0.b_2.a(rootView, id);
+            TextView noticeDescription = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (noticeDescription == null) {
                 break missingId;
             }
 
             id = R.id.tv_notice_title_1;
-            TextView noticeTitle = (TextView) w0.b_2.a(rootView, id);
+            TextView noticeTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (noticeTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_use_des_10;
-            TextView useDescription10 = (TextView) w0.b_2.a(rootView, id);
+            TextView useDescription10 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (useDescription10 == null) {
                 break missingId;
             }
 
             id = R.id.tv_use_des_3;
-            TextView useDescription3 = (TextView) w0.b_2.a(rootView, id);
+            TextView useDescription3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (useDescription3 == null) {
                 break missingId;
             }
 
             id = R.id.tv_use_des_5;
-            TextView useDescription5 = (TextView) w0.b_2.a(rootView, id);
+            TextView useDescription5 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (useDescription5 == null) {
                 break missingId;
             }
 
             id = R.id.tv_use_des_6;
-            TextView useDescription6 = (TextView) w0.b_2.a(rootView, id);
+            TextView useDescription6 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (useDescription6 == null) {
                 break missingId;
             }
 
             id = R.id.tv_use_title_1;
-            TextView useTitle = (TextView) w0.b_2.a(rootView, id);
+            TextView useTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (useTitle == null) {
                 break missingId;
             }
 
             id = R.id.v_ad_line;
             // Kept as plain View with no cast, so any view class under this id is accepted.
-            View adLine = w0.b_2.a(rootView, id);
+            View adLine = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (adLine == null) {
                 break missingId;
             }
 
             id = R.id.v_status_placeholder_1;
-            View statusPlaceholder1 = w0.b_2.a(rootView, id);
+            View statusPlaceholder1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (statusPlaceholder1 == null) {
                 break missingId;
             }

@@ -22,7 +22,7 @@ import garvilio.adventuresync.pokewalker.R;
 /**
  * View binding for the activity_setting layout.
  */
-public final class SettingBinding implements w0.a_2 {
+public final class SettingBinding implements androidx.viewbinding.ViewBinding {
     /**
      * Root of the layout. bind casts the view it is given to LinearLayout, so the layout root must
      * be that class or a subclass.
@@ -136,7 +136,7 @@ public final class SettingBinding implements w0.a_2 {
 
     @NonNull
     @Override
-    public LinearLayout b() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -169,37 +169,37 @@ public final class SettingBinding implements w0.a_2 {
         // The order is fixed and the first null ends the block. With two views missing, only the
         // earlier one in this sequence appears in the message.
         missingId: {
-            FrameLayout adContainer = (FrameLayout) w0.b_2.a(rootView, id);
+            FrameLayout adContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (adContainer == null) {
                 break missingId;
             }
 
             id = R.id.ib_back;
-            ImageButton backButton = (ImageButton) w0.b_2.a(rootView, id);
+            ImageButton backButton = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.iv_loading;
-            ImageView loadingIcon = (ImageView) w0.b_2.a(rootView, id);
+            ImageView loadingIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (loadingIcon == null) {
                 break missingId;
             }
 
             id = R.id.iv_notification;
-            ImageView notificationIcon = (ImageView) w0.b_2.a(rootView, id);
+            ImageView notificationIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (notificationIcon == null) {
                 break missingId;
             }
 
             id = R.id.ll_ad_container;
-            LinearLayoutCompat adLayout = (LinearLayoutCompat) w0.b_2.a(rootView, id);
+            LinearLayoutCompat adLayout = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (adLayout == null) {
                 break missingId;
             }
 
             id = R.id.ll_history;
-            LinearLayoutCompat historyLayout = (LinearLayoutCompat) w0.b_2.a(rootView, id);
+            LinearLayoutCompat historyLayout = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (historyLayout == null) {
                 break missingId;
             }
@@ -209,37 +209,37 @@ public final class SettingBinding implements w0.a_2 {
             // any of these in the layout needs the matching cast changed too, or bind throws
             // ClassCastException.
             id = R.id.ll_sync_complete;
-            LinearLayout syncCompleteLayout = (LinearLayout) w0.b_2.a(rootView, id);
+            LinearLayout syncCompleteLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (syncCompleteLayout == null) {
                 break missingId;
             }
 
             id = R.id.ll_sync_error;
-            LinearLayout syncErrorLayout = (LinearLayout) w0.b_2.a(rootView, id);
+            LinearLayout syncErrorLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (syncErrorLayout == null) {
                 break missingId;
             }
 
             id = R.id.ll_syncing;
-            LinearLayout syncingLayout = (LinearLayout) w0.b_2.a(rootView, id);
+            LinearLayout syncingLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (syncingLayout == null) {
                 break missingId;
             }
 
             id = R.id.rb_km;
-            RadioButton kmRadio = (RadioButton) w0.b_2.a(rootView, id);
+            RadioButton kmRadio = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (kmRadio == null) {
                 break missingId;
             }
 
             id = R.id.rb_mile;
-            RadioButton mileRadio = (RadioButton) w0.b_2.a(rootView, id);
+            RadioButton mileRadio = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (mileRadio == null) {
                 break missingId;
             }
 
             id = R.id.rg_unit;
-            RadioGroup unitGroup = (RadioGroup) w0.b_2.a(rootView, id);
+            RadioGroup unitGroup = (RadioGroup) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (unitGroup == null) {
                 break missingId;
             }
@@ -247,103 +247,103 @@ public final class SettingBinding implements w0.a_2 {
             // The view must be a SwitchCompat or a subclass; a platform Switch under this id fails
             // the cast.
             id = R.id.switch_completed_notification;
-            SwitchCompat completedNotificationSwitch = (SwitchCompat) w0.b_2.a(rootView, id);
+            SwitchCompat completedNotificationSwitch = (SwitchCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (completedNotificationSwitch == null) {
                 break missingId;
             }
 
             id = R.id.tv_backup_restore;
-            TextView backupRestoreText = (TextView) w0.b_2.a(rootView, id);
+            TextView backupRestoreText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (backupRestoreText == null) {
                 break missingId;
             }
 
             id = R.id.tv_distance_count;
-            TextView distanceCount = (TextView) w0.b_2.a(rootView, id);
+            TextView distanceCount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (distanceCount == null) {
                 break missingId;
             }
 
             id = R.id.tv_distance_unit;
-            TextView distanceUnit = (TextView) w0.b_2.a(rootView, id);
+            TextView distanceUnit = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (distanceUnit == null) {
                 break missingId;
             }
 
             id = R.id.tv_feedback;
-            TextView feedbackText = (TextView) w0.b_2.a(rootView, id);
+            TextView feedbackText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (feedbackText == null) {
                 break missingId;
             }
 
             id = R.id.tv_help;
-            TextView helpText = (TextView) w0.b_2.a(rootView, id);
+            TextView helpText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (helpText == null) {
                 break missingId;
             }
 
             id = R.id.tv_history;
-            TextView historyText = (TextView) w0.b_2.a(rootView, id);
+            TextView historyText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (historyText == null) {
                 break missingId;
             }
 
             id = R.id.tv_language;
-            TextView languageText = (TextView) w0.b_2.a(rootView, id);
+            TextView languageText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (languageText == null) {
                 break missingId;
             }
 
             id = R.id.tv_notification;
-            TextView notificationText = (TextView) w0.b_2.a(rootView, id);
+            TextView notificationText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (notificationText == null) {
                 break missingId;
             }
 
             id = R.id.tv_quick_start;
-            TextView quickStartText = (TextView) w0.b_2.a(rootView, id);
+            TextView quickStartText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (quickStartText == null) {
                 break missingId;
             }
 
             id = R.id.tv_retry;
-            TextView retryText = (TextView) w0.b_2.a(rootView, id);
+            TextView retryText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (retryText == null) {
                 break missingId;
             }
 
             id = R.id.tv_review_us;
-            TextView reviewUsText = (TextView) w0.b_2.a(rootView, id);
+            TextView reviewUsText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (reviewUsText == null) {
                 break missingId;
             }
 
             id = R.id.tv_security;
-            TextView securityText = (TextView) w0.b_2.a(rootView, id);
+            TextView securityText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (securityText == null) {
                 break missingId;
             }
 
             id = R.id.tv_share;
-            TextView shareText = (TextView) w0.b_2.a(rootView, id);
+            TextView shareText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (shareText == null) {
                 break missingId;
             }
 
             id = R.id.tv_steps_count;
-            TextView stepsCount = (TextView) w0.b_2.a(rootView, id);
+            TextView stepsCount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (stepsCount == null) {
                 break missingId;
             }
 
             id = R.id.tv_steps_unit;
-            TextView stepsUnit = (TextView) w0.b_2.a(rootView, id);
+            TextView stepsUnit = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (stepsUnit == null) {
                 break missingId;
             }
 
             id = R.id.tv_version;
-            TextView versionText = (TextView) w0.b_2.a(rootView, id);
+            TextView versionText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (versionText == null) {
                 break missingId;
             }
@@ -351,7 +351,7 @@ public final class SettingBinding implements w0.a_2 {
             id = R.id.v_ad_line;
             // No cast, so any view class under this id is accepted. The same holds for both status
             // placeholders below.
-            View adLine = w0.b_2.a(rootView, id);
+            View adLine = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (adLine == null) {
                 break missingId;
             }
@@ -359,13 +359,13 @@ public final class SettingBinding implements w0.a_2 {
             // v_status_placeholder and v_status_placeholder_1 are separate ids, and both must
             // exist in the layout.
             id = R.id.v_status_placeholder;
-            View statusPlaceholder = w0.b_2.a(rootView, id);
+            View statusPlaceholder = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (statusPlaceholder == null) {
                 break missingId;
             }
 
             id = R.id.v_status_placeholder_1;
-            View statusPlaceholder1 = w0.b_2.a(rootView, id);
+            View statusPlaceholder1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (statusPlaceholder1 == null) {
                 break missingId;
             }

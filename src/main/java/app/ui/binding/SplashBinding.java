@@ -19,7 +19,7 @@ import garvilio.adventuresync.pokewalker.R;
 /**
  * View binding for the actvity_splash layout.
  */
-public final class SplashBinding implements w0.a_2 {
+public final class SplashBinding implements androidx.viewbinding.ViewBinding {
     /**
      * Root typed ConstraintLayout; bind casts its argument to this class.
      */
@@ -78,7 +78,7 @@ public final class SplashBinding implements w0.a_2 {
 
     @NonNull
     @Override
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -109,13 +109,13 @@ public final class SplashBinding implements w0.a_2 {
         // Lookups stop at the first null, so only the earliest missing id in this order is
         // reported.
         missingId: {
-            ConstraintLayout normalLayout = (ConstraintLayout) w0.b_2.a(rootView, id);
+            ConstraintLayout normalLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (normalLayout == null) {
                 break missingId;
             }
 
             id = R.id.cstl_first;
-            ConstraintLayout firstLayout = (ConstraintLayout) w0.b_2.a(rootView, id);
+            ConstraintLayout firstLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstLayout == null) {
                 break missingId;
             }
@@ -123,73 +123,73 @@ public final class SplashBinding implements w0.a_2 {
             // g_1, g_2 and guideline1 become the first, second and third guideline fields by this
             // order alone, not by any value they hold.
             id = R.id.g_1;
-            Guideline firstGuideline = (Guideline) w0.b_2.a(rootView, id);
+            Guideline firstGuideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstGuideline == null) {
                 break missingId;
             }
 
             id = R.id.g_2;
-            Guideline secondGuideline = (Guideline) w0.b_2.a(rootView, id);
+            Guideline secondGuideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondGuideline == null) {
                 break missingId;
             }
 
             id = R.id.guideline1;
-            Guideline thirdGuideline = (Guideline) w0.b_2.a(rootView, id);
+            Guideline thirdGuideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (thirdGuideline == null) {
                 break missingId;
             }
 
             id = R.id.iv_icon_first;
-            ImageView firstIcon = (ImageView) w0.b_2.a(rootView, id);
+            ImageView firstIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstIcon == null) {
                 break missingId;
             }
 
             id = R.id.iv_left;
-            ImageView leftIcon = (ImageView) w0.b_2.a(rootView, id);
+            ImageView leftIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (leftIcon == null) {
                 break missingId;
             }
 
             id = R.id.iv_logo;
-            ImageView logoIcon = (ImageView) w0.b_2.a(rootView, id);
+            ImageView logoIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (logoIcon == null) {
                 break missingId;
             }
 
             id = R.id.iv_right;
-            ImageView rightIcon = (ImageView) w0.b_2.a(rootView, id);
+            ImageView rightIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rightIcon == null) {
                 break missingId;
             }
 
             id = R.id.ll_text;
-            LinearLayoutCompat textLayout = (LinearLayoutCompat) w0.b_2.a(rootView, id);
+            LinearLayoutCompat textLayout = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (textLayout == null) {
                 break missingId;
             }
 
             id = R.id.pb_loading;
-            ProgressBar loadingBar = (ProgressBar) w0.b_2.a(rootView, id);
+            ProgressBar loadingBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (loadingBar == null) {
                 break missingId;
             }
 
             id = R.id.tv_sub;
-            TextView subtitleText = (TextView) w0.b_2.a(rootView, id);
+            TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = R.id.tv_sync_to_gf;
-            TextView syncToGfText = (TextView) w0.b_2.a(rootView, id);
+            TextView syncToGfText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (syncToGfText == null) {
                 break missingId;
             }
 
             id = R.id.tv_title_first;
-            TextView firstTitleText = (TextView) w0.b_2.a(rootView, id);
+            TextView firstTitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstTitleText == null) {
                 break missingId;
             }

@@ -16,7 +16,7 @@ import app.util.AccountPrefs
 import app.util.AppUtils
 import app.util.Category
 import app.util.FeatureFlags
-import app.util.Platform
+import app.util.StyledText
 import app.util.ServerClock
 import app.strings.StringDecoder
 import app.viewhook.ViewHook
@@ -36,7 +36,7 @@ class DailyRewardDialog : DialogFragment(), DialogInterface.OnKeyListener {
 
     override fun onResume() {
         super.onResume()
-        if (Platform.isLoggingEnabled()) {
+        if (StyledText.isNotLocked()) {
             Log.w(LOG_TAG, StringDecoder.decode("HG4ndBNydA==", "testflag"))
         }
         val dialog = dialog
@@ -50,7 +50,7 @@ class DailyRewardDialog : DialogFragment(), DialogInterface.OnKeyListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.DailyRewardDialog)
-        if (Platform.isLoggingEnabled()) {
+        if (StyledText.isNotLocked()) {
             Log.w(LOG_TAG, StringDecoder.decode("HG43chdhHWU=", "testflag"))
         }
     }
@@ -76,7 +76,7 @@ class DailyRewardDialog : DialogFragment(), DialogInterface.OnKeyListener {
         InflaterHook.attach(context)
         ViewHook.attach(context)
 
-        if (Platform.isLoggingEnabled()) {
+        if (StyledText.isNotLocked()) {
             Log.w(LOG_TAG, StringDecoder.decode("HG43chdhHWU4aQJ3", "testflag"))
         }
         binding = DailyRewardDialogBinding.inflate(inflater, container, false)
@@ -84,7 +84,7 @@ class DailyRewardDialog : DialogFragment(), DialogInterface.OnKeyListener {
 
         // Recreated by the system: the callback is lost, take it back from the activity.
         if (null != savedInstanceState && null == resultCallback) {
-            if (Platform.isLoggingEnabled()) {
+            if (StyledText.isNotLocked()) {
                 Log.w(LOG_TAG, StringDecoder.decode("mof55uSwga7Q59qugZv+5fes", "testflag"))
             }
             val activity = activity

@@ -14,7 +14,7 @@ import androidx.fragment.app.r_2
 import androidx.viewpager.widget.ViewPager
 import app.font.FontProvider
 import app.guard.AppIntegrityChecker
-import app.log.DebugLog
+import app.util.DebugLogger
 import app.points.SyncSettings
 import app.sdk.SdkInitializer
 import app.strings.StringDecoder
@@ -169,13 +169,13 @@ class StatsTabsDialog : DialogFragment() {
                 val tag = Launcher.logTag
                 val message =
                     StringDecoder.decode("HG4kYRVlOmMcbwtsA2RVIBdvQnRbbzEgSSA=", "testflag") + value
-                DebugLog.debug(tag, message)
+                DebugLogger.getInstance().logDebug(tag, message)
             }
         }
 
         override fun onPageScrolled(position: Int, offset: Float, offsetPixels: Int) {
             if (StyledText.isNotLocked()) {
-                DebugLog.debug(
+                DebugLogger.getInstance().logDebug(
                     Launcher.logTag,
                     StringDecoder.decode("HG4kYRVlOmMcbwtsA2RVIBdvQnRbbzEgSSA=", "testflag") + position
                 )
@@ -184,7 +184,7 @@ class StatsTabsDialog : DialogFragment() {
 
         override fun b(value: Int) {
             if (StyledText.isNotLocked()) {
-                DebugLog.debug(
+                DebugLogger.getInstance().logDebug(
                     Launcher.logTag,
                     StringDecoder.decode("HG4kYRVlOmMcbwtsA2RVIBR0UHRXIGIg", "testflag") + value
                 )

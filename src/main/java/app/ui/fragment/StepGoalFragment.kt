@@ -13,7 +13,7 @@ import app.util.StyledText
 import com.android.libary.picker.widget.PickerView
 import garvilio.adventuresync.pokewalker.R
 import fonts.FontProvider
-import log.DebugLog
+import app.util.DebugLogger
 
 class StepGoalFragment : Fragment(), View.OnClickListener {
 
@@ -77,7 +77,7 @@ class StepGoalFragment : Fragment(), View.OnClickListener {
         selectedValue = view.adapter.getItem(index) as Int
 
         if (StyledText.isNotLocked()) {
-            DebugLog.log(StringDecoder.decode("N2kHdBNuCmU9ZQtlBXQpcgZnXGVcdA==", "testflag"),
+            DebugLogger.getInstance().logDebug(StringDecoder.decode("N2kHdBNuCmU9ZQtlBXQpcgZnXGVcdA==", "testflag"),
                 StringDecoder.decode("AHQRcAEgBFQPcgBlElMbZRdzET0g", "testflag") + selectedValue)
         }
     }

@@ -14,15 +14,14 @@ import app.model.Session
 
 import garvilio.adventuresync.pokewalker.GarviLioApplication
 
-import logging.DebugLog
-import logging.LogLevel
+import app.util.DebugLogger
 
 import app.strings.StringDecoder
 
 import app.points.SyncNotifier
 
 import app.util.AppPrefs
-import util.DebugMode
+import app.util.StyledText
 import app.util.LocaleUtils
 import app.util.SystemUtils
 
@@ -88,7 +87,7 @@ class SyncDataService : Service(), LocalReceiver.ReceiverCallback {
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (DebugMode.isEnabled()) DebugLog.d(TAG, StringDecoder.decode("HG4wZQF0G295", "testflag"))
+        if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("HG4wZQF0G295", "testflag"))
         LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(localReceiver)
     }
@@ -112,7 +111,7 @@ class SyncDataService : Service(), LocalReceiver.ReceiverCallback {
      * 同期を中止し、アラームを解除してサービスを停止します。
      */
     private fun stopSync() {
-        if (DebugMode.isEnabled()) DebugLog.d(TAG, StringDecoder.decode("HG4wZQF0G295", "testflag"))
+        if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("HG4wZQF0G295", "testflag"))
         // Alarms are cancelled before stopSelf so that neither notification fires after an
         // explicit stop.
         cancelAlarms()
@@ -151,11 +150,9 @@ class SyncDataService : Service(), LocalReceiver.ReceiverCallback {
     private fun scheduleAlarm(data: Session?) {
         // Permission check
         if (!SystemUtils.canScheduleExactAlarmsSafe(this)) {
-            if (DebugMode.isEnabled()) DebugLog.w(
+            if (StyledText.isNotLocked()) DebugLogger.getInstance().logError(
                     TAG,
-                    StringDecoder.decode("lbLV5u6JjrLQ58auj5fW6fWf152x6caQm7zp5MuNnIPO6Nq+lb3H6fm5jpKf", "testflag"),
-                    LogLevel.WARN
-            )
+                    StringDecoder.decode("lbLV5u6JjrLQ58auj5fW6fWf152x6caQm7zp5MuNnIPO6Nq+lb3H6fm5jpKf", "testflag"))
             return
         }
         if (data == null) return
@@ -224,17 +221,17 @@ class SyncDataService : Service(), LocalReceiver.ReceiverCallback {
      * before it is assigned.
      */
     private fun cancelAlarms() {
-        if (DebugMode.isEnabled()) DebugLog.d(TAG, StringDecoder.decode("EGEaYxdsKGwPcm0=", "testflag"))
+        if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("EGEaYxdsKGwPcm0=", "testflag"))
         alarmManager?.let { alarm ->
             earlyAlarmIntent?.let { early ->
-                if (DebugMode.isEnabled()) DebugLog.d(
+                if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(
                         TAG,
                         StringDecoder.decode("EGEaYxdsKGwPcgogEWkDbCRvXHBeZStlJGULZBpuE0kddBFudA==", "testflag")
                 )
                 alarm.cancel(early)
             }
             alarmIntent?.let { intent ->
-                if (DebugMode.isEnabled()) DebugLog.d(
+                if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(
                         TAG,
                         StringDecoder.decode("EGEaYxdsKGwPcgogBW8CcAtlRWViZTFkHW4CSR10EW50", "testflag")
                 )

@@ -6,14 +6,13 @@ import android.content.Intent
 
 import garvilio.adventuresync.pokewalker.GarviLioApplication
 
-import logging.DebugLog
 
 import app.strings.StringDecoder
 
 import app.points.SyncNotifier
 
 import app.util.DebugLogger
-import util.DebugMode
+import app.util.StyledText
 
 class SyncNotifyReceiver : BroadcastReceiver() {
 
@@ -34,7 +33,7 @@ class SyncNotifyReceiver : BroadcastReceiver() {
                         Intent(GarviLioApplication.requireAppContext(), SyncDataService::class.java)
                 )
                 SyncNotifier(GarviLioApplication.requireAppContext()).showComplete()
-                if (DebugMode.isEnabled()) DebugLog.d(
+                if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(
                         TAG,
                         StringDecoder.decode("G2EHIBFvBHACZRNlRnMKbgMgX29GaTl5", "testflag")
                 )
@@ -52,7 +51,7 @@ class SyncNotifyReceiver : BroadcastReceiver() {
                     "testflag"
             ) -> {
                 SyncNotifier(GarviLioApplication.requireAppContext()).showWillComplete()
-                if (DebugMode.isEnabled()) DebugLog.d(
+                if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(
                         TAG,
                         StringDecoder.decode("BGkYbFJjBm0ebAJ0AyAcZQlkEW5ddDZmeQ==", "testflag")
                 )

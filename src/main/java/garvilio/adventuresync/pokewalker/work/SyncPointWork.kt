@@ -3,7 +3,7 @@ package garvilio.adventuresync.pokewalker.work
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.log.DebugLog
+import app.util.DebugLogger
 import app.points.PointsManager
 import app.strings.StringDecoder
 import app.util.StyledText
@@ -13,7 +13,7 @@ class SyncPointWork(context: Context, params: WorkerParameters) : Worker(context
     override fun doWork(): Result {
         // Logging happens only when StyledText.isNotLocked() is true.
         if (StyledText.isNotLocked()) {
-            DebugLog.log(
+            DebugLogger.getInstance().logDebug(
                 StringDecoder.decode("IHkaYyJvAG4aVwhyaw==", "testflag"),
                 StringDecoder.decode("AHQVcgYgDW85bxVr", "testflag")
             )

@@ -29,7 +29,7 @@ import ia.ScreenSetupHelper
 import java.util.Locale
 import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
-import nc.DebugLog
+import app.util.DebugLogger
 import ui.base.BaseActivity
 
 class HistoryActivity : BaseActivity<HistoryBinding>() {
@@ -46,7 +46,7 @@ class HistoryActivity : BaseActivity<HistoryBinding>() {
             // to give the absolute scroll offset.
             scrollTotal.element += dy
             if (StyledText.isNotLocked()) {
-                DebugLog.log(LOG_TAG, StringDecoder.decode("AGMGbx5sMCBTIA==", "testflag") + scrollTotal.element)
+                DebugLogger.getInstance().logDebug(LOG_TAG, StringDecoder.decode("AGMGbx5sMCBTIA==", "testflag") + scrollTotal.element)
             }
             // Moves the header background by the negative running total, so it tracks the list's
             // offset; duration 0 applies each step at once instead of easing.

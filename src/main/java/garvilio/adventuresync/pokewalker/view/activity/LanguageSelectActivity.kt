@@ -45,8 +45,6 @@ import java.util.Locale
 
 import listener.OnItemSelectedListener
 
-import logging.DebugLog
-import logging.LogLevel
 
 import app.points.RateHelper
 
@@ -422,12 +420,10 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        DebugLog.log(
+        DebugLogger.getInstance().logDebug(
             StringDecoder.decode("EmQrbB1nRD49cAthFWgpdQtscGQ=", "testflag"),
             StringDecoder.decode("lYHW5daNgKHb6fqiibzjaRRDXWlRa389IA==", "testflag") + isReadyToAnimate +
-                    StringDecoder.decode("X3IRcwZvG2UtbwNlRj0g", "testflag") + savedLanguage,
-            LogLevel.INFO
-        )
+                    StringDecoder.decode("X3IRcwZvG2UtbwNlRj0g", "testflag") + savedLanguage)
         // Restores the row picked before recreation. Both this and isReadyToAnimate are
         // @SavedState fields.
         savedLanguage?.let { language ->

@@ -38,7 +38,7 @@ import dialog.RationaleDialog
 import feedback.DismissListener
 import font.FontManager
 import integrity.IntegrityGuard
-import log.DebugLog
+import app.util.DebugLogger
 import app.model.DailyTotals
 import app.model.Session
 import app.points.PointsManager
@@ -50,7 +50,7 @@ import app.security.guard2.SignatureGuard
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.DebouncedClickListener
-import util.DebugConfig
+import app.util.StyledText
 import app.util.DistanceUtils
 import app.util.LocaleUtils
 import app.util.NetworkUtils
@@ -231,8 +231,8 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         binding.languageText.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
                 LanguageSelectDialog.show(this@SettingActivity) { index: Int ->
-                    if (DebugConfig.isDebug()) {
-                        DebugLog.log(
+                    if (StyledText.isNotLocked()) {
+                        DebugLogger.getInstance().logDebug(
                             TAG2,
                             StringDecoder.decode("GnRUPSA=", "testflag") + index + StringDecoder.decode(
                                 "X2MBcgBlB3QiYQlnE2EIZUc9IA==",

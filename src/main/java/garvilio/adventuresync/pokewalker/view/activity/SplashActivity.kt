@@ -40,8 +40,6 @@ import java.text.SimpleDateFormat
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.DebugLog
-import logging.LogLevel
 import app.ads.open.AppOpenAdVariant
 import app.points.PointsManager
 import app.points.RateHelper
@@ -819,7 +817,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
     private fun checkDailyAdSchedule() {
         // A missing key reads as true here, so a first run reaches the containsKey branch below.
         if (!AppPrefs.getBoolean(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"), true)) {
-            if (StyledText.isNotLocked()) DebugLog.log(TAG3, StringDecoder.decode("lo3z58injpTG5u+3grji59yf2a6T5OK/k5TN5depkpWw", "testflag"), LogLevel.DEBUG)
+            if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG3, StringDecoder.decode("lo3z58injpTG5u+3grji59yf2a6T5OK/k5TN5depkpWw", "testflag"))
             return
         }
         // The flag is worked out only on the first run without a stored value. Notifications off
@@ -828,7 +826,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         if (!AppPrefs.containsKey(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"))) {
             if (!AppUtils.isNotificationEnabled() || isSignedIn()) {
                 AppPrefs.putBoolean2(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"), false)
-                if (StyledText.isNotLocked()) DebugLog.log(TAG3, StringDecoder.decode("lo3z58injpTG5u+3grji59yf2a6T5OK/k5TN5depkpWw", "testflag"), LogLevel.DEBUG)
+                if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG3, StringDecoder.decode("lo3z58injpTG5u+3grji59yf2a6T5OK/k5TN5depkpWw", "testflag"))
                 return
             }
             AppPrefs.putBoolean2(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"), true)
@@ -836,11 +834,11 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         val openAt = AppUtils.getFirstOpenMillis()
         val now = System.currentTimeMillis()
         if (TimeFormatter.isSameDay(openAt, now)) {
-            if (StyledText.isNotLocked()) DebugLog.log(TAG3, StringDecoder.decode("lq796NGFjL395cOpgIn85duA", "testflag"), LogLevel.DEBUG)
+            if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG3, StringDecoder.decode("lq796NGFjL395cOpgIn85duA", "testflag"))
             return
         }
         if (now < openAt) {
-            if (StyledText.isNotLocked()) DebugLog.log(TAG3, StringDecoder.decode("lq796NGFjLnY5Nq/gZTH5feO3ry+6PG+kaTi5uS2nZfH6Narl5D45eeNj7Dl5NWG", "testflag"), LogLevel.DEBUG)
+            if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG3, StringDecoder.decode("lq796NGFjLnY5Nq/gZTH5feO3ry+6PG+kaTi5uS2nZfH6Narl5D45eeNj7Dl5NWG", "testflag"))
             return
         }
         val pattern = StringDecoder.decode("CnkNeV9NJC0KZA==", "testflag")
@@ -861,7 +859,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         }
         // Slot 0 (the third calendar day) sets no property.
         if (targetSlot == 0) {
-            if (StyledText.isNotLocked()) DebugLog.log(TAG3, StringDecoder.decode("lKzYM5ekwO/SjIO46+TXioGKpQ==", "testflag"), LogLevel.DEBUG)
+            if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG3, StringDecoder.decode("lKzYM5ekwO/SjIO46+TXioGKpQ==", "testflag"))
             return
         }
         // The property name is the decoded prefix followed by the slot number, so each slot writes
@@ -873,7 +871,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
 
     private object RecordAdShown : () -> Unit {
         override fun invoke() {
-            if (StyledText.isNotLocked()) DebugLog.print(
+            if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(
                 StringDecoder.decode("N2UyaQZBGXACaQRhEmkAbg==", "testflag"),
                 StringDecoder.decode("EnAEbBtjCHQHbwkgRmkBaRMgQW9bbisgF28IcB9lAGU=", "testflag"))
             AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfGW8HbhNfE3ALYRNl", "testflag"))
@@ -883,7 +881,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
 
     private object LogSplashDone : () -> Unit {
         override fun invoke() {
-            if (StyledText.isNotLocked()) DebugLog.print(
+            if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(
                 StringDecoder.decode("N2UyaQZBGXACaQRhEmkAbg==", "testflag"),
                 StringDecoder.decode("EnAEbBtjCHQHbwkgRnIKcxNvQ2UScj50ESAGbx5wGGUHZQ==", "testflag"))
             return

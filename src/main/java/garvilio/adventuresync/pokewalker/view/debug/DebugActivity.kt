@@ -18,7 +18,7 @@ import app.ui.fragment.UseGuideDialog
 import feedback.DismissListener
 import flags.FeatureFlags
 import java.util.Calendar
-import logging.DebugLog
+import app.util.DebugLogger
 import app.model.Progress
 import pickers.DatePickerFragment
 import pickers.TimePickerFragment
@@ -118,7 +118,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
                 year = pickedYear
                 month = pickedMonth
                 dayOfMonth = pickedDay
-                DebugLog.log(StringDecoder.decode("N2UWdWc=", "testflag"),
+                DebugLogger.getInstance().logDebug(StringDecoder.decode("N2UWdWc=", "testflag"),
                     StringDecoder.decode("AGUYZRF0SWQPdAYgH2UOckc9IA==", "testflag") + pickedYear + StringDecoder.decode("X20bbgZoST0g", "testflag") + pickedMonth + StringDecoder.decode("X2QVeVI9IA==", "testflag") + pickedDay)
                 // The time picker opens only after a date is picked, and nothing is stored until a
                 // time is picked too. Cancelling the time picker leaves the new date in the
@@ -133,7 +133,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
             hour = pickedHour
             minute = pickedMinute
             updateDateTime()
-            DebugLog.log(StringDecoder.decode("N2UWdWc=", "testflag"),
+            DebugLogger.getInstance().logDebug(StringDecoder.decode("N2UWdWc=", "testflag"),
                 StringDecoder.decode("AGUYZRF0SWQPdAYgDm8acihmdWFLIGIg", "testflag") + pickedHour + StringDecoder.decode("X20dbgd0DCBTIA==", "testflag") + pickedMinute)
         }
         timePicker.show(supportFragmentManager, StringDecoder.decode("B2kZZSJpCms=", "testflag"))
@@ -153,7 +153,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
                 AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfGW8HbhNfE3ALYRNl", "testflag"))
             },
             onError = { e ->
-                DebugLog.log(StringDecoder.decode("N2UWdRVBCnQHdg50eQ==", "testflag"), e.message ?: "")
+                DebugLogger.getInstance().logDebug(StringDecoder.decode("N2UWdRVBCnQHdg50eQ==", "testflag"), e.message ?: "")
                 ToastHelper.instance.show(this, StringDecoder.decode("A28dbgYgCmgPbgBlRmYOaQtlVSxGciYgFmEGawZwVG8BIAZlAXQGcgsgAWkUc3Q=", "testflag"))
             }
         )
@@ -179,7 +179,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
     }
 
     private fun onSyncError(e: Exception) {
-        DebugLog.log(TAG, e.message ?: "")
+        DebugLogger.getInstance().logDebug(TAG, e.message ?: "")
         ToastHelper.instance.show(this, StringDecoder.decode("AWEAZVJjBWUPbkdmB2kDZQMsXGVBcz5nESBYIA==", "testflag") + e.message)
     }
 
@@ -198,7 +198,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
     }
 
     private fun onResetError(e: Exception) {
-        DebugLog.log(TAG, e.message ?: "")
+        DebugLogger.getInstance().logDebug(TAG, e.message ?: "")
         ToastHelper.instance.show(this, StringDecoder.decode("A28dbgYgCmwLYQkgAGEGbAJkHW1XcyxhE2VFPSA=", "testflag") + e.message)
     }
 
@@ -392,7 +392,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         }
         binding.btnLoginGuide.setOnClickListener {
             LoginGuideDialog.show(this) {
-                DebugLog.log(StringDecoder.decode("N2UWdRVBCnQHdg50eQ==", "testflag"), StringDecoder.decode("NGUAIAF0CHJ0", "testflag"))
+                DebugLogger.getInstance().logDebug(StringDecoder.decode("N2UWdRVBCnQHdg50eQ==", "testflag"), StringDecoder.decode("NGUAIAF0CHJ0", "testflag"))
             }
         }
         binding.btnLoginSuccessToast.setOnClickListener {
@@ -408,7 +408,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
 
         binding.btnUseGuide.setOnClickListener {
             UseGuideDialog.show(this, onClose = {
-                DebugLog.log(StringDecoder.decode("N2UWdRVBCnQHdg50eQ==", "testflag"), StringDecoder.decode("EGwbcxcgHHMLIAB1D2QKIANpUGxdZw==", "testflag"))
+                DebugLogger.getInstance().logDebug(StringDecoder.decode("N2UWdRVBCnQHdg50eQ==", "testflag"), StringDecoder.decode("EGwbcxcgHHMLIAB1D2QKIANpUGxdZw==", "testflag"))
             })
         }
         setupCheckboxes()
