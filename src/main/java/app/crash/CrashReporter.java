@@ -35,7 +35,7 @@ public class CrashReporter {
 
 						FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 						// This id is empty until a SessionExceptionHandler has stored one.
-						FirebaseCrashlytics.getInstance().c(SessionExceptionHandler.getStoredId(applicationContext));
+						FirebaseCrashlytics.getInstance().setUserId(SessionExceptionHandler.getStoredId(applicationContext));
 					} catch (Throwable t) {
 						t.printStackTrace();
 					} finally {
@@ -60,7 +60,7 @@ public class CrashReporter {
 
 			// Null or empty ids are ignored, leaving any earlier user id in place.
 			if ((id != null) && (!id.equals(""))) {
-				FirebaseCrashlytics.getInstance().c(id);
+				FirebaseCrashlytics.getInstance().setUserId(id);
 			}
 
 		} catch (Exception ex) {
