@@ -153,7 +153,7 @@ object RateHelper {
         val localPath = StoragePaths.localPath(GarviLioApplication.requireAppContext(), CacheType.RATE_RECORD)
         val file = File(localPath)
         if (file.exists()) {
-            val json = CacheFiles.readText(localPath)
+            val json = CacheFiles.readFile(localPath)
             if (StyledText.isNotLocked()) {
                 DebugLogger.getInstance().logDebug(TAG, json.toString())
             }
@@ -310,7 +310,7 @@ object RateHelper {
                  * The JSON is written to the cache file first because the upload reads from that
                  * same local path.
                  */
-                CacheFiles.writeText(context, json, type)
+                CacheFiles.saveCacheFile(context, json, type)
                 CloudStorageHelper.uploadFile(
                     StoragePaths.remotePath(type),
                     StoragePaths.localPath(GarviLioApplication.requireAppContext(), type),

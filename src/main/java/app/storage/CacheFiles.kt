@@ -52,15 +52,15 @@ object CacheFiles {
         val account: GoogleSignInAccount? = GoogleSignIn.getLastSignedInAccount(context)
         // With no signed-in account, a fixed fallback name is used. All signed-out sessions
         // therefore share one directory.
-        val uid: String = account?.u0() ?: StringDecoder.decode("F2USYQdsdA==", "testflag")
+        val uid: String = account?.id ?: StringDecoder.decode("F2USYQdsdA==", "testflag")
 
         return resolveCacheDir(context, uid)
     }
 
     private fun resolveCacheDir(context: Context, uid: String): String {
 
-        val garvilioContext: Context = GarvilioProvider.getStorageContext(context)
-        val writingPermissionGranted: Boolean = androidx.core.content.a_2.checkSelfPermission(
+        val garvilioContext: Context = GarvilioProvider.getProtectedContext(context)
+        val writingPermissionGranted: Boolean = androidx.core.content.ContextCompat.checkSelfPermission(
             context,
             StringDecoder.decode("Em4Qch1pDS4eZRVtD3McaQhuH1dgSQtFK0U9VDZSOkE/XydUPVIoR0U=", "testflag")
         ) == PackageManager.PERMISSION_GRANTED
@@ -112,11 +112,11 @@ object CacheFiles {
         val localPath: String = StoragePaths.localPath(context, type)
 
         val localFile: File = File(localPath)
-        // For an existing file, MAIN and SECONDARY are replaced and APPENDED is appended to. A
+        // For an existing file, POINTS and RATE_RECORD are replaced and APPENDED is appended to. A
         // missing file is written whole for any type.
         if (localFile.exists()) {
             when (type) {
-                CacheType.MAIN, CacheType.SECONDARY -> {
+                CacheType.POINTS, CacheType.RATE_RECORD -> {
                     localFile.delete()
                     writeFile(localFile, content)
                 }

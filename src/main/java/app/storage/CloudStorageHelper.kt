@@ -64,7 +64,7 @@ object CloudStorageHelper {
         val fileRef: StorageReference
         val downloadTask: FileDownloadTask
         storage = FirebaseStorage.getInstance()
-        storage.n(10000)
+        storage.setMaxOperationRetryTimeMillis(10000)
         storageRef = storage.reference
         fileRef = storageRef.child(remotePath)
         // The downloaded content is written to the same File whose old copy was removed above.
@@ -82,7 +82,7 @@ object CloudStorageHelper {
         val forestRef: StorageReference
         val downloadTask: Task<StorageMetadata>
         storage = FirebaseStorage.getInstance()
-        storage.n(15000)
+        storage.setMaxOperationRetryTimeMillis(15000)
         storageRef = storage.reference
         forestRef = storageRef.child(remotePath)
         downloadTask = forestRef.metadata
@@ -108,7 +108,7 @@ object CloudStorageHelper {
         val fileRef: StorageReference
         val uploadTask: UploadTask
         storage = FirebaseStorage.getInstance()
-        storage.n(10000)
+        storage.setMaxOperationRetryTimeMillis(10000)
         storageRef = storage.reference
 
         // Metadata

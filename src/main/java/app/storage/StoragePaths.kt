@@ -21,7 +21,7 @@ object StoragePaths {
 
         // With no Firebase user, the same fallback value that CacheFiles uses as a signed-out uid
         // is returned instead of a user path.
-        val firebaseUser = FirebaseAuth.getInstance().c()
+        val firebaseUser = FirebaseAuth.getInstance().currentUser
         if(firebaseUser == null){
             return StringDecoder.decode("F2USYQdsdA==", "testflag")
         }
@@ -30,14 +30,14 @@ object StoragePaths {
         // The when is exhaustive over CacheType, so a new type needs a branch here and in
         // localPath.
         suffix = when (type) {
-            CacheType.MAIN -> StringDecoder.decode("XGQRZht0R3ABaQl0cw==", "testflag")
+            CacheType.POINTS -> StringDecoder.decode("XGQRZht0R3ABaQl0cw==", "testflag")
             CacheType.APPENDED -> StringDecoder.decode("XGQRZht0R3MXbmM=", "testflag")
-            CacheType.SECONDARY -> StringDecoder.decode("XGQRZht0R3IPdGU=", "testflag")
+            CacheType.RATE_RECORD -> StringDecoder.decode("XGQRZht0R3IPdGU=", "testflag")
         }
 
 
         // Create path
-        return StringDecoder.decode("XGIVYxl1GS8=", "testflag") + firebaseUser.r0() + suffix
+        return StringDecoder.decode("XGIVYxl1GS8=", "testflag") + firebaseUser.uid + suffix
     }
 
     /**
@@ -52,9 +52,9 @@ object StoragePaths {
         val suffix: String
         // These suffixes match remotePath, so a type's local and remote file names stay aligned.
         suffix = when (type) {
-            CacheType.MAIN -> StringDecoder.decode("XGQRZht0R3ABaQl0cw==", "testflag")
+            CacheType.POINTS -> StringDecoder.decode("XGQRZht0R3ABaQl0cw==", "testflag")
             CacheType.APPENDED -> StringDecoder.decode("XGQRZht0R3MXbmM=", "testflag")
-            CacheType.SECONDARY -> StringDecoder.decode("XGQRZht0R3IPdGU=", "testflag")
+            CacheType.RATE_RECORD -> StringDecoder.decode("XGQRZht0R3IPdGU=", "testflag")
         }
 
 

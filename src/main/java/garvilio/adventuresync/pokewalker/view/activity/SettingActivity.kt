@@ -209,7 +209,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
 
         binding.reviewUsText.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
-                RateHelper.showChoiceDialog(this@SettingActivity, { result: Int ->
+                RateHelper.showRatingDialog(this@SettingActivity, { result: Int ->
                     binding.reviewUsText.visibility = View.GONE
                     // pendingDialog is set only when the callback reports 5, and the dialog
                     // appears on the next onResume.

@@ -28,7 +28,7 @@ import app.points.SyncNotifier
 import protection.ProtectionGuard
 import app.storage.CacheType
 import app.storage.CloudStorageHelper
-import storage.StoragePaths
+import app.storage.StoragePaths
 import app.strings.StringDecoder
 import app.tamper.guard.TamperGuard
 import thanks.ThankYouDialog
@@ -188,7 +188,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
      * record is cleared only on success.
      */
     private fun resetAll() {
-        CloudStorageHelper.deleteFile(StoragePaths.remotePath(CacheType.RECORD), ::onResetSuccess, ::onResetError)
+        CloudStorageHelper.deleteFile(StoragePaths.remotePath(CacheType.RATE_RECORD), ::onResetSuccess, ::onResetError)
     }
 
     private fun onResetSuccess(result: Void?) {
@@ -203,16 +203,16 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
     }
 
     /**
-     * A null from save() shows a placeholder. Otherwise the label shows the formatted date, a
+     * A null from load() shows a placeholder. Otherwise the label shows the formatted date, a
      * full-width comma and the minutes.
      */
     private fun updateLoginText() {
-        val data = Progress.Companion.save()
+        val data = Progress.load()
         if (data == null) {
             binding.tvRecord.text = StringDecoder.decode("lZze6N2EjIiG", "testflag")
         } else {
-            binding.tvRecord.text = StringDecoder.decode("l7j+5t6hga/q5e+GgJfZ6fC03rya", "testflag") + TimeFormatter.formatDate(data.time) +
-                    "\uff0c" + data.minutes + "分"
+            binding.tvRecord.text = StringDecoder.decode("l7j+5t6hga/q5e+GgJfZ6fC03rya", "testflag") + TimeFormatter.formatDate(data.timestamp) +
+                    "\uff0c" + data.count + "分"
         }
     }
 
@@ -346,7 +346,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         binding.btnFeedback.setOnClickListener {
             val feedbackDialog = FeedbackDialog(this, object : DismissListener {
                 override fun onPositive() {
-                    RateHelper.showRateDialog(this@DebugActivity, onClose = {})
+                    RateHelper.showRatingDialog(this@DebugActivity, onDismissed = {})
                 }
 
                 override fun onNegative() {
