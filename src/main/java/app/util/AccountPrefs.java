@@ -54,7 +54,7 @@ public class AccountPrefs {
 
     /**
      * Returns null when no account is signed in. The file name joins decoded constant parts with
-     * acct.u0(), giving each account its own file. Mode 0 is MODE_PRIVATE.
+     * acct.getId(), giving each account its own file. Mode 0 is MODE_PRIVATE.
      */
     public static SharedPreferences getPrefs() {
         GarviLioApplication.Companion companion = GarviLioApplication.Companion;
@@ -67,7 +67,7 @@ public class AccountPrefs {
                 prefs = (SharedPreferences) refPrefs.get();
             }
             if (null == prefs) {
-                String file_name = StringDecoder.decode("AHArZBdmAHQ=", "testflag") + StringDecoder.decode("Xw==", "testflag") + acct.u0();
+                String file_name = StringDecoder.decode("AHArZBdmAHQ=", "testflag") + StringDecoder.decode("Xw==", "testflag") + acct.getId();
                 prefs = companion.requireAppContext().getSharedPreferences(file_name, 0);
                 refPrefs = new WeakReference(prefs);
             }

@@ -50,7 +50,7 @@ object AppUtils {
             // written back.
             if (saved == 0) {
                 val defaultReminder = 15
-                app.util.AppPrefs.putInt(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh2VHJBaTBu", "testflag"), defaultReminder)
+                app.util.AppPrefs.putInt3(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh2VHJBaTBu", "testflag"), defaultReminder)
                 return defaultReminder
             }
 
@@ -66,7 +66,7 @@ object AppUtils {
             val start: Long = app.util.AccountPrefs.getLongOr(StringDecoder.decode("GGUNXwdzDHIxZg5yFXQwdRRlbnRbbWU=", "testflag"), 0)
             if (start == 0L) {
                 val now = System.currentTimeMillis()
-                app.util.AccountPrefs.putLong(StringDecoder.decode("GGUNXwdzDHIxZg5yFXQwdRRlbnRbbWU=", "testflag"), now)
+                app.util.AccountPrefs.putLong2(StringDecoder.decode("GGUNXwdzDHIxZg5yFXQwdRRlbnRbbWU=", "testflag"), now)
                 return now
             }
 
@@ -80,7 +80,7 @@ object AppUtils {
             // later reads skip this branch.
             if (saved == 0) {
                 val defaultVal = 15
-                app.util.AccountPrefs.putInt(StringDecoder.decode("GGUNXwdzDHIxZg5yFXQwdgJyQmldbg==", "testflag"), defaultVal)
+                app.util.AccountPrefs.putInt2(StringDecoder.decode("GGUNXwdzDHIxZg5yFXQwdgJyQmldbg==", "testflag"), defaultVal)
                 return defaultVal
             }
 
@@ -120,7 +120,7 @@ object AppUtils {
         // Writes only when the value differs. The argument is always returned, whether or not it
         // was stored.
         if (saved != value) {
-            app.util.AccountPrefs.putInt(StringDecoder.decode("GGUNXwdzDHIxbAZ0A3MbXxFlQ3Nbb24=", "testflag"), value)
+            app.util.AccountPrefs.putInt2(StringDecoder.decode("GGUNXwdzDHIxbAZ0A3MbXxFlQ3Nbb24=", "testflag"), value)
         }
 
         return value
@@ -214,7 +214,7 @@ object AppUtils {
     val isTrackingEnabled: Boolean
         get() {
             // True only when the consent flags allow it and the device is not locked.
-            return ConsentFlags.instance.canShowForm && !DeviceState.isLocked()
+            return ConsentFlags.canShowForm && !DeviceState.isLocked()
         }
 
     fun isActivityAlive(activity: Activity?): Boolean {
@@ -279,7 +279,7 @@ object AppUtils {
         // The intent is limited to one package, so this is true only if that package handles the
         // action.
         val intent = Intent(action).setPackage(StringDecoder.decode("F2USaQYuCGQYZQl0E3IKcx5uUi5CbzRlA2EJaxZy", "testflag"))
-        val resolver = IntentResolver.from(GarviLioApplication.appContext)
+        val resolver = IntentResolver.from(GarviLioApplication.getAppContext())
         return resolver.canResolve(intent)
     }
 }

@@ -193,13 +193,13 @@ public class CacheUtils {
      * it must exist.
      */
     public static File getInternalCacheDir(Context context) {
-        context = GarvilioProvider.Companion.getContext(context);
+        context = GarvilioProvider.Companion.getProtectedContext(context);
         File ret = new File(context.getCacheDir().getAbsolutePath() + StringDecoder.decode("XGYRZRZiCGMFLw==", "testflag"));
         return ret;
     }
 
     public static File getExternalCacheDir(Context context) {
-        context = GarvilioProvider.Companion.getContext(context);
+        context = GarvilioProvider.Companion.getProtectedContext(context);
         File externalCacheDir = context.getExternalCacheDir();
         if (externalCacheDir != null && externalCacheDir.exists()) {
             externalCacheDir = new File(externalCacheDir.getAbsolutePath() + StringDecoder.decode("XGYRZRZiCGMFLw==", "testflag"));

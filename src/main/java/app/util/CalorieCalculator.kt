@@ -71,6 +71,6 @@ object CalorieCalculator {
         // Hours are truncated and minutes are the rounded remainder. For example, 1.47 gives "0"
         // hours and 1 minute.
         val min = (dou % 60).roundToInt()
-        return ((dou / 60).toInt()).toString() + GarviLioApplication.appContext.getString(R.string.time_hour) + min + GarviLioApplication.appContext.getString(R.string.time_minute)
+        return ((dou / 60).toInt()).toString() + GarviLioApplication.getAppContext().getString(R.string.time_hour) + min + GarviLioApplication.getAppContext().getString(R.string.time_minute)
     }
 }

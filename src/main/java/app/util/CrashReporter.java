@@ -2,12 +2,12 @@ package app.util;
 
 import java.io.File;
 
-import app.cleanup.ExpiryPolicy;
-import app.format.Tag;
-import app.logging.LogConfig;
-import app.logging.Logger;
-import app.naming.NameProvider;
-import app.printer.CacheConfig;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.PatternFlattener;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
+import com.elvishew.xlog.printer.file.naming.FileNameGenerator;
 import app.strings.StringDecoder;
 
 public class CrashReporter {
@@ -20,24 +20,24 @@ public class CrashReporter {
     private static void initialize() {
         File logFile = new File(CacheUtils.getDefaultDataPath() + StringDecoder.decode("XGMGYQFoR2wBZw==", "testflag"));
         if (!initialized || !logFile.exists()) {
-            LogConfig config = (new LogConfig.LogConfigBuilder())
+            LogConfiguration config = (new LogConfiguration.Builder())
                     .tag(StringDecoder.decode("aQ==", "testflag"))
                     .build();
-            CacheConfig.CacheConfigBuilder printerBuilder = new CacheConfig.CacheConfigBuilder(CacheUtils.getDefaultDataPath());
-            NameProvider nameProvider = new NameProvider() {
+            FilePrinter.Builder printerBuilder = new FilePrinter.Builder(CacheUtils.getDefaultDataPath());
+            FileNameGenerator nameProvider = new FileNameGenerator() {
                 @Override
-                public boolean isChangeable() {
+                public boolean isFileNameChangeable() {
                     return false;
                 }
 
                 @Override
-                public String generateName(int level, long time) {
+                public String generateFileName(int level, long time) {
                     return StringDecoder.decode("EHIVcxouBW9n", "testflag");
                 }
             };
-            Logger.init(config, printerBuilder.nameProvider(nameProvider)
-                    .expiryPolicy(new ExpiryPolicy(259200000L))
-                    .tag(new Tag(StringDecoder.decode("CGRUeQt5EC0jTUpkAiAnSF1tXDpBc3FTJ1MYIAhsCS8IdAk6UnsEfQ==", "testflag")))
+            XLog.init(config, printerBuilder.fileNameGenerator(nameProvider)
+                    .cleanStrategy(new FileLastModifiedCleanStrategy(259200000L))
+                    .flattener(new PatternFlattener(StringDecoder.decode("CGRUeQt5EC0jTUpkAiAnSF1tXDpBc3FTJ1MYIAhsCS8IdAk6UnsEfQ==", "testflag")))
                     .build());
         }
 
@@ -51,7 +51,7 @@ public class CrashReporter {
     public synchronized static void reportError(String message, Throwable error) {
         try {
             initialize();
-            Logger.error(message, error);
+            XLog.e(message, error);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }

@@ -37,7 +37,7 @@ public class DebugLogger {
     }
 
     public static String getCacheDirPath(Context context) {
-        context = GarvilioProvider.Companion.getContext(context);
+        context = GarvilioProvider.Companion.getProtectedContext(context);
         File file = new File(context.getCacheDir().getAbsolutePath() + StringDecoder.decode("XGMGYQFoLw==", "testflag"));
         if (!file.exists()) {
             file.mkdirs();

@@ -79,11 +79,11 @@ public class FeatureFlags2 {
         return ConfigCache.boolValues[i];
     }
 
-    public static int getIntFlag(Context context, final IntFlag flag) {
+    public static int getIntFlag(Context context, final Category flag) {
         return resolveIntFlagValue(context, flag);
     }
 
-    public static int resolveIntFlagValue(Context context, final IntFlag flag) {
+    public static int resolveIntFlagValue(Context context, final Category flag) {
         int i = flag.ordinal();
         NullableIntCache.values[i] = resolveIntFlag(context, NullableIntCache.values[i], flag.getDefaultValue(), flag.getKey());
         return NullableIntCache.values[i];
@@ -104,7 +104,7 @@ public class FeatureFlags2 {
                 return savedOffset;
             }
         }
-        return getIntFlag(context, IntFlag.DEFAULT);
+        return getIntFlag(context, Category.DEFAULT);
     }
 
     public static void initFlags(Context context) {

@@ -45,7 +45,7 @@ object TimeFormatter {
         // Any formatting error is reported along with the millis and the message, and a fixed
         // fallback string is returned instead of throwing.
         return try {
-            val simpleDateFormat = SimpleDateFormat(format, LocaleUtils.getLocale(GarviLioApplication.appContext))
+            val simpleDateFormat = SimpleDateFormat(format, LocaleUtils.getLocale(GarviLioApplication.getAppContext()))
             simpleDateFormat.format(Date(timeMillis))
         } catch (e: Exception) {
             CrashReporter.getInstance()

@@ -18,8 +18,15 @@ class GarviLioApplication : Application() {
         private lateinit var instance: GarviLioApplication
 
         /** The application context, replaced by a locale-applied context when the language changes. */
+        private lateinit var appContext: Context
+
         @JvmStatic
-        lateinit var appContext: Context
+        fun getAppContext(): Context = appContext
+
+        @JvmStatic
+        fun setAppContext(context: Context) {
+            appContext = context
+        }
 
         /** The locale chosen for this process, read before the saved one. */
         @JvmStatic

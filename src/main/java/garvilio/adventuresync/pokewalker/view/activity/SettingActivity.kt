@@ -30,7 +30,7 @@ import debug.DebugSettings
 import garvilio.adventuresync.pokewalker.GarviLioApplication
 import garvilio.adventuresync.pokewalker.R
 import garvilio.adventuresync.pokewalker.view.debug.DebugActivity
-import device.DeviceState
+import app.device.DeviceState
 import app.ui.fragment.LanguageSelectDialog
 import app.ui.fragment.LoginGuideDialog
 import dialog.PermissionDialog
