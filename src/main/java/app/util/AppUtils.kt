@@ -35,7 +35,7 @@ object AppUtils {
             val firstOpen: Long = app.util.AppPrefs.getLongOr(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), 0)
             if (firstOpen == 0L) {
                 val current = System.currentTimeMillis()
-                app.util.AppPrefs.putLong(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), current)
+                app.util.AppPrefs.putLong3(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), current)
                 return current
             }
 
@@ -207,7 +207,7 @@ object AppUtils {
         // Writes the default only when the value is null or empty. An existing non-empty value is
         // kept.
         if (value == null || "" == value) {
-            app.util.AppPrefs.putString(StringDecoder.decode("F2kHdBNuCmUxdQlpdA==", "testflag"), StringDecoder.decode("GG0=", "testflag"))
+            app.util.AppPrefs.putString3(StringDecoder.decode("F2kHdBNuCmUxdQlpdA==", "testflag"), StringDecoder.decode("GG0=", "testflag"))
         }
     }
 

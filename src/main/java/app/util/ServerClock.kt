@@ -42,6 +42,6 @@ object ServerClock {
         // Offset = server time minus elapsed time at sync. It is persisted so the next start
         // begins from it.
         serverOffsetMillis = serverTimeMillis - elapsedAtSyncMillis
-        AppPrefs.putLong(offsetStorageKey, serverOffsetMillis)
+        AppPrefs.putLong3(offsetStorageKey, serverOffsetMillis)
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.toast.ToastCompat;
+import me.drakeet.support.toast.ToastCompat;
 import app.tracking.ErrorTracker;
 
 import garvilio.adventuresync.pokewalker.R;

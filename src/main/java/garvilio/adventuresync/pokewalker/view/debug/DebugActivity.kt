@@ -109,7 +109,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         binding.tvFakeTime.text = TimeFormatter.formatDate(cal.timeInMillis)
 
         AccountPrefs.putLong2(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), cal.timeInMillis)
-        AppPrefs.putLong(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), cal.timeInMillis)
+        AppPrefs.putLong3(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), cal.timeInMillis)
     }
 
     private fun showDatePicker() {
