@@ -30,8 +30,8 @@ object AppUtils {
      * First-open time in AppPrefs. A stored 0 counts as unset, so the first read stores the
      * current time and later reads return that same value.
      */
-    val firstOpenMillis: Long
-        get() {
+    @JvmStatic
+    fun getFirstOpenMillis(): Long {
             val firstOpen: Long = app.util.AppPrefs.getLongOr(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), 0)
             if (firstOpen == 0L) {
                 val current = System.currentTimeMillis()
@@ -43,8 +43,7 @@ object AppUtils {
         }
 
     // Defaults to 15 when nothing is stored
-    val reminderIntervalMinutes: Int
-        get() {
+    fun getReminderInterval(): Int {
             val saved: Int = app.util.AppPrefs.getIntOr(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh2VHJBaTBu", "testflag"), 0)
             // A stored 0 cannot be told apart from a missing value, so both are replaced by 15 and
             // written back.
@@ -61,8 +60,8 @@ object AppUtils {
      * Same lazy first-read initialization as firstOpenMillis, but kept in AccountPrefs instead of
      * AppPrefs.
      */
-    val sessionStartMillis: Long
-        get() {
+    @JvmStatic
+    fun getSessionStartMillis(): Long {
             val start: Long = app.util.AccountPrefs.getLongOr(StringDecoder.decode("GGUNXwdzDHIxZg5yFXQwdRRlbnRbbWU=", "testflag"), 0)
             if (start == 0L) {
                 val now = System.currentTimeMillis()
@@ -211,8 +210,8 @@ object AppUtils {
         }
     }
 
-    val isTrackingEnabled: Boolean
-        get() {
+    @JvmStatic
+    fun isTrackingEnabled(): Boolean {
             // True only when the consent flags allow it and the device is not locked.
             return ConsentFlags.canShowForm && !DeviceState.isLocked()
         }
@@ -240,8 +239,8 @@ object AppUtils {
         return FlagStore.isInstalled(context, packageName)
     }
 
-    val isNotificationEnabled: Boolean
-        get() {
+    @JvmStatic
+    fun isNotificationEnabled(): Boolean {
             // Defaults to true when the preference was never written.
             return app.util.AppPrefs.getBoolean(
                 StringDecoder.decode("GnMrbhd3NnUdZXI=", "testflag"),
@@ -249,8 +248,8 @@ object AppUtils {
             )
         }
 
-    val isOutdatedSync: Boolean
-        get() {
+    @JvmStatic
+    fun isOutdatedSync(): Boolean {
             val lastSync: Long =
                 app.util.AccountPrefs.getLongOr(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), 0)
             // An unknown last sync counts as outdated. An unknown server time (0) does not.

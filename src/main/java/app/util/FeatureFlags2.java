@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.strings.StringDecoder;
-import garvilio.adventuresync.pokewalker.view.debug.DebugActivity;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -14,6 +13,11 @@ public class FeatureFlags2 {
     private final static String flagTag = StringDecoder.decode("PnknZQB2DHIqYRNh", "testflag");
 
     final private static Set<String> cachedFlagKeys = new HashSet<String>();
+
+    /**
+     * Set from the debug screen's override field; this stays -1 until a number is entered there.
+     */
+    public static int savedOffset = -1;
 
     /**
      * A non-null v is returned unchanged. Otherwise inverted swaps the two comparison strings
@@ -99,7 +103,6 @@ public class FeatureFlags2 {
      */
     public static int getOverrideValue(Context context) {
         if (AppUtils.isTrackingEnabled()) {
-            int savedOffset = DebugActivity.savedOffset;
             if (-1 != savedOffset) {
                 return savedOffset;
             }

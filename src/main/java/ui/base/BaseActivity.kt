@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.z_2
+import androidx.core.view.ViewCompat
 import app.util.DebugLogger
-import app.screen.Named
+import app.ui.Named
 import app.state.InstanceStateHelper
 import app.strings.StringDecoder
 import app.util.StyledText
-import app.util.FeatureFlags
-import app.util.FlagKeys
+import app.util.FeatureFlags2
+import app.util.PermissionNames
 import app.util.LocaleUtils
 import app.util.SystemUiUtils
 import garvilio.adventuresync.pokewalker.R
@@ -27,14 +27,13 @@ abstract class BaseActivity<VB : androidx.viewbinding.ViewBinding> : AppCompatAc
         super.attachBaseContext(LocaleUtils.applyLocale(newBase))
     }
 
-    override val screenName: String
-        get() = StringDecoder.decode("HHQcZXI=", "testflag")
+    override fun getScreenName(): String? = StringDecoder.decode("HHQcZXI=", "testflag")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (this !is LanguageSelectActivity) {
             SystemUiUtils.enableFullscreenLayout(this)
-            z_2.N(window.decorView)?.b(false)
+            ViewCompat.getWindowInsetsController(window.decorView)?.setAppearanceLightStatusBars(false)
         }
         LocaleUtils.applyLocale(this)
         instanceCount++
@@ -42,20 +41,19 @@ abstract class BaseActivity<VB : androidx.viewbinding.ViewBinding> : AppCompatAc
             TAG, StringDecoder.decode("U2MGZRN0DCAeYQBlRmMAdQl0ET0g", "testflag") + instanceCount
         )
         binding = createBinding()
-        setContentView(binding.b())
+        setContentView(binding.root)
 
-        if (FeatureFlags.getBooleanFlag(this, FlagKeys.SHOW_BOTTOM_BANNER)) {
-            adContainer?.let {
+        if (FeatureFlags2.getBooleanFlag(this, PermissionNames.SHOW_BOTTOM_BANNER)) {
+            getAdContainer()?.let {
                 val adBannerLifecycle = BottomNativeBannerLifeCycle(this, it)
-                lifecycle.a(adBannerLifecycle)
+                lifecycle.addObserver(adBannerLifecycle)
             }
         } else {
             setAdLineVisible(false)
         }
     }
 
-    protected open val adContainer: ViewGroup?
-        get() = null
+    open fun getAdContainer(): ViewGroup? = null
 
     abstract fun createBinding(): VB
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.r_2
 import androidx.viewpager.widget.ViewPager
-import app.font.FontProvider
+import app.ui.font.FontProvider
 import app.guard.AppIntegrityChecker
 import app.util.DebugLogger
 import app.points.SyncSettings

@@ -12,7 +12,7 @@ import app.ui.binding.StepsSelectBinding
 import app.util.StyledText
 import com.android.libary.picker.widget.PickerView
 import garvilio.adventuresync.pokewalker.R
-import fonts.FontProvider
+import app.ui.font.FontProvider
 import app.util.DebugLogger
 
 class StepGoalFragment : Fragment(), View.OnClickListener {
@@ -58,8 +58,8 @@ class StepGoalFragment : Fragment(), View.OnClickListener {
             setCanTap(false)
             setDisallowInterceptTouch(false)
             setCenterDecoration(centerDeco)
-            setCenterTypeface(FontProvider.get().centerTypeface(activity))
-            setOutTypeface(FontProvider.get().outTypeface(activity))
+            setCenterTypeface(FontProvider.getInstance().centerTypeface(activity))
+            setOutTypeface(FontProvider.getInstance().outTypeface(activity))
             setSelectedPosition(selectedIndex)
             setOnSelectedListener { _, position -> onItemSelected(this, position) }
         }

@@ -13,8 +13,7 @@ import app.model.KeyValue
 import app.model.Record
 import app.model.ValueHolder
 import app.strings.StringDecoder
-import setup.ActivitySetup
-import startup.ActivityStartup
+import edge.EdgeToEdgeHelper
 import app.ui.binding.HelpGuideBinding
 import app.util.DebouncedClickListener
 import app.util.SystemUiUtils
@@ -216,8 +215,7 @@ class HelpGuideActivity : BaseActivity<HelpGuideBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivitySetup.apply(this)
-        ActivityStartup.apply(this)
+        EdgeToEdgeHelper.enable(this)
         SystemUiUtils.padViewToStatusBar(findViewById(R.id.v_status_placeholder))
         setupListeners()
         // Items must be filled before setupAdapter hands this list to the adapter.

@@ -24,8 +24,7 @@ import app.util.SystemUiUtils
 import app.util.TimeFormatter
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import garvilio.adventuresync.pokewalker.R
-import ha.EdgeToEdgeHelper
-import ia.ScreenSetupHelper
+import edge.EdgeToEdgeHelper
 import java.util.Locale
 import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
@@ -156,8 +155,7 @@ class HistoryActivity : BaseActivity<HistoryBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.setupEdgeToEdge(this)
-        ScreenSetupHelper.setupWindowInsets(this)
+        EdgeToEdgeHelper.enable(this)
         SystemUiUtils.applyStatusBarHeight(findViewById<View>(R.id.v_status_placeholder))
 
         val account = GoogleSignIn.getLastSignedInAccount(this)

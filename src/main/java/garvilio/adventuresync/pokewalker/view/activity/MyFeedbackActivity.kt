@@ -32,13 +32,13 @@ import feedback.DismissListener
 import feedback.ToggleItem
 
 import app.actions.PermissionActions
-import app.broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.dialog.ThankYouDialog
 import app.files.FeedbackSender
 import app.files.InputMethodHelper
-import app.receiver.LocalReceiver
+import broadcast.LocalReceiver
 import app.strings.StringDecoder
-import app.text.StringUtils
+import text.StringUtils
 import app.util.CacheUtils
 import app.util.LocaleUtils
 import app.util.ShakeAnimator
@@ -244,8 +244,8 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
         //注册广播
         receiver = LocalReceiver(this)
         val filter = IntentFilter(PermissionActions.requestAction())
-        val lbm = LocalBroadcaster.getInstance(this)
-        lbm.register(receiver!!, filter)
+        val lbm = LocalBroadcastManager.getInstance(this)
+        lbm.registerReceiver(receiver!!, filter)
 
         inputEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -407,7 +407,7 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
         return canText || canImage || canSelected
     }
 
-    override fun onReceive(context: Context?, action: String, intent: Intent?) {
+    override fun onLocalMessage(context: Context?, action: String, intent: Intent?) {
         if (PermissionActions.requestAction() == action) {
             requestStoragePermission()
         }
@@ -534,9 +534,9 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
     override fun onDestroy() {
         super.onDestroy()
         Log.d(StringDecoder.decode("PnkyZRdkC2ENaw==", "testflag"), StringDecoder.decode("HG4wZQF0G28XOiA=", "testflag"))
-        val lbm = LocalBroadcaster.getInstance(this)
+        val lbm = LocalBroadcastManager.getInstance(this)
         // Pairs with the registration in onCreate.
-        lbm.unregister(receiver!!)
+        lbm.unregisterReceiver(receiver!!)
 
         animator?.cancel()
     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import app.ui.binding.QuickStartBinding
 import app.util.SystemUiUtils
 
-import app.systembar.SystemBarHelper
+import edge.EdgeToEdgeHelper
 
 import integrity2.IntegrityGuard
 
@@ -30,7 +30,7 @@ class QuickStartActivity : ui.base.BaseActivity<QuickStartBinding>() {
         super.onCreate(savedInstanceState)
         // The integrity check runs before any system bar or text setup.
         IntegrityGuard.verifyIntegrity(this)
-        SystemBarHelper.setUp(this)
+        EdgeToEdgeHelper.enable(this)
         // Gives the placeholder the status bar's height, so content starts below it.
         SystemUiUtils.padViewToStatusBar(binding.statusPlaceholder1)
         bindTexts()

@@ -36,7 +36,7 @@ import app.ui.fragment.LoginGuideDialog
 import dialog.PermissionDialog
 import dialog.RationaleDialog
 import feedback.DismissListener
-import font.FontManager
+import app.ui.font.FontProvider as FontManager
 import integrity.IntegrityGuard
 import app.util.DebugLogger
 import app.model.DailyTotals
@@ -45,7 +45,7 @@ import app.points.PointsManager
 import app.points.RateHelper
 import app.points.SyncSettings
 import rating.ThankYouDialog
-import receiver.LocalReceiver
+import broadcast.LocalReceiver
 import app.security.guard2.SignatureGuard
 import app.util.AppPrefs
 import app.util.AppUtils
@@ -256,7 +256,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
                     )
                     GarviLioApplication.setAppContext(updatedContext)
                     recreate()
-                    AppUtils.trackEventData(StringDecoder.decode("FnYRbgZfBWEAZxJhAWUwYw9hX2dl", "testflag"))
+                    AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfBWEAZxJhAWUwYw9hX2dl", "testflag"))
                 }
             }
         })
@@ -364,7 +364,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
             PointsManager.syncFromServer(
                 {
                     showSyncHint()
-                    AppUtils.trackEventData(StringDecoder.decode("FnYRbgZfGW8HbhNfE3ALYRNl", "testflag"))
+                    AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfGW8HbhNfE3ALYRNl", "testflag"))
                 },
                 { error: Exception ->
                     showSyncError()
@@ -581,7 +581,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         binding.syncCompleteLayout.postDelayed(
             {
                 val activity: Activity? = this@SettingActivity
-                if (!AppUtils.isActivityReady(activity)) return@postDelayed
+                if (!AppUtils.isActivityAlive(activity)) return@postDelayed
                 TransitionManager.beginDelayedTransition(binding.root)
                 binding.syncCompleteLayout.visibility = View.GONE
             },
@@ -603,7 +603,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         binding.syncErrorLayout.postDelayed(
             {
                 val activity: Activity? = this@SettingActivity
-                if (!AppUtils.isActivityReady(activity)) return@postDelayed
+                if (!AppUtils.isActivityAlive(activity)) return@postDelayed
                 TransitionManager.beginDelayedTransition(binding.root)
                 binding.syncErrorLayout.visibility = View.GONE
             },
@@ -642,7 +642,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
                 // The receiver is registered only after a sign-in on this screen. Its actions must
                 // match the three handled in onReceived.
                 registerReceiver()
-                AppUtils.trackEventData(StringDecoder.decode("FnYRbgZfBW8JaQlfFXUMYwJzcw==", "testflag"))
+                AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfBW8JaQlfFXUMYwJzcw==", "testflag"))
             } else {
                 showMessage(getString(R.string.garvilio_login_failed_toast))
             }
@@ -688,7 +688,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         }
     }
 
-    override fun onReceived(context: Context?, action: String, intent: Intent?) {
+    override fun onLocalMessage(context: Context?, action: String, intent: Intent?) {
         when (action) {
             StringDecoder.decode(
                 "FnYRbgZfG2UddAhyA18cdAZydA==",
@@ -712,10 +712,10 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(broadcastReceiver)
         // Tracked before super.onDestroy(). The share event and dialog cancels come after it.
-        AppUtils.trackEventData(StringDecoder.decode("EmMAaR1uNnILZhVlFWgwbgh0WGZLXy1lGWkLZBZy", "testflag"))
+        AppUtils.canResolveIntent(StringDecoder.decode("EmMAaR1uNnILZhVlFWgwbgh0WGZLXy1lGWkLZBZy", "testflag"))
         super.onDestroy()
         if (shared) {
-            AppUtils.trackEventData(StringDecoder.decode("FnYRbgZfCGYaZRVfFWgOcmU=", "testflag"))
+            AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfCGYaZRVfFWgOcmU=", "testflag"))
         }
         if (loginDialog != null) loginDialog!!.cancel()
         if (permissionDialog != null) permissionDialog!!.cancel()

@@ -37,7 +37,7 @@ import app.util.AccountPrefs
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.DebouncedClickListener
-import util.OverridePrefs
+import app.util.FeatureFlags2
 import app.util.ServerClock
 import app.util.TimeFormatter
 import app.util.ToastHelper
@@ -54,11 +54,6 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         var skipCheck = false
         @JvmField
         var verboseMode = false
-        /**
-         * This stays -1 until onStop parses a number from the override field.
-         */
-        @JvmField
-        var savedOffset: Int = -1
 
         var testMode = false
         var featureEnabled = true
@@ -306,8 +301,8 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
                 AdManager.reloadExpiredAds()
             }
         })
-        // The field is pre-filled from OverridePrefs, and onStop parses it into savedOffset.
-        val currentOverride = OverridePrefs.getOverrideValue(this)
+        // The field is pre-filled from FeatureFlags2.getOverrideValue, and onStop parses it into savedOffset.
+        val currentOverride = FeatureFlags2.getOverrideValue(this)
         binding.etOverride.setText(currentOverride.toString())
     }
 
@@ -478,7 +473,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
             Log.e(StringDecoder.decode("IWUDYQBkKGQ=", "testflag"), StringDecoder.decode("F2UWdRXl4r6HgO7n/IRVIA==", "testflag") + enabledKeys)
             if (!TextUtils.isEmpty(binding.etOverride.text.toString())) {
                 try {
-                    savedOffset = binding.etOverride.text.toString().toInt()
+                    FeatureFlags2.savedOffset = binding.etOverride.text.toString().toInt()
                 } catch (e: Exception) {
                     // invalid input keeps the previous value
                 }

@@ -1,0 +1,6 @@
+package app.ui
+
+/** A screen with a name for analytics. */
+interface Named {
+    fun getScreenName(): String?
+}

@@ -1,0 +1,8 @@
+package display
+
+import android.content.Context
+
+object DisplayUtils {
+    @JvmStatic
+    fun dpToPx(context: Context, dp: Float): Float = dp * context.resources.displayMetrics.density
+}
