@@ -1,0 +1,10 @@
+package app.model
+
+/** The help screen's guide item: heading, text, the numbered steps, then the failure and FAQ texts. */
+class Credentials(
+    val title: String,
+    val description: String,
+    val steps: Array<String>,
+    val failedText: String,
+    val faqText: String
+)
