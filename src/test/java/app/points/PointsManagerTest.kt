@@ -1,0 +1,76 @@
+package app.points
+
+import android.os.Looper
+import app.util.AppPrefs
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.nio.file.Files
+
+@RunWith(RobolectricTestRunner::class)
+class PointsManagerTest {
+
+    private val bucket = Files.createTempDirectory("bucket").toFile()
+
+    @Before
+    fun setUp() {
+        // AppPrefs caches its prefs in a static field, which outlives this test's application.
+        AppPrefs::class.java.getDeclaredField("refPrefs").apply { isAccessible = true }.set(null, null)
+        System.setProperty("firebase.storage.root", bucket.absolutePath)
+    }
+
+    @After
+    fun tearDown() {
+        FirebaseAuth.getInstance().signOut()
+        System.clearProperty("firebase.storage.root")
+        bucket.deleteRecursively()
+    }
+
+    private fun signIn(uid: String) {
+        FirebaseAuth.getInstance().updateCurrentUser(object : FirebaseUser() {
+            override fun getUid() = uid
+        })
+    }
+
+    @Test
+    fun pointsBackedUpComeBackInAFreshInstall() {
+        signIn("walker-1")
+        PointsManager.updatePoints(40)
+        PointsManager.updatePoints(-15)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // A fresh install: no prefs, no cache files.
+        PointsManager.clearPrefs()
+        RuntimeEnvironment.getApplication().let { app ->
+            app.cacheDir.deleteRecursively()
+            app.externalCacheDir?.deleteRecursively()
+        }
+        assertEquals(0, PointsManager.getPendingPoints())
+
+        var synced = false
+        PointsManager.syncFromServer(onSuccess = { synced = true }, force = true)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(synced)
+        assertEquals(25, PointsManager.getPendingPoints())
+    }
+
+    @Test
+    fun syncWithNoUserSignedInIsSkipped() {
+        val calls = mutableListOf<String>()
+        PointsManager.syncFromServer(
+            { calls += "success" }, { calls += "error" }, { calls += "start" }, { calls += "skipped" }, true
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("skipped"), calls)
+    }
+}
