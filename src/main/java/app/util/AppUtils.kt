@@ -92,9 +92,9 @@ object AppUtils {
      */
     fun signInAndCheckFit(activity: Activity, GOOGLE_FIT_PERMISSIONS_REQUEST_CODE: Int, tag: String): Boolean {
         val fitnessOptions = FitnessOptions.builder()
-            .addDataType(DataType.g, FitnessOptions.ACCESS_WRITE)
-            .addDataType(DataType.M, FitnessOptions.ACCESS_WRITE)
-            .addDataType(DataType.t, FitnessOptions.ACCESS_WRITE).build()
+            .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE)
+            .addDataType(DataType.TYPE_DISTANCE_DELTA, FitnessOptions.ACCESS_WRITE)
+            .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_WRITE).build()
 
         val googleSignInAccount = GoogleSignIn.getAccountForExtension(activity, fitnessOptions)
         if (GoogleSignIn.hasPermissions(googleSignInAccount, fitnessOptions)) {

@@ -1,7 +1,6 @@
 package fitness.sync
 
 import android.annotation.SuppressLint
-import app.crash.CrashReporter
 import app.model.RenderConfig
 import app.points.SyncController
 import app.strings.StringDecoder
@@ -11,6 +10,7 @@ import com.google.android.gms.fitness.data.DataSet
 import com.google.android.gms.fitness.data.DataSource
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.data.Field
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import garvilio.adventuresync.pokewalker.GarviLioApplication
 import java.util.concurrent.TimeUnit
 
@@ -31,8 +31,6 @@ class DistanceSyncTask(config: RenderConfig): FitnessSyncTask(config) {
             val point = DataPoint.builder(stepSource!!)
             if (segmentIndex < config.limit - 1) {
                 val startTime = segmentTimeMillis(config.startTime, segmentIndex)
-                segmentIndex++
-                val endTime = segmentTimeMillis(config.startTime, segmentIndex)
                 val variance = if (config.isEnabled) {
                     val frequency = SyncController
                     if (frequency.primaryIds.isNotEmpty() && frequency.secondaryIds.isNotEmpty()) {
@@ -45,6 +43,9 @@ class DistanceSyncTask(config: RenderConfig): FitnessSyncTask(config) {
                 } else {
                     0
                 }
+                segmentIndex++
+                val untilTime = segmentTimeMillis(config.startTime, segmentIndex)
+                val endTime = if (untilTime > config.endTime) config.endTime else untilTime
                 var steps = config.rows + variance
                 if (steps > config.columns) {
                     steps = config.columns
@@ -63,7 +64,7 @@ class DistanceSyncTask(config: RenderConfig): FitnessSyncTask(config) {
                 totalSteps += steps
                 if (steps >= 600) {
                     // Keep a single step value below 600.
-                    CrashReporter.getInstance().setUserId(StringDecoder.decode("HGYScxd0OnQLcBQtFXQKcF0g", "testflag")
+                    FirebaseCrashlytics.getInstance().log(StringDecoder.decode("HGYScxd0OnQLcBQtFXQKcF0g", "testflag")
                             + steps + StringDecoder.decode("UywZaRx1HWUdOiA=", "testflag")
                             + config.limit)
                     steps = 599

@@ -64,7 +64,7 @@ abstract class FitnessSyncTask(val config: RenderConfig): SyncReporter {
         val sessionActivity = StringDecoder.decode(if (config.rows > 100) "AXUabhtuZw==" else "BGEYaxtuZw==", "testflag")
         var sessionName = appName + StringDecoder.decode("Uy0g", "testflag")
         sessionName = sessionName + if (config.rows > 100) runName else walkName
-        if (StyledText.isNotLocked) DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("HWEZZVI9IA==", "testflag") + sessionName + StringDecoder.decode("X1MNcwZlBEwBYwZsRj0g", "testflag") + locale.toLanguageTag())
+        if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("HWEZZVI9IA==", "testflag") + sessionName + StringDecoder.decode("X1MNcwZlBEwBYwZsRj0g", "testflag") + locale.toLanguageTag())
         this.session = Session.Builder()
                 .setName(sessionName)
                 .setIdentifier(appName + "-" + System.currentTimeMillis())

@@ -1,6 +1,5 @@
 package fitness.sync
 
-import app.crash.CrashReporter
 import app.model.RenderConfig
 import app.points.SyncController
 import app.strings.StringDecoder
@@ -10,6 +9,7 @@ import com.google.android.gms.fitness.data.DataSet
 import com.google.android.gms.fitness.data.DataSource
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.data.Field
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import garvilio.adventuresync.pokewalker.GarviLioApplication
 import java.util.concurrent.TimeUnit
 
@@ -74,7 +74,7 @@ class WalkRunSyncTask(config: RenderConfig): FitnessSyncTask(config) {
                 totalDistance += report_length
                 if (report_length >= 6e3f) {
                     // Keep a single distance value below 6000.
-                    CrashReporter.getInstance().setUserId(StringDecoder.decode("HGYScxd0LWkdOiA=", "testflag")
+                    FirebaseCrashlytics.getInstance().log(StringDecoder.decode("HGYScxd0LWkdOiA=", "testflag")
                             + report_length + StringDecoder.decode("UywZaRx1HWUdOiA=", "testflag")
                             + config.limit)
                     report_length = 5999f
@@ -91,7 +91,7 @@ class WalkRunSyncTask(config: RenderConfig): FitnessSyncTask(config) {
                     totalSteps += stepDelta
                     if (stepDelta >= 600) {
                         // Keep a single step value below 600.
-                        CrashReporter.getInstance().setUserId(StringDecoder.decode("HGYScxd0OnQLcBQ6IA==", "testflag")
+                        FirebaseCrashlytics.getInstance().log(StringDecoder.decode("HGYScxd0OnQLcBQ6IA==", "testflag")
                                 + stepDelta + StringDecoder.decode("UywZaRx1HWUdOiA=", "testflag")
                                 + config.limit)
                         stepDelta = 599

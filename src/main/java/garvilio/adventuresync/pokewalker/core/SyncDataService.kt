@@ -18,6 +18,7 @@ import app.util.DebugLogger
 
 import app.strings.StringDecoder
 
+import app.points.SyncController
 import app.points.SyncNotifier
 
 import app.util.AppPrefs
@@ -115,6 +116,7 @@ class SyncDataService : Service(), LocalReceiver.ReceiverCallback {
         // Alarms are cancelled before stopSelf so that neither notification fires after an
         // explicit stop.
         cancelAlarms()
+        SyncController.stop()
         stopSelf()
     }
 
@@ -127,6 +129,7 @@ class SyncDataService : Service(), LocalReceiver.ReceiverCallback {
      */
     private fun processSyncData(data: Session) {
         SyncNotifier(this).showProgress(data)
+        SyncController.start(data)
 
         // alarmManager is only assigned once scheduling passes its checks. This makes scheduling
         // happen at most once per service instance, while a refused attempt can be retried on the
@@ -162,7 +165,7 @@ class SyncDataService : Service(), LocalReceiver.ReceiverCallback {
                                 "HXUYbFJjCG4AbxMgBGVPYwZzRSBGb39uG25IbgZsGCAHeQRlUmEHZBxvDmRIYR9wSUFdYUBtEmEaYQJlcg==",
                                 "testflag"
                         ))) as AlarmManager
-        val metric = data.isMetric()
+        val metric = data.isMetric
         var dataEnd = data.endTime
         if (metric) {
             // Metric sessions end one minute later per count. For example, count 3 adds 180000 ms

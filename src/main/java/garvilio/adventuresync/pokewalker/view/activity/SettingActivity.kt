@@ -548,9 +548,9 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
             return
         }
         val fitnessOptions = FitnessOptions.builder()
-            .addDataType(DataType.g, 1)
-            .addDataType(DataType.M, 1)
-            .addDataType(DataType.t, 1)
+            .addDataType(DataType.TYPE_STEP_COUNT_DELTA, 1)
+            .addDataType(DataType.TYPE_DISTANCE_DELTA, 1)
+            .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, 1)
             .build()
         val options = GoogleSignInOptions.Builder(GoogleSignInOptions.m)
             .addExtension(fitnessOptions)
