@@ -2,18 +2,23 @@ package app.points
 
 import android.os.Handler
 import android.os.Looper
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import app.model.DailyTotals
 import app.model.RenderConfig
 import app.model.Session
 import fitness.sync.DistanceSyncTask
 import fitness.sync.FitnessSyncTask
 import fitness.sync.WalkRunSyncTask
+import garvilio.adventuresync.pokewalker.GarviLioApplication
+import garvilio.adventuresync.pokewalker.work.SyncPointWork
 import kotlin.random.Random
 
 /**
  * The sync driver: from a started [Session] it builds the [RenderConfig] and the task for the session's kind, then
  * reports one segment a minute until the task is finished or [stop] is called. A finished sync is stored in
- * [SyncDatabase] and added to [DailyTotals]. SyncDataService starts it (ACTION_SYNC_DATA) and stops it (ACTION_STOP).
+ * [SyncDatabase] and added to [DailyTotals], and [SyncPointWork] is enqueued to bring the points up to date from the
+ * server. SyncDataService starts it (ACTION_SYNC_DATA) and stops it (ACTION_STOP).
  */
 object SyncController {
     private const val MINUTE = 60 * 1000L
@@ -79,6 +84,8 @@ object SyncController {
             SyncDatabase.addSession(done)
             DailyTotals.addSteps(done.steps)
             DailyTotals.addDistance(if (done.isStepMode) 0 else done.index)
+            WorkManager.getInstance(GarviLioApplication.requireAppContext())
+                .enqueue(OneTimeWorkRequest.from(SyncPointWork::class.java))
         }
     }
 }

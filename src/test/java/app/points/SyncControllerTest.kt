@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import org.robolectric.RuntimeEnvironment
 import app.util.AppPrefs
 import app.model.DailyTotals
@@ -16,6 +18,7 @@ import com.google.android.gms.fitness.data.Field
 import garvilio.adventuresync.pokewalker.R
 import garvilio.adventuresync.pokewalker.core.SyncDataService
 import garvilio.adventuresync.pokewalker.core.SyncNotifyReceiver
+import garvilio.adventuresync.pokewalker.work.SyncPointWork
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +41,7 @@ class SyncControllerTest {
     @Before
     fun setUp() {
         HistoryClient.clearInserted()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
     }
 
     @After
@@ -86,6 +90,7 @@ class SyncControllerTest {
         assertEquals(records + 1, SyncDatabase.getRecords().size)
         assertEquals(300, SyncDatabase.getRecords().last().index)
         assertEquals(steps + 400, DailyTotals.getSteps())
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(SyncPointWork::class.java.name).get().size)
     }
 
     @Test
