@@ -1,9 +1,13 @@
 package heartbeat;
 
-import a8.c_2;
-import a8.e_2;
-import a8.f0_2;
-import a8.r_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.annotations.concurrent.Background;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Qualified;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import android.content.Context;
 import android.util.Base64OutputStream;
@@ -22,8 +26,6 @@ import java.util.zip.GZIPOutputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import x8.b_2;
-
 /**
  * Stores and delivers heartbeat information.
  */
@@ -31,15 +33,15 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
     private final Set<HeartbeatObserver> observers;
     private final Executor executor;
     // 心跳状态存储容器
-    private final b_2<HeartbeatStore> heartbeatStore;
-    private final b_2<f9.i_2> controllerProvider;
+    private final Provider<HeartbeatStore> heartbeatStore;
+    private final Provider<UserAgentPublisher> controllerProvider;
     private final Context appContext;
 
     /**
      * Takes the store as a deferred supplier so nothing touches storage until a heartbeat is
      * recorded or read.
      */
-    HeartbeatController(b_2<HeartbeatStore> heartbeatStore, Set<HeartbeatObserver> observers, Executor executor, b_2<f9.i_2> controllerProvider, Context appContext) {
+    HeartbeatController(Provider<HeartbeatStore> heartbeatStore, Set<HeartbeatObserver> observers, Executor executor, Provider<UserAgentPublisher> controllerProvider, Context appContext) {
         this.heartbeatStore = heartbeatStore;
         this.observers = observers;
         this.executor = executor;
@@ -47,33 +49,33 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
         this.appContext = appContext;
     }
 
-    private HeartbeatController(Context context, String persistenceKey, Set<HeartbeatObserver> observers, b_2<f9.i_2> agent, Executor executor) {
+    private HeartbeatController(Context context, String persistenceKey, Set<HeartbeatObserver> observers, Provider<UserAgentPublisher> agent, Executor executor) {
         // The lambda runs createStore only when the store is first requested, not at construction.
         this(() -> createStore(context, persistenceKey), observers, executor, agent, context);
     }
 
-    public static c_2<HeartbeatController> component() {
+    public static Component<HeartbeatController> component() {
         // 线程器
-        f0_2 executorThread = f0_2.a(w7.a_2.class, Executor.class);
+        Qualified<Executor> executorThread = Qualified.qualified(Background.class, Executor.class);
         // The same executorThread qualifier is declared here and resolved in create, so both refer
         // to one dependency.
-        return c_2.f(HeartbeatController.class, HeartbeatInfo.class, HeartbeatFlusher.class)
-                .b(r_2.j(Context.class))
-                .b(r_2.j(s7.f_2.class))
-                .b(r_2.l(HeartbeatObserver.class))
-                .b(r_2.k(f9.i_2.class))
-                .b(r_2.i(executorThread))
-                .e(c -> HeartbeatController.create(executorThread, c))
-                .c();
+        return Component.builder(HeartbeatController.class, HeartbeatInfo.class, HeartbeatFlusher.class)
+                .add(Dependency.required(Context.class))
+                .add(Dependency.required(FirebaseApp.class))
+                .add(Dependency.setOf(HeartbeatObserver.class))
+                .add(Dependency.requiredProvider(UserAgentPublisher.class))
+                .add(Dependency.required(executorThread))
+                .factory(c -> HeartbeatController.create(executorThread, c))
+                .build();
     }
 
-    private static HeartbeatController create(f0_2 executorThread, e_2 container) {
+    private static HeartbeatController create(Qualified<Executor> executorThread, ComponentContainer container) {
         return new HeartbeatController(
-                container.a(Context.class),
-                container.a(s7.f_2.class).p(),
-                container.f(HeartbeatObserver.class),
-                container.e(f9.i_2.class),
-                (Executor) container.d(executorThread)
+                container.get(Context.class),
+                container.get(FirebaseApp.class).getPersistenceKey(),
+                container.setOf(HeartbeatObserver.class),
+                container.getProvider(UserAgentPublisher.class),
+                (Executor) container.get(executorThread)
         );
     }
 
@@ -87,7 +89,7 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
      */
     private Void recordHeartbeat() throws Exception {
         synchronized (this) {
-            heartbeatStore.get().storeHeartbeat(System.currentTimeMillis(), controllerProvider.get().a());
+            heartbeatStore.get().storeHeartbeat(System.currentTimeMillis(), controllerProvider.get().getUserAgent());
         }
         return null;
     }

@@ -1,13 +1,13 @@
 package app.auth;
 
-import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.internal.p_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Options for the auth API. The constructor ignores its arguments, so every instance holds the
  * same default values.
  */
-public final class AuthOptions implements a_2.d_2 {
+public final class AuthOptions implements Api.ApiOptions {
     /**
      * Shared instance. Any other instance built by the constructor holds exactly these values.
      */
@@ -31,7 +31,7 @@ public final class AuthOptions implements a_2.d_2 {
             return false;
         } else {
             boolean offlineAccess = ((AuthOptions) that).offlineAccess;
-            return p_2.b(null, null) && p_2.b(null, null) && p_2.b(null, null) && p_2.b(null, null) && p_2.b(null, null);
+            return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
         }
     }
 
@@ -39,7 +39,7 @@ public final class AuthOptions implements a_2.d_2 {
     public final int hashCode() {
         // The arguments are constants that mirror the default field values, not the fields
         // themselves.
-        return p_2.c(Boolean.FALSE, Boolean.FALSE, null, Boolean.FALSE, Boolean.FALSE, null, null, null, null);
+        return Objects.hashCode(Boolean.FALSE, Boolean.FALSE, null, Boolean.FALSE, Boolean.FALSE, null, null, null, null);
     }
 
     // All arguments are ignored; every instance holds the default values.

@@ -1,10 +1,10 @@
 package app.bridge
 
 import app.strings.StringDecoder
-import od.a_2
-import od.b_2
-import od.g_2
-import od.k_2
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.StandardMessageCodec
 
 interface Lifecycle {
     fun onBegin()
@@ -18,8 +18,8 @@ interface Lifecycle {
         }
 
         /** Installs the channel handlers; they forward to the current listener, if any. */
-        fun register(messenger: b_2) {
-            a_2<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EUcQaRdlOGEdQQRpXHMBbxlDBnICQWQ=", "testflag"), codec).e { _, reply ->
+        fun register(messenger: BinaryMessenger) {
+            BasicMessageChannel<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EUcQaRdlOGEdQQRpXHMBbxlDBnICQWQ=", "testflag"), codec).setMessageHandler { _, reply ->
                 var wrapped: List<Any?>
                 try {
                     // With no listener set, this call is skipped and the reply is still a success
@@ -29,10 +29,10 @@ interface Lifecycle {
                 } catch (e: Throwable) {
                     wrapped = ErrorLogger.describeError(e)
                 }
-                reply.a(wrapped)
+                reply.reply(wrapped)
             }
 
-            a_2<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EUcQaRdlOGEdQQRpXGgAZAtDBnICVgZlEFdZZVxGPmkYZWQ=", "testflag"), codec).e { _, reply ->
+            BasicMessageChannel<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EUcQaRdlOGEdQQRpXGgAZAtDBnICVgZlEFdZZVxGPmkYZWQ=", "testflag"), codec).setMessageHandler { _, reply ->
                 var wrapped: List<Any?>
                 try {
                     listener?.onBegin()
@@ -40,10 +40,10 @@ interface Lifecycle {
                 } catch (e: Throwable) {
                     wrapped = ErrorLogger.describeError(e)
                 }
-                reply.a(wrapped)
+                reply.reply(wrapped)
             }
         }
 
-        private val codec: g_2<Any?> by lazy { k_2() }
+        private val codec: MessageCodec<Any?> by lazy { StandardMessageCodec() }
     }
 }

@@ -1,10 +1,10 @@
 package app.bridge
 
 import app.strings.StringDecoder
-import od.a_2
-import od.b_2
-import od.g_2
-import od.k_2
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.StandardMessageCodec
 
 interface Session {
     fun prepare()
@@ -19,10 +19,10 @@ interface Session {
         }
 
         /** Installs the channel handlers; they forward to the current listener, if any. */
-        fun register(messenger: b_2) {
+        fun register(messenger: BinaryMessenger) {
             // The handlers read the listener at call time, so setListener and clearListener take
             // effect without registering again.
-            a_2<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EVMVbBJzHEEDaVpzGm8eQWQ=", "testflag"), codec).e { _, reply ->
+            BasicMessageChannel<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EVMVbBJzHEEDaVpzGm8eQWQ=", "testflag"), codec).setMessageHandler { _, reply ->
                 var wrapped: List<Any?>
                 try {
                     // With no listener set, this call is skipped and the reply is still a success
@@ -32,10 +32,10 @@ interface Session {
                 } catch (e: Throwable) {
                     wrapped = ErrorLogger.describeError(e)
                 }
-                reply.a(wrapped)
+                reply.reply(wrapped)
             }
 
-            a_2<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EVMVbBJzHEEDaVpnHVQGTgt4E1AHZ2U=", "testflag"), codec).e { _, reply ->
+            BasicMessageChannel<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EVMVbBJzHEEDaVpnHVQGTgt4E1AHZ2U=", "testflag"), codec).setMessageHandler { _, reply ->
                 var wrapped: List<Any?>
                 try {
                     listener?.finish()
@@ -43,10 +43,10 @@ interface Session {
                 } catch (e: Throwable) {
                     wrapped = ErrorLogger.describeError(e)
                 }
-                reply.a(wrapped)
+                reply.reply(wrapped)
             }
 
-            a_2<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EVMVbBJzHEEDaVppAVMBbxlHEmkCZSNhbg==", "testflag"), codec).e { _, reply ->
+            BasicMessageChannel<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EVMVbBJzHEEDaVppAVMBbxlHEmkCZSNhbg==", "testflag"), codec).setMessageHandler { _, reply ->
                 var wrapped: List<Any?>
                 try {
                     // With no listener set, the reply holds null rather than false.
@@ -55,10 +55,10 @@ interface Session {
                 } catch (e: Throwable) {
                     wrapped = ErrorLogger.describeError(e)
                 }
-                reply.a(wrapped)
+                reply.reply(wrapped)
             }
         }
 
-        private val codec: g_2<Any?> by lazy { k_2() }
+        private val codec: MessageCodec<Any?> by lazy { StandardMessageCodec() }
     }
 }

@@ -1,10 +1,10 @@
 package app.bridge
 
 import app.strings.StringDecoder
-import od.a_2
-import od.b_2
-import od.g_2
-import od.k_2
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.StandardMessageCodec
 
 interface Storage {
     fun readText(path: String): String
@@ -14,12 +14,12 @@ interface Storage {
 
     companion object {
         /** Installs one message handler per channel; a null [hooks] removes them. */
-        fun register(messenger: b_2, hooks: Storage?) {
+        fun register(messenger: BinaryMessenger, hooks: Storage?) {
             // Each channel is created with the shared codec. A null hooks value still creates the
             // channel, so that any earlier handler can be removed.
-            val existsChannel = a_2<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EUEVcDRsG2ISbDVwGy4AcyZhA0Fk", "testflag"), codec)
+            val existsChannel = BasicMessageChannel<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EUEVcDRsG2ISbDVwGy4AcyZhA0Fk", "testflag"), codec)
             if (hooks != null) {
-                existsChannel.e { argsList, reply ->
+                existsChannel.setMessageHandler { argsList, reply ->
                     val args = argsList as List<Any?>
                     // The first argument must be a String path. The cast sits before the try, so a
                     // wrong argument is not turned into an error reply.
@@ -32,16 +32,16 @@ interface Storage {
                         // the caller always gets a reply.
                         wrapped = ErrorLogger.describeError(e)
                     }
-                    reply.a(wrapped)
+                    reply.reply(wrapped)
                 }
             } else {
                 // Passing null removes the handler from this channel.
-                existsChannel.e(null)
+                existsChannel.setMessageHandler(null)
             }
 
-            val deleteChannel = a_2<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EUEVcDRsG2ISbDVwGy4Fbw9kJmQ=", "testflag"), codec)
+            val deleteChannel = BasicMessageChannel<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EUEVcDRsG2ISbDVwGy4Fbw9kJmQ=", "testflag"), codec)
             if (hooks != null) {
-                deleteChannel.e { argsList, reply ->
+                deleteChannel.setMessageHandler { argsList, reply ->
                     val args = argsList as List<Any?>
                     val path = args[0] as String
                     var wrapped: List<Any?>
@@ -53,15 +53,15 @@ interface Storage {
                     } catch (e: Throwable) {
                         wrapped = ErrorLogger.describeError(e)
                     }
-                    reply.a(wrapped)
+                    reply.reply(wrapped)
                 }
             } else {
-                deleteChannel.e(null)
+                deleteChannel.setMessageHandler(null)
             }
 
-            val renameChannel = a_2<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EUEVcDRsG2ISbDVwGy4aZRpEBnRh", "testflag"), codec)
+            val renameChannel = BasicMessageChannel<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EUEVcDRsG2ISbDVwGy4aZRpEBnRh", "testflag"), codec)
             if (hooks != null) {
-                renameChannel.e { argsList, reply ->
+                renameChannel.setMessageHandler { argsList, reply ->
                     val args = argsList as List<Any?>
                     val from = args[0] as String
                     // The arguments are positional: index 0 is the source and index 1 is the
@@ -74,15 +74,15 @@ interface Storage {
                     } catch (e: Throwable) {
                         wrapped = ErrorLogger.describeError(e)
                     }
-                    reply.a(wrapped)
+                    reply.reply(wrapped)
                 }
             } else {
-                renameChannel.e(null)
+                renameChannel.setMessageHandler(null)
             }
 
-            val readTextChannel = a_2<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EUEVcDRsG2ISbDVwGy4Fbw9kJG8IZgZn", "testflag"), codec)
+            val readTextChannel = BasicMessageChannel<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EUEVcDRsG2ISbDVwGy4Fbw9kJG8IZgZn", "testflag"), codec)
             if (hooks != null) {
-                readTextChannel.e { argsList, reply ->
+                readTextChannel.setMessageHandler { argsList, reply ->
                     val args = argsList as List<Any?>
                     val path = args[0] as String
                     var wrapped: List<Any?>
@@ -91,14 +91,14 @@ interface Storage {
                     } catch (e: Throwable) {
                         wrapped = ErrorLogger.describeError(e)
                     }
-                    reply.a(wrapped)
+                    reply.reply(wrapped)
                 }
             } else {
-                readTextChannel.e(null)
+                readTextChannel.setMessageHandler(null)
             }
         }
 
         // One codec is built on first use and shared by every channel.
-        private val codec: g_2<Any?> by lazy { k_2() }
+        private val codec: MessageCodec<Any?> by lazy { StandardMessageCodec() }
     }
 }

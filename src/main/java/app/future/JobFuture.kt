@@ -2,7 +2,7 @@ package app.future
 
 import androidx.work.impl.utils.futures.SettableFuture
 import com.google.common.util.concurrent.ListenableFuture
-import coroutine.CoroutineJob
+import kotlinx.coroutines.Job as CoroutineJob
 import java.util.concurrent.CancellationException
 
 /**
