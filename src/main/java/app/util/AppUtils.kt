@@ -30,12 +30,12 @@ object AppUtils {
      * First-open time in AppPrefs. A stored 0 counts as unset, so the first read stores the
      * current time and later reads return that same value.
      */
-    val firstOpenMillis: Long
-        get() {
+    @JvmStatic
+    fun getFirstOpenMillis(): Long {
             val firstOpen: Long = app.util.AppPrefs.getLongOr(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), 0)
             if (firstOpen == 0L) {
                 val current = System.currentTimeMillis()
-                app.util.AppPrefs.putLong(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), current)
+                app.util.AppPrefs.putLong3(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), current)
                 return current
             }
 
@@ -43,14 +43,13 @@ object AppUtils {
         }
 
     // Defaults to 15 when nothing is stored
-    val reminderIntervalMinutes: Int
-        get() {
+    fun getReminderInterval(): Int {
             val saved: Int = app.util.AppPrefs.getIntOr(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh2VHJBaTBu", "testflag"), 0)
             // A stored 0 cannot be told apart from a missing value, so both are replaced by 15 and
             // written back.
             if (saved == 0) {
                 val defaultReminder = 15
-                app.util.AppPrefs.putInt(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh2VHJBaTBu", "testflag"), defaultReminder)
+                app.util.AppPrefs.putInt3(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh2VHJBaTBu", "testflag"), defaultReminder)
                 return defaultReminder
             }
 
@@ -61,12 +60,12 @@ object AppUtils {
      * Same lazy first-read initialization as firstOpenMillis, but kept in AccountPrefs instead of
      * AppPrefs.
      */
-    val sessionStartMillis: Long
-        get() {
+    @JvmStatic
+    fun getSessionStartMillis(): Long {
             val start: Long = app.util.AccountPrefs.getLongOr(StringDecoder.decode("GGUNXwdzDHIxZg5yFXQwdRRlbnRbbWU=", "testflag"), 0)
             if (start == 0L) {
                 val now = System.currentTimeMillis()
-                app.util.AccountPrefs.putLong(StringDecoder.decode("GGUNXwdzDHIxZg5yFXQwdRRlbnRbbWU=", "testflag"), now)
+                app.util.AccountPrefs.putLong2(StringDecoder.decode("GGUNXwdzDHIxZg5yFXQwdRRlbnRbbWU=", "testflag"), now)
                 return now
             }
 
@@ -80,7 +79,7 @@ object AppUtils {
             // later reads skip this branch.
             if (saved == 0) {
                 val defaultVal = 15
-                app.util.AccountPrefs.putInt(StringDecoder.decode("GGUNXwdzDHIxZg5yFXQwdgJyQmldbg==", "testflag"), defaultVal)
+                app.util.AccountPrefs.putInt2(StringDecoder.decode("GGUNXwdzDHIxZg5yFXQwdgJyQmldbg==", "testflag"), defaultVal)
                 return defaultVal
             }
 
@@ -120,7 +119,7 @@ object AppUtils {
         // Writes only when the value differs. The argument is always returned, whether or not it
         // was stored.
         if (saved != value) {
-            app.util.AccountPrefs.putInt(StringDecoder.decode("GGUNXwdzDHIxbAZ0A3MbXxFlQ3Nbb24=", "testflag"), value)
+            app.util.AccountPrefs.putInt2(StringDecoder.decode("GGUNXwdzDHIxbAZ0A3MbXxFlQ3Nbb24=", "testflag"), value)
         }
 
         return value
@@ -207,14 +206,14 @@ object AppUtils {
         // Writes the default only when the value is null or empty. An existing non-empty value is
         // kept.
         if (value == null || "" == value) {
-            app.util.AppPrefs.putString(StringDecoder.decode("F2kHdBNuCmUxdQlpdA==", "testflag"), StringDecoder.decode("GG0=", "testflag"))
+            app.util.AppPrefs.putString3(StringDecoder.decode("F2kHdBNuCmUxdQlpdA==", "testflag"), StringDecoder.decode("GG0=", "testflag"))
         }
     }
 
-    val isTrackingEnabled: Boolean
-        get() {
+    @JvmStatic
+    fun isTrackingEnabled(): Boolean {
             // True only when the consent flags allow it and the device is not locked.
-            return ConsentFlags.instance.canShowForm && !DeviceState.isLocked()
+            return ConsentFlags.canShowForm && !DeviceState.isLocked()
         }
 
     fun isActivityAlive(activity: Activity?): Boolean {
@@ -240,8 +239,8 @@ object AppUtils {
         return FlagStore.isInstalled(context, packageName)
     }
 
-    val isNotificationEnabled: Boolean
-        get() {
+    @JvmStatic
+    fun isNotificationEnabled(): Boolean {
             // Defaults to true when the preference was never written.
             return app.util.AppPrefs.getBoolean(
                 StringDecoder.decode("GnMrbhd3NnUdZXI=", "testflag"),
@@ -249,8 +248,8 @@ object AppUtils {
             )
         }
 
-    val isOutdatedSync: Boolean
-        get() {
+    @JvmStatic
+    fun isOutdatedSync(): Boolean {
             val lastSync: Long =
                 app.util.AccountPrefs.getLongOr(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), 0)
             // An unknown last sync counts as outdated. An unknown server time (0) does not.
@@ -279,7 +278,7 @@ object AppUtils {
         // The intent is limited to one package, so this is true only if that package handles the
         // action.
         val intent = Intent(action).setPackage(StringDecoder.decode("F2USaQYuCGQYZQl0E3IKcx5uUi5CbzRlA2EJaxZy", "testflag"))
-        val resolver = IntentResolver.from(GarviLioApplication.appContext)
+        val resolver = IntentResolver.from(GarviLioApplication.getAppContext())
         return resolver.canResolve(intent)
     }
 }
