@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.strings.StringDecoder;
 
-import app.util.ErrorReporter;
 
 public class ReportingExceptionHandler implements Thread.UncaughtExceptionHandler{
 
@@ -38,7 +37,7 @@ public class ReportingExceptionHandler implements Thread.UncaughtExceptionHandle
 			if (stackLine.contains(StringDecoder.decode("EG8ZLhVvBmcCZUlhCGQdbw5kH2dfcw==","testflag")) && (e.getMessage() != null) && (e.getMessage().contains(StringDecoder
 					.decode("IWUHdR50GiAGYRFlRmEDcgJhVXkSYjplGiAWZXQ=","testflag")))) {
 				// The error is reported, then swallowed, and the default handler never sees it.
-				ErrorReporter.reportError(t.getName(), e);
+				app.util.CrashReporter.reportError(t.getName(), e);
 				return;
 			}
 		}

@@ -7,7 +7,6 @@ import java.util.Random;
 
 import app.strings.StringDecoder;
 
-import app.util.ErrorReporter;
 import app.util.StyledText;
 
 /**
@@ -52,7 +51,7 @@ public class SessionExceptionHandler implements Thread.UncaughtExceptionHandler{
 	public void uncaughtException(Thread t, Throwable e) {
 
 		// Reporting happens before filtering, so swallowed errors are still recorded.
-		ErrorReporter.reportError(t.getName(), e);
+		app.util.CrashReporter.reportError(t.getName(), e);
 
 		//a known error on other threads is swallowed instead of crashing the app.
 		if ((e != null) && (t.getId() != mainThreadId) && (e.getStackTrace() != null) && (e.getStackTrace().length > 0)) {
