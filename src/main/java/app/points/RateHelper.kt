@@ -18,13 +18,12 @@ import app.util.AppUtils
 import app.util.Category
 import app.util.FeatureFlags2
 import app.util.NetworkUtils
-import app.util.formatDate
+import app.util.TimeFormatter
 import app.util.StyledText
-import app.util.isSameDay
 import com.google.firebase.storage.FileDownloadTask
 import garvilio.adventuresync.pokewalker.GarviLioApplication
 import garvilio.adventuresync.pokewalker.view.activity.MyFeedbackActivity
-import garvilio.adventuresync.pokewalker.view.debug.DebugActivity
+import flags.FeatureFlags
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.File
@@ -87,11 +86,11 @@ object RateHelper {
         if (StyledText.isNotLocked()) {
             DebugLogger.getInstance().logDebug(
                 TAG,
-                StringDecoder.decode("lr3n5fuNj5fY6fC0ibya", "testflag") + now.formatDate() +
+                StringDecoder.decode("lr3n5fuNj5fY6fC0ibya", "testflag") + TimeFormatter.formatDate(now) +
                     StringDecoder.decode(
                         "X+TMipSsyOjBhIGY+eXTuYCqpui1qrqK3OXZuZaHzubktp2Xxu/Vmg==",
                         "testflag"
-                    ) + lastLaunch.formatDate() +
+                    ) + TimeFormatter.formatDate(lastLaunch) +
                     StringDecoder.decode("X+nogJqm6On5tI6a8u/Tmg==", "testflag") + cooldownHours +
                     StringDecoder.decode("U+XEj5SXtg==", "testflag")
             )
@@ -130,14 +129,14 @@ object RateHelper {
 
     private fun isInstallAgeEnough(): Boolean {
         val now = System.currentTimeMillis()
-        val startTime = AppUtils.getSessionStartMillis()
+        val startTime = AppUtils.sessionStartMillis
 
         if (StyledText.isNotLocked()) {
             DebugLogger.getInstance().logDebug(
                 TAG,
-                StringDecoder.decode("lr3n5fuNj5fY6fC0ibya", "testflag") + now.formatDate() +
+                StringDecoder.decode("lr3n5fuNj5fY6fC0ibya", "testflag") + TimeFormatter.formatDate(now) +
                     StringDecoder.decode("X+XaiZqj7OX+jo6m8ObDoYO9juemqLmXwunytJy8mg==", "testflag") +
-                    startTime.formatDate()
+                    TimeFormatter.formatDate(startTime)
             )
         }
 
@@ -238,7 +237,7 @@ object RateHelper {
 
     fun isRatingAllowed(): Boolean {
         // With tracking and the debug screen both enabled, every rule below is bypassed.
-        if (AppUtils.isTrackingEnabled() && DebugActivity.isEnabled()) return true
+        if (AppUtils.isTrackingEnabled && FeatureFlags.isEnabled()) return true
         rateRecord?.let {
             // The stored count is the last rating given. A stored 5 stops all further prompts.
             if (it.count == 5) {
@@ -248,7 +247,7 @@ object RateHelper {
                 return false
             }
             // At most one prompt per calendar day after a rating was recorded.
-            if (it.timestamp.isSameDay(System.currentTimeMillis())) {
+            if (TimeFormatter.isSameDay(it.timestamp, System.currentTimeMillis())) {
                 if (StyledText.isNotLocked()) {
                     DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("l7v+5dapjLfc6MiEjr/o5e+G1bqG", "testflag"))
                 }
@@ -353,7 +352,7 @@ object RateHelper {
         onStart: (() -> Unit)? = null,
         onSkipped: (() -> Unit)? = null
     ) {
-        if (AppUtils.isTrackingEnabled() && DebugActivity.isEnabled()) {
+        if (AppUtils.isTrackingEnabled && FeatureFlags.isEnabled()) {
 
         } else {
             // Restores within 15 seconds of the last successful one are skipped. lastRestoreMillis
@@ -399,7 +398,7 @@ object RateHelper {
 
     private fun onRestoreSuccess(
         onDone: (() -> Unit)?,
-        snapshot: FileDownloadTask.TaskSnapshot
+        snapshot: FileDownloadTask.TaskSnapshot?
     ) {
         lastRestoreMillis = System.currentTimeMillis()
         // GlobalScope.launch runs on Dispatchers.Default, so onDone is not called on the main
