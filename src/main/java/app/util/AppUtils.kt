@@ -257,7 +257,7 @@ object AppUtils {
                 return true
             }
 
-            val serverMillis: Long = app.util.ServerClock.nowMillis
+            val serverMillis: Long = app.util.ServerClock.getNowMillis()
             if (serverMillis == 0L) {
                 return false
             }

@@ -18,8 +18,8 @@ object ServerClock {
      */
     private var serverOffsetMillis: Long = AppPrefs.getLongOr(offsetStorageKey,System.currentTimeMillis() - SystemClock.elapsedRealtime())
 
-    val nowMillis: Long
-        get() {
+    @JvmStatic
+    fun getNowMillis(): Long {
             val elapsed = SystemClock.elapsedRealtime()
             // Based on elapsedRealtime, so wall-clock changes on the device do not shift the
             // result once an offset is set.

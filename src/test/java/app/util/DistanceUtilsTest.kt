@@ -27,4 +27,10 @@ class DistanceUtilsTest {
         // 1 in another unit gives 0.0255, and 60 / 0.0255 = 2352.9 minutes = 39 h 13 min.
         assertEquals("39h13min", Route(1, "mi").describe())
     }
+
+    @Test
+    fun durationIsZeroPaddedWithHoursOnlyWhenThereAreAny() {
+        assertEquals("01:05", TimeFormatter.formatDuration(65))
+        assertEquals("01:02:05", TimeFormatter.formatDuration(3725))
+    }
 }

@@ -32,7 +32,7 @@ class PickerFragment(private var listener: ((Boolean) -> Unit)? = null) :
      * Built once when the fragment is constructed; loadSelection takes its amount from this
      * instance.
      */
-    private val settings = Milestone.factory.from(SyncSettings.getSettings())
+    private val settings = Milestone.copy(SyncSettings.getSettings())
     private lateinit var centerDecoration: CenterDecoration
     
     private var unit = ""
@@ -89,7 +89,7 @@ class PickerFragment(private var listener: ((Boolean) -> Unit)? = null) :
     }
     
     private fun updateKmValue(amount: Int) {
-        val parts = DistanceUtils.parseDefaultDistanceParts(amount)
+        val parts = DistanceUtils.parseDistanceParts(amount)
         kmValue = parts.first()
         if (unit == units.first()) {
             // At 58 km the fraction is forced to 0 to match pickerSecondMax, which shows only 0.

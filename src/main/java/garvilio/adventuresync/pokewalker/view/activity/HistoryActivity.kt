@@ -156,7 +156,7 @@ class HistoryActivity : BaseActivity<HistoryBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EdgeToEdgeHelper.enable(this)
-        SystemUiUtils.applyStatusBarHeight(findViewById<View>(R.id.v_status_placeholder))
+        SystemUiUtils.padViewToStatusBar(findViewById<View>(R.id.v_status_placeholder))
 
         val account = GoogleSignIn.getLastSignedInAccount(this)
         if (account != null) {

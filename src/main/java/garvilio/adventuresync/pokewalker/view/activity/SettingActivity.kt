@@ -101,7 +101,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
 
         updateUnitUi()
 
-        binding.stepsCount.text = DailyTotals.getStepCount().toString()
+        binding.stepsCount.text = DailyTotals.getSteps().toString()
         binding.stepsUnit.text = getString(R.string.steps).lowercase(Locale.ROOT)
         binding.historyText.text = getString(R.string.history).uppercase(Locale.ROOT)
 
@@ -118,7 +118,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         binding.versionText.text = AppUtils.getAppVersionLabel(this)
 
         // History stays reachable if either the step count or the distance is non-zero.
-        if (DailyTotals.getStepCount() == 0 && DailyTotals.getDistance() == 0) {
+        if (DailyTotals.getSteps() == 0 && DailyTotals.getDistance() == 0) {
             binding.historyText.visibility = View.GONE
             binding.historyLayout.isEnabled = false
         }
@@ -237,13 +237,13 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
                             StringDecoder.decode("GnRUPSA=", "testflag") + index + StringDecoder.decode(
                                 "X2MBcgBlB3QiYQlnE2EIZUc9IA==",
                                 "testflag"
-                            ) + LocaleUtils.localeIndex(
+                            ) + LocaleUtils.getLocaleIndex(
                                 this@SettingActivity
                             )
                         )
                     }
                     // Choosing the current language returns early and skips the recreate.
-                    if (index == LocaleUtils.localeIndex(this@SettingActivity)) return@show
+                    if (index == LocaleUtils.getLocaleIndex(this@SettingActivity)) return@show
 
                     // The index is saved and the application context replaced before recreate(),
                     // so the new activity is built with them. recreate() does not end this block,

@@ -149,7 +149,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
             },
             onError = { e ->
                 DebugLogger.getInstance().logDebug(StringDecoder.decode("N2UWdRVBCnQHdg50eQ==", "testflag"), e.message ?: "")
-                ToastHelper.instance.show(this, StringDecoder.decode("A28dbgYgCmgPbgBlRmYOaQtlVSxGciYgFmEGawZwVG8BIAZlAXQGcgsgAWkUc3Q=", "testflag"))
+                ToastHelper.getInstance().show2(this, StringDecoder.decode("A28dbgYgCmgPbgBlRmYOaQtlVSxGciYgFmEGawZwVG8BIAZlAXQGcgsgAWkUc3Q=", "testflag"))
             }
         )
     }
@@ -170,12 +170,12 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         points.clearPrefs()
         binding.tvPendingPoints.text = points.getPendingPoints().toString()
         AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfGW8HbhNfE3ALYRNl", "testflag"))
-        ToastHelper.instance.show(this, StringDecoder.decode("AWEAZVJjBWUPbkdzE2MMZRRz", "testflag"))
+        ToastHelper.getInstance().show2(this, StringDecoder.decode("AWEAZVJjBWUPbkdzE2MMZRRz", "testflag"))
     }
 
     private fun onSyncError(e: Exception) {
         DebugLogger.getInstance().logDebug(TAG, e.message ?: "")
-        ToastHelper.instance.show(this, StringDecoder.decode("AWEAZVJjBWUPbkdmB2kDZQMsXGVBcz5nESBYIA==", "testflag") + e.message)
+        ToastHelper.getInstance().show2(this, StringDecoder.decode("AWEAZVJjBWUPbkdmB2kDZQMsXGVBcz5nESBYIA==", "testflag") + e.message)
     }
 
     /**
@@ -189,12 +189,12 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
     private fun onResetSuccess(result: Void?) {
         RateHelper.clearRecord()
         updateLoginText()
-        ToastHelper.instance.show(this, StringDecoder.decode("A28dbgYgCmwLYQkgFXUMYwJzcw==", "testflag"))
+        ToastHelper.getInstance().show2(this, StringDecoder.decode("A28dbgYgCmwLYQkgFXUMYwJzcw==", "testflag"))
     }
 
     private fun onResetError(e: Exception) {
         DebugLogger.getInstance().logDebug(TAG, e.message ?: "")
-        ToastHelper.instance.show(this, StringDecoder.decode("A28dbgYgCmwLYQkgAGEGbAJkHW1XcyxhE2VFPSA=", "testflag") + e.message)
+        ToastHelper.getInstance().show2(this, StringDecoder.decode("A28dbgYgCmwLYQkgAGEGbAJkHW1XcyxhE2VFPSA=", "testflag") + e.message)
     }
 
     /**
@@ -382,7 +382,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         binding.btnSetFlag.setOnClickListener {
             AppPrefs.putBoolean2(StringDecoder.decode("GnMrbhd3NnUdZXI=", "testflag"), true)
             if (AppUtils.isNotificationEnabled()) {
-                ToastHelper.instance.show(this, StringDecoder.decode("m67K58+uj4j+5e2f", "testflag"))
+                ToastHelper.getInstance().show2(this, StringDecoder.decode("m67K58+uj4j+5e2f", "testflag"))
             }
         }
         binding.btnLoginGuide.setOnClickListener {
@@ -391,14 +391,14 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
             }
         }
         binding.btnLoginSuccessToast.setOnClickListener {
-            ToastHelper.instance.showToast(this, getString(R.string.login_success))
+            ToastHelper.getInstance().show2(this, getString(R.string.login_success))
         }
         binding.btnLoginFailedToast.setOnClickListener {
-            ToastHelper.instance.showToast(this, getString(R.string.garvilio_login_failed_toast))
+            ToastHelper.getInstance().show2(this, getString(R.string.garvilio_login_failed_toast))
         }
 
         binding.btnNetworkErrorToast.setOnClickListener {
-            ToastHelper.instance.showToast(this, getString(R.string.network_error_pls_try))
+            ToastHelper.getInstance().show2(this, getString(R.string.network_error_pls_try))
         }
 
         binding.btnUseGuide.setOnClickListener {
