@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager
 import app.contexthook.ContextHook
 import app.model.Session
 import app.resourcehook.ResourceHook
-import app.strings.NumberFormatter
+import app.strings.formatNumber
 import app.strings.StringDecoder
 import app.ui.binding.SyncDetailBinding
 import app.util.AppUtils
@@ -136,7 +136,7 @@ class WalkStatsDialog : DialogFragment() {
         val avgMetric = if (data.getLabel() == StringDecoder.decode("F2kHdBNuCmU=", "testflag")) {
             val caloriesPerKm =
                 CalorieCalculator.caloriesForDistanceUnit(data.getLevel(), data.getZone())
-            "${NumberFormatter.formatNumber(caloriesPerKm)}${
+            "${formatNumber(caloriesPerKm)}${
                 GarviLioApplication.getAppContext().getString(
                     R.string.distance_per_hour,
                     getString(if (data.getZone() == StringDecoder.decode("GG0=", "testflag")) R.string.unit_km else R.string.unit_miles)
