@@ -6,6 +6,8 @@ import app.storage.CacheType
 import app.storage.CloudStorageHelper
 import app.storage.StoragePaths
 import app.util.AppPrefs
+import app.util.DebugLogger
+import app.util.StyledText
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.storage.StorageException
 import garvilio.adventuresync.pokewalker.GarviLioApplication
@@ -18,6 +20,7 @@ import org.json.JSONObject
  */
 object PointsManager {
 
+    private const val TAG = "PointsManager"
     private const val KEY_PENDING_POINTS = "pending_points"
     private const val KEY_POINTS_UPDATED = "pending_points_updated"
     private const val KEY_CONFIG = "points_config"
@@ -96,6 +99,9 @@ object PointsManager {
         force: Boolean = false
     ) {
         if (FirebaseAuth.getInstance().currentUser == null) {
+            if (StyledText.isNotLocked()) {
+                DebugLogger.getInstance().logDebug(TAG, "points sync skipped: no user signed in")
+            }
             onSkipped()
             return
         }

@@ -145,7 +145,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
 
         checkDeviceSpecialCase()
 
-        if (FirebaseAuth.getInstance().c() != null) {
+        if (FirebaseAuth.getInstance().currentUser != null) {
             PointsManager.syncFromServer(RecordAdShown)
             val rateHelper = RateHelper
             if (rateHelper.isRatingAllowed() &&
