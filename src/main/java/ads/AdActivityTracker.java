@@ -14,7 +14,7 @@ import garvilio.adventuresync.pokewalker.view.activity.LanguageSelectActivity;
 import garvilio.adventuresync.pokewalker.view.activity.MainActivity;
 import garvilio.adventuresync.pokewalker.view.activity.SettingActivity;
 import garvilio.adventuresync.pokewalker.view.activity.SplashActivity;
-import garvilio.adventuresync.pokewalker.view.debug.DebugActivity;
+import app.config.DebugFlags;
 
 import java.lang.ref.WeakReference;
 
@@ -102,7 +102,7 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
                         }
                         return;
                     }
-                    boolean loginBlocking = (AppUtils.isTrackingEnabled() && DebugActivity.flagW) || mainActivity.shouldSkipPrompt(true);
+                    boolean loginBlocking = (AppUtils.isTrackingEnabled() && DebugFlags.flagW) || mainActivity.shouldSkipPrompt(true);
                     boolean dialogBlocking = mainActivity.isLoginUiBlocked();
                     // If a permission, login or feedback prompt is due and nothing blocks it, the
                     // prompt takes priority and no ad is shown.
@@ -184,7 +184,7 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
         // A one-shot preference: it is consumed when the settings screen stops. It runs after the
         // zero-count check, so it cancels a pending flag set in the same call.
         if ((activity instanceof SettingActivity) && flagValue) {
-            AppPrefs.saveBoolean(flagKey, false);
+            AppPrefs.putBoolean2(flagKey, false);
             if (StyledText.isNotLocked()) {
                 logDebug(StringDecoder.decode("lojz6N2tgaju5N2Gibzj6eCN1LuI5c+OkLjo5cKVk6TJbwRlHEFk", "testflag"));
             }

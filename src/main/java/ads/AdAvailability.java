@@ -3,6 +3,7 @@ package ads;
 import android.content.Context;
 
 import app.consent.ConfigStore;
+import app.consent.ConsentConfig;
 
 import app.strings.StringDecoder;
 
@@ -13,7 +14,7 @@ public class AdAvailability {
      * Only the fallback config's enabled flag decides readiness.
      */
     public static boolean isReady(Context context) {
-        ConfigStore.FallbackConfig config = ConfigStore.Companion.getFallbackConfig(context);
+        ConsentConfig config = ConfigStore.INSTANCE.getFallbackConfig(context);
         return config.isEnabled();
     }
 }

@@ -3,7 +3,7 @@ package ads;
 import android.app.Activity;
 import android.content.Context;
 
-import garvilio.adventuresync.pokewalker.view.debug.DebugActivity;
+import app.config.DebugFlags;
 
 import java.lang.ref.WeakReference;
 
@@ -11,7 +11,7 @@ import app.ads.AdListener;
 
 import app.ads2.AppOpenAdManager;
 
-import app.channel.ChannelProvider;
+import channel.ChannelProvider;
 
 import app.points.RateHelper;
 
@@ -116,12 +116,12 @@ public class AdManager extends AppOpenAdManager {
     }
 
     @Override
-    protected String getPlacementId(Context context) {
+    protected String getAdUnitId(Context context) {
         return ChannelProvider.getAdUnitId(context);
     }
 
     @Override
-    protected String getAdName() {
+    protected String getAdUnitCode() {
         return StringDecoder.decode("MWEXazNwGU8eZQlBZA==", "testflag");
     }
 
@@ -135,7 +135,7 @@ public class AdManager extends AppOpenAdManager {
             logEvent(StringDecoder.decode("lrz05fezj5jB5eKzibzj5N+N2YOPbDBhZA==", "testflag"));
             return false;
         }
-        if (RateHelper.Companion.getLaunchCount() == 0) {
+        if (RateHelper.INSTANCE.getLaunchCount() == 0) {
             logEvent(StringDecoder.decode("lZze6M2bjIXL6NiHj6b56ca13ry+5OeNnIPYbBxhZA==", "testflag"));
             return false;
         }
@@ -149,7 +149,7 @@ public class AdManager extends AppOpenAdManager {
         }
         // The debug flag here only logs and still returns true.
         if (AppUtils.isTrackingEnabled()) {
-            if (DebugActivity.flagV) {
+            if (DebugFlags.flagV) {
                 logEvent(StringDecoder.decode("N2UWdRXl3rKLvOfl9q+LuuHkiYDVm+vl/qCNvc7kzK2cvPXvzoGGvIE=", "testflag"));
             }
         }
@@ -162,7 +162,7 @@ public class AdManager extends AppOpenAdManager {
         }
         // Unlike canShowAd, the debug flag blocks here.
         if (AppUtils.isTrackingEnabled()) {
-            if (DebugActivity.flagV) {
+            if (DebugFlags.flagV) {
                 logEvent(StringDecoder.decode("N2UWdRXl3rKLvOfl9q+LuuHkiYDVm+vl/qCNvc7kzK2cvPXvzoGGvIE=", "testflag"));
                 return false;
             }

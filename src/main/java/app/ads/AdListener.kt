@@ -7,7 +7,7 @@ import android.content.Context
  */
 abstract class AdListener{
 
-    open fun onAttach(ctx: Context) {
+    open fun onAttach(ctx: Context?) {
 
     }
     open fun onInit() {
@@ -27,7 +27,7 @@ abstract class AdListener{
     open fun onEnabledChanged(anyShown:Boolean) {
 
     }
-    open fun onMessage(msg:String){
+    open fun onMessage(msg:String?){
 
     }
 }

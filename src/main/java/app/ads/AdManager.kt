@@ -13,6 +13,8 @@ object AdManager {
 
     val callbacks = AdCallbacks()
 
+    val instance: AdManager get() = this
+
     /**
      * Registers this device's hashed id as a test device so its ad requests are treated as test
      * requests.

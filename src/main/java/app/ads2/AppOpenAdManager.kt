@@ -162,7 +162,7 @@ abstract class AppOpenAdManager : BaseAdLoader() {
                             context,
                             adValue,
                             getAdUnitId(context),
-                            ad.getResponseInfo().a(),
+                            ad.getResponseInfo().mediationAdapterClassName,
                             "OPEN"
                         )
                     }

@@ -3,14 +3,16 @@ package app.ads2
 import android.app.Activity
 import android.content.Context
 import app.ads.AdManager
-import e5.b_2
-import w4.f_2
-import w4.l_2
-import w4.m_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
-abstract class InterstitialAdManager : BaseAdManager() {
+abstract class InterstitialAdManager : BaseAdLoader() {
 
-	private var interstitialAd: e5.a_2? = null
+	private var interstitialAd: InterstitialAd? = null
 	private var lastDismissTime: Long = 0
 
 	fun destroyAd() {
@@ -34,49 +36,49 @@ abstract class InterstitialAdManager : BaseAdManager() {
 		// The callbacks keep the application context rather than the Activity.
 		val appContext = context.applicationContext
 		val adUnitId = getAdUnitId(appContext)
-		val adRequestBuilder = f_2.a_2()
+		val adRequestBuilder = AdRequest.Builder()
 		// Set before the request so repeat calls stop at the guard. Every failure path clears it
 		// again.
 		isLoading = true
 		try {
-			adListener?.onDetach(appContext)
-			e5.a_2.load(appContext, adUnitId, adRequestBuilder.c(), object : b_2() {
-				override fun onAdLoaded(interstitial: e5.a_2) {
+			listener?.onDetach(appContext)
+			InterstitialAd.load(appContext, adUnitId, adRequestBuilder.build(), object : InterstitialAdLoadCallback() {
+				override fun onAdLoaded(interstitial: InterstitialAd) {
 					super.onAdLoaded(interstitial)
 					isLoading = false
 					interstitialAd = interstitial
-					adListener?.onAttach(appContext)
-					AdManager.instance.logMessage(appContext, "${adTag} onAdLoaded")
+					listener?.onAttach(appContext)
+					AdManager.instance.logMessage(appContext, "${tag} onAdLoaded")
 					interstitial.setOnPaidEventListener { adValue ->
 						// Handle the impression-level revenue data.
-						reportPaidEvent(
+						logPaidEvent(
 							appContext,
 							adValue,
 							getAdUnitId(appContext),
-							interstitial.responseInfo.a(),
+							interstitial.responseInfo.mediationAdapterClassName,
 							"INTERSTITIAL"
 						)
 					}
 				}
 
 				// 调用此方法并传递返回的 LoadAdError 对象列出了一些错误原因
-				override fun onAdFailedToLoad(error: m_2) {
+				override fun onAdFailedToLoad(error: LoadAdError) {
 					super.onAdFailedToLoad(error)
 					isLoading = false
 					destroyAd()
-					adListener?.onMessage(error.c())
+					listener?.onMessage(error.message)
 					AdManager.instance.logMessage(
 						appContext,
-						"${adTag} onAdFailedToLoad errorCode ${error.a()} ${error.c()}"
+						"${tag} onAdFailedToLoad errorCode ${error.code} ${error.message}"
 					)
 				}
 			})
 		} catch (e: Exception) {
 			isLoading = false
 			e.printStackTrace()
-			adListener?.onMessage(e.message)
+			listener?.onMessage(e.message)
 		}
-		AdManager.instance.logMessage(appContext, "${adTag} load")
+		AdManager.instance.logMessage(appContext, "${tag} load")
 	}
 
 	open fun loadWithActivity(activity: Activity) {
@@ -87,19 +89,19 @@ abstract class InterstitialAdManager : BaseAdManager() {
 		val appContext = activity.applicationContext
 		// With no ad held, this reports not shown and returns without starting a load.
 		if (interstitialAd == null) {
-			adListener?.onEnabledChanged(false)
+			listener?.onEnabledChanged(false)
 			return
 		}
 		isLoading = false
 		try {
 			interstitialAd?.apply {
-				setFullScreenContentCallback(object : l_2() {
+				setFullScreenContentCallback(object : FullScreenContentCallback() {
 					override fun onAdClicked() {
 						// Called when a click is recorded for an ad.
-						adListener?.onInit()
+						listener?.onInit()
 						AdManager.instance.logMessage(
 							appContext,
-							"${adTag} onAdClicked"
+							"${tag} onAdClicked"
 						)
 					}
 
@@ -108,43 +110,43 @@ abstract class InterstitialAdManager : BaseAdManager() {
 						// Dismissal drops the ad, so isLoaded() turns false and another loadAd is
 						// needed before the next showAd. A failed show does the same.
 						destroyAd()
-						adListener?.onResume()
+						listener?.onResume()
 						AdManager.instance
 							.logMessage(
 								appContext,
-								"${adTag} close -> onAdDismissedFullScreenContent"
+								"${tag} close -> onAdDismissedFullScreenContent"
 							)
 					}
 
 					// 调用此方法并指定 AdError 如果广告在全屏显示失败
-					override fun onAdFailedToShowFullScreenContent(adError: w4.a_2) {
+					override fun onAdFailedToShowFullScreenContent(adError: AdError) {
 						// Called when ad fails to show.
 						lastDismissTime = System.currentTimeMillis()
 						destroyAd()
-						adListener?.onResume()
+						listener?.onResume()
 						AdManager.instance.logMessage(
 							appContext,
-							"${adTag} close -> onAdFailedToShowFullScreenConten ${adError.a()} ${adError.c()}"
+							"${tag} close -> onAdFailedToShowFullScreenConten ${adError.code} ${adError.message}"
 						)
 					}
 
 					override fun onAdImpression() {
-						adListener?.onPause()
-						AdManager.instance.logMessage(appContext, "${adTag} onAdImpression")
+						listener?.onPause()
+						AdManager.instance.logMessage(appContext, "${tag} onAdImpression")
 					}
 
 					// 在广告全屏显示时调用
 					override fun onAdShowedFullScreenContent() {
 						// Called when ad is shown.
-						adListener?.onEnabledChanged(true)
-						AdManager.instance.logMessage(appContext, "${adTag} show -> onAdShowedFullScreenContent")
+						listener?.onEnabledChanged(true)
+						AdManager.instance.logMessage(appContext, "${tag} show -> onAdShowedFullScreenContent")
 					}
 				})
 				show(activity)
 			}
 		} catch (e: Exception) {
 			e.printStackTrace()
-			adListener?.onEnabledChanged(false)
+			listener?.onEnabledChanged(false)
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.ads.AdManager
 import app.ads.AdViewIds
 import app.ads.NativeLayoutIds
-import app.ads.AdListener
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
@@ -92,7 +92,7 @@ abstract class NativeAdLoader internal constructor(private val layoutId: Int = N
             nativeAdView.iconView = adView.findViewById(AdViewIds.icon)
             // The layout's hiddenImage view is always hidden, because the media is shown through
             // the MediaView added to mediaContainer.
-            val imageView = adView.findViewById<ImageView>(AdViewIds.hiddenImage)
+            val imageView = adView.findViewById<ImageView>(AdViewIds.image)
             imageView.visibility = View.GONE
 
             val mediaContainer = adView.findViewById<LinearLayout>(AdViewIds.mediaContainer)
@@ -311,7 +311,7 @@ abstract class NativeAdLoader internal constructor(private val layoutId: Int = N
                 // Each paid event is logged with the ad unit id and the "NATIVE_CARD" label.
                 nativeAd.setOnPaidEventListener { adValue ->
                     val adUnitId = adLoader.getAdUnitId(context)
-                    val adapterName = nativeAd.responseInfo?.a()
+                    val adapterName = nativeAd.responseInfo?.mediationAdapterClassName
                     adLoader.logPaidEvent(
                         context,
                         adValue,

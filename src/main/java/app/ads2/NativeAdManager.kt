@@ -15,12 +15,12 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
-import w4.c_2
-import w4.e_2
-import w4.f_2
-import w4.m_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
 
-abstract class NativeAdManager : BaseAdManager() {
+abstract class NativeAdManager : BaseAdLoader() {
 
 	private var nativeAd: NativeAd? = null
 	private var adView: View? = null
@@ -46,7 +46,7 @@ abstract class NativeAdManager : BaseAdManager() {
 			// Cleared here and in the catch so loadAd is no longer blocked by an old view.
 			adView = null
 			isLoading = false
-			AdManager.instance.logMessage(context, "${adTag}:destroy")
+			AdManager.instance.logMessage(context, "${tag}:destroy")
 		} catch (e: Exception) {
 			AdManager.instance.logException(context, e)
 			isLoading = false
@@ -68,7 +68,7 @@ abstract class NativeAdManager : BaseAdManager() {
 		try {
 			// 加入广告id
 			val adUnitId = getAdUnitId(context)
-			val builder = e_2.a_2(context, adUnitId)
+			val builder = AdLoader.Builder(context, adUnitId)
 			// 添加广告回调
 			setAdListener(context, builder)
 			// 加载广告
@@ -76,11 +76,11 @@ abstract class NativeAdManager : BaseAdManager() {
 			// The flag is set only after the request was issued without throwing. On an exception
 			// it stays false and the error goes to the listener.
 			isLoading = true
-			AdManager.instance.logMessage(context, "${adTag} load")
+			AdManager.instance.logMessage(context, "${tag} load")
 		} catch (e: Exception) {
 			e.printStackTrace()
 			isLoading = false
-			adListener?.onMessage("${adTag}:${e.message}")
+			listener?.onMessage("${tag}:${e.message}")
 			AdManager.instance.logException(context, e)
 		}
 	}
@@ -89,14 +89,14 @@ abstract class NativeAdManager : BaseAdManager() {
 		loadAd(activity.applicationContext)
 	}
 
-	private fun loadNativeAd(context: Context, builder: e_2.a_2) {
+	private fun loadNativeAd(context: Context, builder: AdLoader.Builder) {
 		val appContext = context.applicationContext
-		builder.c { nativeAd -> onNativeAdLoaded(appContext, nativeAd) }
-		builder.f(buildAdOptions())
-		val adRequestBuilder = f_2.a_2()
-		adListener?.onDetach(appContext)
+		builder.forNativeAd { nativeAd -> onNativeAdLoaded(appContext, nativeAd) }
+		builder.withNativeAdOptions(buildAdOptions())
+		val adRequestBuilder = AdRequest.Builder()
+		listener?.onDetach(appContext)
 		// 调用 AdLoader.loadAd(AdRequest) 以加载广告
-		builder.a().a(adRequestBuilder.c())
+		builder.build().loadAd(adRequestBuilder.build())
 	}
 
 	/**
@@ -105,79 +105,79 @@ abstract class NativeAdManager : BaseAdManager() {
 	 */
 	private fun onNativeAdLoaded(context: Context, nativeAd: NativeAd) {
 		// 通知广告加载
-		AdManager.instance.logMessage(context, adTag + " onNativeAdLoaded forNativeAd")
+		AdManager.instance.logMessage(context, tag + " onNativeAdLoaded forNativeAd")
 		// 把广告引用设置到属性里
 		isLoading = false
 		this.nativeAd = nativeAd
 
 		if (nativeAd != null) {
-			adListener?.onAttach(context)
+			listener?.onAttach(context)
 			nativeAd.setOnPaidEventListener { adValue ->
 				// Handle the impression-level revenue data.
-				reportPaidEvent(
+				logPaidEvent(
 					context,
 					adValue,
 					getAdUnitId(context),
-					nativeAd.responseInfo?.a(),
+					nativeAd.responseInfo?.mediationAdapterClassName,
 					"NATIVE_CARD"
 				)
 			}
 		}
 	}
 
-	private fun setAdListener(context: Context, builder: e_2.a_2) {
-		builder.e(object : c_2() {
+	private fun setAdListener(context: Context, builder: AdLoader.Builder) {
+		builder.withAdListener(object : AdListener() {
 			override fun onAdClicked() {
 				super.onAdClicked()
-				adListener?.onInit()
-				AdManager.instance.logMessage(context, "${adTag}::onAdClicked")
+				listener?.onInit()
+				AdManager.instance.logMessage(context, "${tag}::onAdClicked")
 			}
 
 			override fun onAdClosed() {
 				super.onAdClosed()
-				adListener?.onResume()
-				AdManager.instance.logMessage(context, "${adTag}:onAdClosed")
+				listener?.onResume()
+				AdManager.instance.logMessage(context, "${tag}:onAdClosed")
 			}
 
 			// 调用此方法并指定 AdError 此对象，通知您广告加载失败
-			override fun onAdFailedToLoad(error: m_2) {
+			override fun onAdFailedToLoad(error: LoadAdError) {
 				super.onAdFailedToLoad(error)
 				// Clearing the flag lets a later loadAd retry after a failed load.
 				isLoading = false
-				adListener?.onMessage(
-					"${adTag}::onAdFailedToLoad errorCode:${error.a()} -> ${error.c()}"
+				listener?.onMessage(
+					"${tag}::onAdFailedToLoad errorCode:${error.code} -> ${error.message}"
 				)
 				AdManager.instance.logMessage(
 					context,
-					"${adTag}::onAdFailedToLoad errorCode:${error.a()} -> ${error.c()}"
+					"${tag}::onAdFailedToLoad errorCode:${error.code} -> ${error.message}"
 				)
 			}
 
 			override fun onAdImpression() {
 				super.onAdImpression()
-				adListener?.onPause()
-				AdManager.instance.logMessage(context, "${adTag}::onAdImpression")
+				listener?.onPause()
+				AdManager.instance.logMessage(context, "${tag}::onAdImpression")
 			}
 
 			override fun onAdLoaded() {
 				super.onAdLoaded()
-				AdManager.instance.logMessage(context, "${adTag}::onAdLoaded")
+				AdManager.instance.logMessage(context, "${tag}::onAdLoaded")
 			}
 
 			// 调用此方法通知广告从打开并返回到应用中的另一个活动 NativeAds，例如点击并打开一个网页，然后退出该网页
 			override fun onAdOpened() {
 				super.onAdOpened()
-				AdManager.instance.logMessage(context, "${adTag}::onAdOpened")
+				AdManager.instance.logMessage(context, "${tag}::onAdOpened")
 			}
 		})
 	}
 
 	private fun buildAdOptions(): NativeAdOptions {
 		val adOptionsBuilder = NativeAdOptions.Builder()
-		adOptionsBuilder.f(false)
-		adOptionsBuilder.g(false)
-		adOptionsBuilder.c(adChoicesPlacement)
-		adOptionsBuilder.d(2)
+		adOptionsBuilder.setRequestMultipleImages(false)
+		adOptionsBuilder.setReturnUrlsForImageAssets(false)
+		adOptionsBuilder.setAdChoicesPlacement(adChoicesPlacement)
+		adOptionsBuilder.setMediaAspectRatio(2)
 
 		return adOptionsBuilder.build()
 	}
@@ -292,7 +292,7 @@ abstract class NativeAdManager : BaseAdManager() {
 				(forNativeAdView.iconView as ImageView).visibility = View.GONE
 			}
 			forNativeAdView.setNativeAd(nativeAd)
-			AdManager.instance.logMessage(screenContext, "$adTag get native card view success")
+			AdManager.instance.logMessage(screenContext, "$tag get native card view success")
 			return forNativeAdView
 		} catch (e: Throwable) {
 			AdManager.instance.logException(screenContext, e)
@@ -381,7 +381,7 @@ abstract class NativeAdManager : BaseAdManager() {
 			}
 			// 设置本机广告内容
 			forNativeAdView.setNativeAd(nativeAd)
-			AdManager.instance.logMessage(context, "$adTag get native banner view success")
+			AdManager.instance.logMessage(context, "$tag get native banner view success")
 			return forNativeAdView
 		} catch (e: Throwable) {
 			AdManager.instance.logException(context.applicationContext, e)

@@ -146,7 +146,7 @@ abstract class RewardedAdManager : BaseAdLoader() {
                             context,
                             adValue,
                             getAdUnitId(context),
-                            rewardedAd.responseInfo.a(),
+                            rewardedAd.responseInfo.mediationAdapterClassName,
                             "REWARDED"
                         )
                     })

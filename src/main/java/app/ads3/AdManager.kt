@@ -10,7 +10,7 @@ import app.consent.ConfigStore
 import app.consent.ConsentConfig
 import app.consent.ConsentFlags
 import app.device.DeviceState
-import app.remoteconfig.AppPrefs
+import app.remoteconfig.RemoteConfig
 import app.session.SessionGate
 import app.session.SessionVariantFive
 import app.session.SessionVariantFour
@@ -28,12 +28,12 @@ import org.json.JSONObject
  * Units 0 to 3 are tried in array order; unit 4 is a failover used only when all four have failed.
  */
 object AdManager : AdEventListener {
-    private val settings: ConsentConfig by lazy { ConfigStore.getConsentConfig(
+    private val consentSettings: ConsentConfig by lazy { ConfigStore.getConsentConfig(
         GarviLioApplication.getAppContext()) }
     /**
      * Order matters: the timer prefers index 0, then 1, and index 4 is the failover.
      */
-    private val adUnits: Array<SessionGate> by lazy {
+    private val adUnitList: Array<SessionGate> by lazy {
         arrayOf<SessionGate>(
             SessionVariantTwo(this),
             SessionVariantOne(this),
@@ -215,7 +215,7 @@ object AdManager : AdEventListener {
     }
 
     fun reloadExpiredAds() {
-        if (!DeviceState.isReleaseBuild() && ConsentFlags.getCanShowForm()) {
+        if (!DeviceState.isReleaseBuild() && ConsentFlags.canShowForm) {
             for (u in getAdUnits()) {
                 if (u.isBaseReady()) {
                     u.resetSession()
@@ -331,17 +331,17 @@ object AdManager : AdEventListener {
     }
 
     private fun getSettings(): ConsentConfig {
-        return settings
+        return consentSettings
     }
 
     private fun getAdUnits(): Array<SessionGate> {
-        return adUnits
+        return adUnitList
     }
 
     private fun getCachedConfig(): String {
         // Cached only once non-empty; an empty remote value is read again on each call.
         if (TextUtils.isEmpty(cachedConfig)) {
-            cachedConfig = AppPrefs.getRemoteString(GarviLioApplication.getAppContext(),
+            cachedConfig = RemoteConfig.getRemoteString(GarviLioApplication.getAppContext(),
                 StringDecoder.decode("AWUDYQBkNncPaRNfEmkCZThqQm9u", "testflag"),
                 ""
             )

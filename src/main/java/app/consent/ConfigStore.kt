@@ -2,7 +2,7 @@ package app.consent
 
 import android.content.Context
 import android.text.TextUtils
-import app.remoteconfig.AppPrefs
+import app.remoteconfig.RemoteConfig
 import app.strings.StringDecoder
 import app.util.DebugLogger
 import app.util.StyledText
@@ -21,7 +21,7 @@ object ConfigStore {
 
     private fun loadConfigJson(context: Context, type: ConfigType): String {
         var result = ""
-        val json = AppPrefs.getRemoteString(
+        val json = RemoteConfig.getRemoteString(
             context,
             StringDecoder.decode("EmQrYx1uD2kJXw==", "testflag") + type.key,
             ""

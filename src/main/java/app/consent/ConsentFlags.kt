@@ -4,6 +4,7 @@ import app.strings.StringDecoder
 
 class ConsentFlags {
     companion object {
+        val instance get() = this
         @JvmField
         val formEventKey = StringDecoder.decode("N2USaQZfG2UZYRVkOWYabGw=", "testflag")
         @JvmField

@@ -7,7 +7,7 @@ import android.content.Context;
 import androidx.core.content.ContextCompat;
 
 import app.ads.AdManager;
-import app.channel.ChannelProvider;
+import channel.ChannelProvider;
 import app.strings.StringDecoder;
 import db.DebugFlags;
 import garvilio.adventuresync.pokewalker.R;
@@ -29,7 +29,7 @@ public class PromptHelper {
 			ex.printStackTrace();
 		}
 		// The callback returns null and does nothing with the result.
-		AdManager.Companion.initialize(activity, () -> {
+		AdManager.INSTANCE.initialize(activity, () -> {
 			return null;
 		});
 	}

@@ -100,7 +100,7 @@ abstract class AppOpenAdBase : InterstitialAdManager() {
         if (isLoaded() && !activity.isFinishing && !activity.isDestroyed) {
             showAd(activity)
         } else if (activity is Session) {
-            activity.finish2()
+            activity.finish()
         }
     }
 }

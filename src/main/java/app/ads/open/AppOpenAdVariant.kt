@@ -2,7 +2,7 @@ package app.ads.open
 
 import android.app.Activity
 import android.content.Context
-import app.channel.ChannelProvider
+import channel.ChannelProvider
 import app.strings.StringDecoder
 
 object AppOpenAdVariant : AppOpenAdBase() {

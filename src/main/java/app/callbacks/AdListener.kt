@@ -1,0 +1,9 @@
+package app.callbacks
+
+/** The splash waterfall's listener (app.ads3.AdManager.start). */
+interface AdListener {
+    fun onAdShown()
+    fun onAdSkipped(reason: String)
+    fun onAdTimeout()
+    fun onAdRefresh()
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (not served): only the members the app calls; loads answer at once with a blank ad, no request leaves the machine.
+package com.google.android.gms.ads;
+
+import android.app.Activity;
+
+/** The SDK's full-screen ad activity; the stand-in never starts it. */
+public class AdActivity extends Activity {
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads (not served): only the members the app calls; loads answer at once with a blank ad, no request leaves the machine.
+package com.google.android.gms.ads;
+
+public class ResponseInfo {
+    /** A blank ad came from no mediation adapter. */
+    public String getMediationAdapterClassName() {
+        return null;
+    }
+}
