@@ -18,7 +18,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // A single item takes the position 0 branch, so it still gets spacing/2 on its right.
-        int position = parent.d0(view);
+        int position = parent.getChildAdapterPosition(view);
         // Requires an adapter to be set on the RecyclerView.
         int itemCount = parent.getAdapter().getItemCount();
         // 首尾项外侧不留间距

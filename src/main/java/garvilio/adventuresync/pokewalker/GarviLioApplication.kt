@@ -12,6 +12,8 @@ class GarviLioApplication : Application() {
         super.onCreate()
         instance = this
         appContext = this
+        registerActivityLifecycleCallbacks(app.strings.ActivityTracker())
+        app.crash.CrashReporter.getInstance().init(this)
     }
 
     companion object {

@@ -76,7 +76,7 @@ class TaskSelector(
         @ColorRes val minusRes =
             array.getResourceId(3, R.color.cost_time_selector)
         @ColorRes val pointRes =
-            array.getResourceId(4, R.color.cost_point_selector)
+            array.getResourceId(5, R.color.cost_point_selector)
         this.minusColorRes = minusRes
         this.pointColorRes = pointRes
         this.backgroundRes =
