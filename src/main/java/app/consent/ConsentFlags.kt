@@ -4,7 +4,6 @@ import app.strings.StringDecoder
 
 class ConsentFlags {
     companion object {
-        val instance get() = this
         @JvmField
         val formEventKey = StringDecoder.decode("N2USaQZfG2UZYRVkOWYabGw=", "testflag")
         @JvmField
