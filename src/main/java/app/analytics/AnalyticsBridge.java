@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.connector.AnalyticsConnector;
 
-import deferred.ConnectorHandle;
-import deferred.DeferredConnector;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import events.ConnectorEventAdapter;
 import events.DefaultEventLogger;
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  *
  */
 public class AnalyticsBridge {
-  private final DeferredConnector<AnalyticsConnector> connectorProvider;
+  private final Deferred<AnalyticsConnector> connectorProvider;
   /**
    * Starts as the pending sink and is replaced by the broadcaster under the lock. It is volatile
    * so the replacement is visible to other threads.
@@ -46,12 +46,12 @@ public class AnalyticsBridge {
    */
   private final List<AnalyticsListener> pendingListeners;
 
-  public AnalyticsBridge(DeferredConnector<AnalyticsConnector> connectorProvider) {
+  public AnalyticsBridge(Deferred<AnalyticsConnector> connectorProvider) {
     this(connectorProvider, new PendingListenerSink(), new DefaultEventLogger());
   }
 
   public AnalyticsBridge(
-      DeferredConnector<AnalyticsConnector> connectorProvider,
+      Deferred<AnalyticsConnector> connectorProvider,
       ListenerRegistrar pendingListenerSink,
       EventLogger defaultLogger) {
 
@@ -68,7 +68,7 @@ public class AnalyticsBridge {
     connectorProvider.whenAvailable(this::onConnectorReady);
   }
 
-  private void onConnectorReady(ConnectorHandle handle) {
+  private void onConnectorReady(Provider<AnalyticsConnector> handle) {
     FirebaseLogger.getLogger().debug("AnalyticsConnector now available.");
     final AnalyticsConnector analyticsConnector = (AnalyticsConnector) handle.get();
 
