@@ -22,7 +22,7 @@ import garvilio.adventuresync.pokewalker.R;
 public final class QuickStartBinding implements androidx.viewbinding.ViewBinding {
     /**
      * Root of the inflated layout, typed LinearLayout because bind casts the view it receives to
-     * that class; b() returns exactly this object.
+     * that class; getRoot() returns exactly this object.
      */
     private final LinearLayout rootView;
 
@@ -137,9 +137,7 @@ public final class QuickStartBinding implements androidx.viewbinding.ViewBinding
                 break missingId;
             }
 
-            // This id is read from the com.applovin.sdk R class, not the app's. The lookup finds
-            // the scroll view only while that value equals the id the layout gives it.
-            id = com.applovin.sdk.R.id.scrollView;
+            id = R.id.scrollView;
             NestedScrollView scrollView = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
