@@ -44,7 +44,7 @@ import app.model.Session
 import app.points.PointsManager
 import app.points.RateHelper
 import app.points.SyncSettings
-import rating.ThankYouDialog
+import app.dialog.ThankYouDialog
 import receiver.LocalReceiver
 import app.security.guard2.SignatureGuard
 import app.util.AppPrefs
@@ -101,7 +101,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
 
         updateUnitUi()
 
-        binding.stepsCount.text = DailyTotals.getStepCount().toString()
+        binding.stepsCount.text = DailyTotals.getSteps().toString()
         binding.stepsUnit.text = getString(R.string.steps).lowercase(Locale.ROOT)
         binding.historyText.text = getString(R.string.history).uppercase(Locale.ROOT)
 
@@ -118,7 +118,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         binding.versionText.text = AppUtils.getAppVersionLabel(this)
 
         // History stays reachable if either the step count or the distance is non-zero.
-        if (DailyTotals.getStepCount() == 0 && DailyTotals.getDistance() == 0) {
+        if (DailyTotals.getSteps() == 0 && DailyTotals.getDistance() == 0) {
             binding.historyText.visibility = View.GONE
             binding.historyLayout.isEnabled = false
         }
@@ -237,13 +237,13 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
                             StringDecoder.decode("GnRUPSA=", "testflag") + index + StringDecoder.decode(
                                 "X2MBcgBlB3QiYQlnE2EIZUc9IA==",
                                 "testflag"
-                            ) + LocaleUtils.localeIndex(
+                            ) + LocaleUtils.getLocaleIndex(
                                 this@SettingActivity
                             )
                         )
                     }
                     // Choosing the current language returns early and skips the recreate.
-                    if (index == LocaleUtils.localeIndex(this@SettingActivity)) return@show
+                    if (index == LocaleUtils.getLocaleIndex(this@SettingActivity)) return@show
 
                     // The index is saved and the application context replaced before recreate(),
                     // so the new activity is built with them. recreate() does not end this block,
@@ -256,7 +256,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
                     )
                     GarviLioApplication.setAppContext(updatedContext)
                     recreate()
-                    AppUtils.trackEventData(StringDecoder.decode("FnYRbgZfBWEAZxJhAWUwYw9hX2dl", "testflag"))
+                    AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfBWEAZxJhAWUwYw9hX2dl", "testflag"))
                 }
             }
         })
@@ -364,7 +364,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
             PointsManager.syncFromServer(
                 {
                     showSyncHint()
-                    AppUtils.trackEventData(StringDecoder.decode("FnYRbgZfGW8HbhNfE3ALYRNl", "testflag"))
+                    AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfGW8HbhNfE3ALYRNl", "testflag"))
                 },
                 { error: Exception ->
                     showSyncError()
@@ -380,7 +380,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
 
     private fun showLoginDialog() {
         if (loginDialog != null && loginDialog!!.isShowing) return
-        loginDialog = LoginGuideDialog.showGuide(this,
+        loginDialog = LoginGuideDialog.show(this,
             {
                 // The dialog stays open when offline so the user can try again.
                 if (!NetworkUtils.isNetworkAvailable(this)
@@ -388,7 +388,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
                     showMessage(
                         getString(R.string.network_error_pls_try)
                     )
-                    return@showGuide
+                    return@show
                 }
                 loginDialog?.dismiss()
                 startGoogleSignIn()
@@ -537,31 +537,31 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
 
     private fun startGoogleSignIn() {
         val availability = GoogleApiAvailability.getInstance()
-        val status = availability.i(this)
+        val status = availability.isGooglePlayServicesAvailable(this)
         // Sign-in is not started unless the status is SUCCESS.
         if (status != ConnectionResult.SUCCESS) {
-            availability.s(this)
-            if (availability.m(status)) {
+            availability.makeGooglePlayServicesAvailable(this)
+            if (availability.isUserResolvableError(status)) {
                 val dialog = availability.getErrorDialog(this, status, 200)
                 dialog?.show()
             }
             return
         }
         val fitnessOptions = FitnessOptions.builder()
-            .addDataType(DataType.g, 1)
-            .addDataType(DataType.M, 1)
-            .addDataType(DataType.t, 1)
+            .addDataType(DataType.TYPE_STEP_COUNT_DELTA, 1)
+            .addDataType(DataType.TYPE_DISTANCE_DELTA, 1)
+            .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, 1)
             .build()
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.m)
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .addExtension(fitnessOptions)
-            .e(
+            .requestIdToken(
                 StringDecoder.decode(
                     "SjBHM0s3XDhbNVY1SzVXM1B1ATAGaTs0HzAKMkBuBDQfZEZsG2EAdA1zBWxeLg5wF3MfZ11vOGwRdRZlAWMbbgdlGnRcYwZt",
                     "testflag"
                 )
             )
-            .c()
-            .f()
+            .requestEmail()
+            .requestProfile()
             .build()
 
         ReportHelper.report(StringDecoder.decode("FG8bZx5l", "testflag"))
@@ -581,7 +581,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         binding.syncCompleteLayout.postDelayed(
             {
                 val activity: Activity? = this@SettingActivity
-                if (!AppUtils.isActivityReady(activity)) return@postDelayed
+                if (!AppUtils.isActivityAlive(activity)) return@postDelayed
                 TransitionManager.beginDelayedTransition(binding.root)
                 binding.syncCompleteLayout.visibility = View.GONE
             },
@@ -603,7 +603,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         binding.syncErrorLayout.postDelayed(
             {
                 val activity: Activity? = this@SettingActivity
-                if (!AppUtils.isActivityReady(activity)) return@postDelayed
+                if (!AppUtils.isActivityAlive(activity)) return@postDelayed
                 TransitionManager.beginDelayedTransition(binding.root)
                 binding.syncErrorLayout.visibility = View.GONE
             },
@@ -642,7 +642,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
                 // The receiver is registered only after a sign-in on this screen. Its actions must
                 // match the three handled in onReceived.
                 registerReceiver()
-                AppUtils.trackEventData(StringDecoder.decode("FnYRbgZfBW8JaQlfFXUMYwJzcw==", "testflag"))
+                AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfBW8JaQlfFXUMYwJzcw==", "testflag"))
             } else {
                 showMessage(getString(R.string.garvilio_login_failed_toast))
             }
@@ -712,10 +712,10 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(broadcastReceiver)
         // Tracked before super.onDestroy(). The share event and dialog cancels come after it.
-        AppUtils.trackEventData(StringDecoder.decode("EmMAaR1uNnILZhVlFWgwbgh0WGZLXy1lGWkLZBZy", "testflag"))
+        AppUtils.canResolveIntent(StringDecoder.decode("EmMAaR1uNnILZhVlFWgwbgh0WGZLXy1lGWkLZBZy", "testflag"))
         super.onDestroy()
         if (shared) {
-            AppUtils.trackEventData(StringDecoder.decode("FnYRbgZfCGYaZRVfFWgOcmU=", "testflag"))
+            AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfCGYaZRVfFWgOcmU=", "testflag"))
         }
         if (loginDialog != null) loginDialog!!.cancel()
         if (permissionDialog != null) permissionDialog!!.cancel()

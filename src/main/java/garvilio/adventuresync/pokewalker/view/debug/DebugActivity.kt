@@ -31,7 +31,7 @@ import app.storage.CloudStorageHelper
 import app.storage.StoragePaths
 import app.strings.StringDecoder
 import app.tamper.guard.TamperGuard
-import thanks.ThankYouDialog
+import app.dialog.ThankYouDialog
 import ui.GuideToSettingsDialog
 import app.util.AccountPrefs
 import app.util.AppPrefs
