@@ -627,10 +627,9 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      // This is the only id taken from com.applovin.sdk.R instead of the app's R class. The value
-      // must match the id the layout gives its NestedScrollView, or this lookup returns null and
-      // bind() throws.
-      id = com.applovin.sdk.R.id.scrollView;
+      // The value must match the id the layout gives its NestedScrollView, or this lookup returns
+      // null and bind() throws.
+      id = garvilio.adventuresync.pokewalker.R.id.scrollView;
       NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

@@ -25,19 +25,19 @@ public final class DistanceSelectBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final PickerView pvFirst;
+  public final PickerView pickerFirst;
 
   @NonNull
-  public final PickerView pvFirstMile;
+  public final PickerView pickerFirstMile;
 
   @NonNull
-  public final PickerView pvSecond;
+  public final PickerView pickerSecond;
 
   @NonNull
-  public final PickerView pvSecondMax;
+  public final PickerView pickerSecondMax;
 
   @NonNull
-  public final PickerView pvThree;
+  public final PickerView pickerThree;
 
   @NonNull
   public final TextView tvDot;
@@ -50,11 +50,11 @@ public final class DistanceSelectBinding implements ViewBinding {
       @NonNull PickerView pvSecondMax, @NonNull PickerView pvThree, @NonNull TextView tvDot,
       @NonNull View vSelectBlock) {
     this.rootView = rootView;
-    this.pvFirst = pvFirst;
-    this.pvFirstMile = pvFirstMile;
-    this.pvSecond = pvSecond;
-    this.pvSecondMax = pvSecondMax;
-    this.pvThree = pvThree;
+    this.pickerFirst = pvFirst;
+    this.pickerFirstMile = pvFirstMile;
+    this.pickerSecond = pvSecond;
+    this.pickerSecondMax = pvSecondMax;
+    this.pickerThree = pvThree;
     this.tvDot = tvDot;
     this.vSelectBlock = vSelectBlock;
   }

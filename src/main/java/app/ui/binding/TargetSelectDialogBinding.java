@@ -36,13 +36,13 @@ public final class TargetSelectDialogBinding implements ViewBinding {
   public final TextView tvCancel;
 
   @NonNull
-  public final TextView tvDone;
+  public final TextView doneText;
 
   @NonNull
   public final TextView tvTarget;
 
   @NonNull
-  public final ViewPager viewpager;
+  public final ViewPager viewPager;
 
   private TargetSelectDialogBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull FrameLayout tabContainer, @NonNull TabLayout tabLayout, @NonNull TextView tvCancel,
@@ -51,9 +51,9 @@ public final class TargetSelectDialogBinding implements ViewBinding {
     this.tabContainer = tabContainer;
     this.tabLayout = tabLayout;
     this.tvCancel = tvCancel;
-    this.tvDone = tvDone;
+    this.doneText = tvDone;
     this.tvTarget = tvTarget;
-    this.viewpager = viewpager;
+    this.viewPager = viewpager;
   }
 
   @Override

@@ -100,7 +100,7 @@ class AdRemindDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         app.security.verify2.SignatureCheck.verify(inflater.context);
-        app.security.check.IntegrityCheck.verify(inflater.context);
+        app.security.verify2.SignatureCheck.verify(inflater.context);
 
         binding = DialogAdBinding.inflate(inflater, container, false)
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.analytics.Analytics
 import app.inflaterhook.InflaterHook
-import app.logging.Log
+import android.util.Log
 import app.ui.binding.DailyRewardDialogBinding
 import app.util.AccountPrefs
 import app.util.AppUtils
@@ -80,7 +80,7 @@ class DailyRewardDialog : DialogFragment(), DialogInterface.OnKeyListener {
             Log.w(LOG_TAG, StringDecoder.decode("HG43chdhHWU4aQJ3", "testflag"))
         }
         binding = DailyRewardDialogBinding.inflate(inflater, container, false)
-        binding.rewardDesText.text = getString(R.string.daily_reward_hint, rewardAmount.toString())
+        binding.tvRewardDes.text = getString(R.string.daily_reward_hint, rewardAmount.toString())
 
         // Recreated by the system: the callback is lost, take it back from the activity.
         if (null != savedInstanceState && null == resultCallback) {
@@ -122,8 +122,8 @@ class DailyRewardDialog : DialogFragment(), DialogInterface.OnKeyListener {
     }
 
     private fun bindButtons() {
-        binding.closeIcon.setOnClickListener { onCancelClicked(this, it) }
-        binding.claimText.setOnClickListener { onConfirmClicked(this, it) }
+        binding.ivClose.setOnClickListener { onCancelClicked(this, it) }
+        binding.tvClaim.setOnClickListener { onConfirmClicked(this, it) }
     }
 
     companion object {

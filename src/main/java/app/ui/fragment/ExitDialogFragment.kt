@@ -94,7 +94,7 @@ class ExitDialogFragment : DialogFragment() {
         keyState = -1
         binding = ExitCartDialogBinding.inflate(inflater, container, false)
         val navigator = Navigator
-        navigator.loadAd(activity, binding.adContainer)
+        navigator.loadAd(activity, binding.flAdContainer)
         setupClickListener()
         // Back key exits unless it was held for more than 500 ms
         dialog?.setOnKeyListener { dialogInterface: DialogInterface?, keyCode: Int, event: KeyEvent ->

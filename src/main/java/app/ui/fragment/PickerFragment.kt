@@ -56,7 +56,7 @@ class PickerFragment(private var listener: ((Boolean) -> Unit)? = null) :
     private var decimalValue = 0
     
     private fun setupPicker(
-        pickerView: PickerView<Any>,
+        pickerView: PickerView,
         adapter: PickerAdapter<Int>,
         selectedValue: Int,
         listener: PickerHost.SelectedListener

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.font.FontProvider
 import app.guard.AppIntegrityChecker
@@ -47,7 +47,7 @@ class StatsTabsDialog : DialogFragment() {
         // A page that does not implement the listener makes Done do nothing at all.
         if (fragment is View.OnClickListener) {
             fragment.onClick(binding!!.doneText)
-            N1()
+            dismiss()
         }
     }
 
@@ -55,28 +55,28 @@ class StatsTabsDialog : DialogFragment() {
         binding!!.tabLayout.setupWithViewPager(binding!!.viewPager)
         // All three callbacks restyle the tab they receive, so a newly selected tab and the tab
         // losing selection both get the right typeface.
-        binding!!.tabLayout.d(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab?) {
+        binding!!.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 updateTabTypeface(tab)
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 updateTabTypeface(tab)
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
                 updateTabTypeface(tab)
             }
         })
         // The first tab is preselected when the stored mode matches, the second one otherwise
         val showFirstTab = SyncSettings.settings.getDisplayMode() == StringDecoder.decode("F2kHdBNuCmU=", "testflag")
-        binding!!.tabLayout.getTabAt(if (showFirstTab) 0 else 1)?.l()
-        binding!!.cancelText.setOnClickListener(View.OnClickListener { v -> handleCloseClick(v) })
+        binding!!.tabLayout.getTabAt(if (showFirstTab) 0 else 1)?.select()
+        binding!!.tvCancel.setOnClickListener(View.OnClickListener { v -> handleCloseClick(v) })
         binding!!.doneText.setOnClickListener(View.OnClickListener { v -> handleStartClick(v) })
     }
 
     private fun handleCloseClick(view: View) {
-        N1()
+        dismiss()
     }
 
     private fun handleStartClick(view: View) {
@@ -84,23 +84,23 @@ class StatsTabsDialog : DialogFragment() {
     }
 
     private fun setupViewPager() {
-        val manager = o()
+        val manager = childFragmentManager
         binding!!.viewPager.adapter = TabsAdapter(manager)
-        binding!!.viewPager.c(PageChangeLogger())
+        binding!!.viewPager.addOnPageChangeListener(PageChangeLogger())
     }
 
     private fun updateTabTypeface(tab: TabLayout.Tab?) {
         if (tab != null) {
             // Assumes the tab view's child at index 1 is its TextView. Any other tab layout throws
             // ClassCastException here.
-            val textView = tab.i.getChildAt(1) as TextView
-            textView.typeface = if ((tab.j())) FontProvider.getInstance().selectedTypeface(i()) else FontProvider.getInstance().normalTypeface(i())
+            val textView = tab.view.getChildAt(1) as TextView
+            textView.typeface = if ((tab.isSelected)) FontProvider.getInstance().selectedTypeface(context) else FontProvider.getInstance().normalTypeface(context)
         }
     }
 
     override fun onStart() {
         super.onStart()
-        val dialog = P1()
+        val dialog = dialog
         if (dialog != null) {
             val window = dialog.window
             val attributes = if (window != null) window.attributes else null
@@ -126,7 +126,7 @@ class StatsTabsDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        X1(1, R.style.BottomDialog)
+        setStyle(1, R.style.BottomDialog)
     }
 
     override fun onDismiss(di: DialogInterface) {
@@ -144,7 +144,7 @@ class StatsTabsDialog : DialogFragment() {
         SdkInitializer.init(context)
         // After a restore no view is built, so the pages are never recreated from saved state.
         if (savedInstanceState != null) {
-            N1()
+            dismiss()
             return null
         }
         // The binding must exist before setupViewPager and setupTabs, which both dereference it.
@@ -153,7 +153,7 @@ class StatsTabsDialog : DialogFragment() {
         // titles, and the preselected tab index must already exist.
         setupViewPager()
         setupTabs()
-        val dialog = P1()
+        val dialog = dialog
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(true)
         }
@@ -164,7 +164,7 @@ class StatsTabsDialog : DialogFragment() {
      * Logs pager events only while StyledText.isNotLocked() is true.
      */
     class PageChangeLogger : ViewPager.OnPageChangeListener {
-        override fun c(value: Int) {
+        override fun onPageSelected(value: Int) {
             if (StyledText.isNotLocked()) {
                 val tag = Launcher.logTag
                 val message =
@@ -182,7 +182,7 @@ class StatsTabsDialog : DialogFragment() {
             }
         }
 
-        override fun b(value: Int) {
+        override fun onPageScrollStateChanged(value: Int) {
             if (StyledText.isNotLocked()) {
                 DebugLogger.getInstance().logDebug(
                     Launcher.logTag,
@@ -197,7 +197,7 @@ class StatsTabsDialog : DialogFragment() {
      * Count and items come from pages. Titles must have the same length and order, or getPageTitle
      * goes out of bounds.
      */
-    private inner class TabsAdapter(manager: FragmentManager) : r_2(manager, 1) {
+    private inner class TabsAdapter(manager: FragmentManager) : FragmentPagerAdapter(manager, 1) {
         private val titles: Array<String>
 
         override fun getCount(): Int {
@@ -214,8 +214,8 @@ class StatsTabsDialog : DialogFragment() {
 
         init {
             this.titles = arrayOf(
-                Q(R.string.distance),
-                Q(R.string.steps)
+                getString(R.string.distance),
+                getString(R.string.steps)
             )
 
         }
@@ -225,7 +225,7 @@ class StatsTabsDialog : DialogFragment() {
         val logTag: String = StringDecoder.decode("J2EGZxd0OmUCZQR0ImkObAhn", "testflag")
         fun show(manager: FragmentManager) {
             // The tag is the companion's simple class name.
-            StatsTabsDialog().Z1(manager, Launcher.javaClass.simpleName)
+            StatsTabsDialog().show(manager, Launcher.javaClass.simpleName)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.fragment
 
-import adapter.PickerAdapter
+import app.ui.adapter.PickerAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -47,12 +47,12 @@ class StepGoalFragment : Fragment(), View.OnClickListener {
     private fun setupPicker() {
 
         // Transparent decoration behind the selected item
-        val centerDeco = com.android.libary.picker.widget.c_2(activity)
-            .d(0)
-            .e(0f)
-            .b(resources.getColor(R.color.transparent))
+        val centerDeco = com.android.libary.picker.widget.CenterDecoration(activity)
+            .setMargin(0)
+            .setLineWidth(0f)
+            .setLineColor(resources.getColor(R.color.transparent))
 
-        binding.pickerSteps.run {
+        binding.pvSetps.run {
             setAdapter(PickerAdapter(values))
             setIsCirculation(true)
             setCanTap(false)
@@ -94,8 +94,8 @@ class StepGoalFragment : Fragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        integrity.IntegrityGuard.verify(inflater.context)
-        app.security.guard.IntegrityGuard.verify(inflater.context)
+        integrity2.IntegrityGuard.verifyIntegrity(inflater.context)
+        app.security.IntegrityGuard.verifyIntegrity(inflater.context)
 
         binding = StepsSelectBinding.inflate(inflater, container, false)
 

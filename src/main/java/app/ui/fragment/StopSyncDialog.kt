@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.security.check.HookCheck
+import app.security.verify2.SignatureCheck
 import app.strings.StringDecoder
 import app.ui.binding.StopSyncDialogBinding
 import app.util.AppPrefs
@@ -41,8 +41,8 @@ class StopSyncDialog : DialogFragment() {
     private var onConfirm: (() -> Unit)? = null
 
     private fun bindListeners() {
-        binding.cancelText.setOnClickListener { onConfirmClick(it) }
-        binding.startText.setOnClickListener { onSaveClick(it) }
+        binding.tvCancel.setOnClickListener { onConfirmClick(it) }
+        binding.tvStart.setOnClickListener { onSaveClick(it) }
     }
 
     /**
@@ -58,7 +58,7 @@ class StopSyncDialog : DialogFragment() {
     private fun onSaveClick(view: View) {
 
         // The checkbox state is stored only on confirm. The box starts checked on every creation.
-        AppPrefs.putBoolean2(KEY_SYNC, binding.agreeCheckBox.isChecked)
+        AppPrefs.putBoolean2(KEY_SYNC, binding.cbAgree.isChecked)
         confirm()
     }
 
@@ -92,13 +92,13 @@ class StopSyncDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        HookCheck.verify(inflater.context);
-        app.security.check.ProxyCheck.verify(inflater.context);
+        SignatureCheck.verify(inflater.context);
+        app.security.verify2.SignatureCheck.verify(inflater.context);
 
         binding = StopSyncDialogBinding.inflate(inflater, container, false)
 
-        binding.agreeCheckBox.isChecked = true
-        binding.contentText.text = Html.fromHtml(getString(R.string.stop_sync_des))
+        binding.cbAgree.isChecked = true
+        binding.tvContent.text = Html.fromHtml(getString(R.string.stop_sync_des))
 
 
         // After recreation the listener is gone, so MainActivity's syncCompleteAction takes its

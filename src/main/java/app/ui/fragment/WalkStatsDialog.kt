@@ -97,7 +97,7 @@ class WalkStatsDialog : DialogFragment() {
     }
 
     private fun bindListeners() {
-        binding.backIcon.setOnClickListener { dismissOnClick(this, it) }
+        binding.ivBack.setOnClickListener { dismissOnClick(this, it) }
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -148,20 +148,20 @@ class WalkStatsDialog : DialogFragment() {
         }
 
         binding.apply {
-            targetValue.text = distance
-            timeValue.text = duration
-            timeFrameValueStart.text = startTime
-            timeFrameValueEnd.text = endTime
-            loggingModeValue.text = getString(
+            tvTargetValue.text = distance
+            tvTimeValue.text = duration
+            tvTimeFrameValueStart.text = startTime
+            tvTimeFrameValueEnd.text = endTime
+            tvLoggingModeValue.text = getString(
                 if (data.getUnitKind() == StringDecoder.decode("PW8DIAZvSWYbdBJyZQ==", "testflag")) R.string.now_to_future
                 else R.string.past_to_now
             )
-            behaviorModeValue.text = getString(
+            tvBehaviorModeValue.text = getString(
                 if (data.getPeriod() == StringDecoder.decode("O3UZYW4=", "testflag")) R.string.text_human
                 else R.string.remind_fixed
             )
-            totalStepsValue.text = steps
-            avgSpeedValue.text = avgMetric
+            tvTotalStepsValue.text = steps
+            tvAvgSpeedValue.text = avgMetric
         }
     }
 
@@ -190,13 +190,13 @@ class WalkStatsDialog : DialogFragment() {
             binding: SyncDetailBinding,
             dialog: WalkStatsDialog,
         ) {
-            val categoryTarget: TextView = binding.loggingModeTitle
-            val modeLeftEdge = binding.loggingModeValue.left
+            val categoryTarget: TextView = binding.tvLoggingModeTitle
+            val modeLeftEdge = binding.tvLoggingModeValue.left
             val categoryRightEdge = categoryTarget.right
             // The branch runs only when the title's right edge passes the value's left edge. For
             // example, with right 300, left 280, width 200 and a margin of 10 px, the new width is
             // 200 - 20 - 10 = 170.
-            if (categoryRightEdge > binding.loggingModeValue.left) {
+            if (categoryRightEdge > binding.tvLoggingModeValue.left) {
                 // Auto-size from 10 to 16 sp in 1 sp steps lets the text shrink to fit the
                 // narrower width set below.
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(

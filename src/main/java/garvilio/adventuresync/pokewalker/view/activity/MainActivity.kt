@@ -84,8 +84,8 @@ private object EmptyAction : () -> Unit {
             .target(R.id.cl_target)
             .layout(R.layout.layout_guide_step_first, FirstStepTextUpdater(activity))
             .offset(Offset(density, density))
-            .animation(TipAnimations.instance.loadTipBelow(activity))
-            .gravity(Gravity.Center or Gravity.End)
+            .animation(TipAnimations.loadTipBelow(activity))
+            .gravity(Gravity.Center.combine(Gravity.End))
             .margin(Insets(top = density.toInt()))
             .build()
     }
@@ -102,8 +102,8 @@ private object EmptyAction : () -> Unit {
             .target(R.id.layout_required_time)
             .layout(R.layout.layout_guide_step_second, SecondStepTextUpdater(activity))
             .offset(Offset(density, density))
-            .animation(TipAnimations.instance.loadTipAbove(activity))
-            .gravity(Gravity.Center or Gravity.Bottom)
+            .animation(TipAnimations.loadTipAbove(activity))
+            .gravity(Gravity.Center.combine(Gravity.Bottom))
             .margin(Insets(bottom = density.toInt()))
             .build()
     }
@@ -117,8 +117,8 @@ private object EmptyAction : () -> Unit {
                 .target(R.id.ll_bottom_button)
                 .layout(R.layout.layout_guide_step_three, ThirdStepTextUpdater(activity))
                 .offset(Offset(density, density))
-                .animation(TipAnimations.instance.loadTipAbove(activity))
-                .gravity(Gravity.Center or Gravity.Bottom)
+                .animation(TipAnimations.loadTipAbove(activity))
+                .gravity(Gravity.Center.combine(Gravity.Bottom))
                 .margin(Insets(bottom = density.toInt()))
                 .build()
         }
@@ -133,8 +133,8 @@ private object EmptyAction : () -> Unit {
                 .target(R.id.cl_progress)
                 .layout(R.layout.layout_guide_step_last, LastStepTextUpdater(activity))
                 .offset(Offset(density, density))
-                .animation(TipAnimations.instance.loadTipBelow(activity))
-                .gravity(Gravity.Center or Gravity.End)
+                .animation(TipAnimations.loadTipBelow(activity))
+                .gravity(Gravity.Center.combine(Gravity.End))
                 .margin(Insets(top = density.toInt()))
                 .build()
         }
@@ -154,8 +154,8 @@ private object EmptyAction : () -> Unit {
                 .offset(Offset(density, density))
                 .offsetX(density / 2)
                 .offsetY(density / 2)
-                .animation(TipAnimations.instance.loadTipBelow(activity))
-                .gravity(Gravity.Center or Gravity.End)
+                .animation(TipAnimations.loadTipBelow(activity))
+                .gravity(Gravity.Center.combine(Gravity.End))
                 .margin(Insets(top = density.toInt() / 2))
                 .build()
         }
@@ -169,14 +169,14 @@ private object EmptyAction : () -> Unit {
         private val activity: MainActivity
     ) : SimpleAnimatorListener {
         override fun onAnimationEnd(animation: Animator) {
-            view.v(this)
-            activity.binding.lottieView.run {
-                u()
-                s()
+            view.removeAnimatorListener(this)
+            activity.binding.loadingAnimation.run {
+                cancelAnimation()
+                pauseAnimation()
                 // -1 is ValueAnimator.INFINITE, so this run never ends on its own.
                 repeatCount = -1
-                z(0.2f, 1f)
-                t()
+                setMinAndMaxProgress(0.2f, 1f)
+                playAnimation()
             }
         }
     }
