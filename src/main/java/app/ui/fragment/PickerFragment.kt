@@ -32,7 +32,7 @@ class PickerFragment(private var listener: ((Boolean) -> Unit)? = null) :
      * Built once when the fragment is constructed; loadSelection takes its amount from this
      * instance.
      */
-    private val settings = Milestone.factory.from(SyncSettings.getSettings())
+    private val settings = Milestone.copy(SyncSettings.getSettings())
     private lateinit var centerDecoration: CenterDecoration
     
     private var unit = ""
@@ -74,7 +74,7 @@ class PickerFragment(private var listener: ((Boolean) -> Unit)? = null) :
     
     private fun loadSelection() {
         val amount = settings.amount
-        unit = SyncSettings.getSettings().getUnit()
+        unit = SyncSettings.getSettings().unit
         // unit must be set before updateKmValue and updateMileValue, since each sets decimalValue
         // only when its own unit is current.
         unit = if (unit == StringDecoder.decode("GG0=", "testflag")) {

@@ -69,7 +69,7 @@ class StatsTabsDialog : DialogFragment() {
             }
         })
         // The first tab is preselected when the stored mode matches, the second one otherwise
-        val showFirstTab = SyncSettings.settings.getDisplayMode() == StringDecoder.decode("F2kHdBNuCmU=", "testflag")
+        val showFirstTab = SyncSettings.settings.kind == StringDecoder.decode("F2kHdBNuCmU=", "testflag")
         binding!!.tabLayout.getTabAt(if (showFirstTab) 0 else 1)?.select()
         binding!!.tvCancel.setOnClickListener(View.OnClickListener { v -> handleCloseClick(v) })
         binding!!.doneText.setOnClickListener(View.OnClickListener { v -> handleStartClick(v) })

@@ -34,7 +34,7 @@ class StepGoalFragment : Fragment(), View.OnClickListener {
      * 初始化步數選擇
      */
     private fun initSelection() {
-        val current = SyncSettings.settings.stepGoal
+        val current = SyncSettings.settings.steps
         selectedValue = current
         // indexOf returns -1 when the stored goal is not one of these values, such as 12500.
         selectedIndex = values.indexOf(current)

@@ -328,7 +328,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     // target and required time
 
-    private fun isDistanceTarget() = SyncSettings.getSettings().getDisplayMode() == KIND_DISTANCE
+    private fun isDistanceTarget() = SyncSettings.getSettings().kind == KIND_DISTANCE
 
     /** Minutes the current target takes at the speed of More settings (steps per minute). */
     private fun requiredMinutes(): Int {
@@ -336,7 +336,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val stepsPerMinute = SyncSettings.getGoalSteps().coerceAtLeast(1)
         // A step covers 0.68 m at the app's pace (Route: steps * 68 * 60 / 100000 km per hour).
         val minutes = if (isDistanceTarget()) target.amount / (stepsPerMinute * 0.68f)
-        else target.stepGoal / stepsPerMinute.toFloat()
+        else target.steps / stepsPerMinute.toFloat()
         return ceil(minutes).toInt().coerceAtLeast(1)
     }
 
@@ -382,9 +382,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val minutes = requiredMinutes()
         val distance = isDistanceTarget()
         return Session(
-            if (distance) target.amount else target.stepGoal,
+            if (distance) target.amount else target.steps,
             if (distance) KIND_DISTANCE else KIND_STEPS,
-            if (distance) minutes * stepsPerMinute else target.stepGoal,
+            if (distance) minutes * stepsPerMinute else target.steps,
             stepsPerMinute,
             now, now + minutes * 60_000L,
             profile.title, profile.subtitle, profile.caption,
