@@ -247,6 +247,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun createBinding(): ActivityMainBinding = ActivityMainBinding.inflate(layoutInflater)
 
+    override fun getAdContainer(): ViewGroup = binding.adContainer
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         SystemUiUtils.padViewToStatusBar(binding.statusPlaceholder)
