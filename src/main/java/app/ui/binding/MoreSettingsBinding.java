@@ -206,10 +206,7 @@ public final class MoreSettingsBinding implements androidx.viewbinding.ViewBindi
         break missingId;
       }
 
-      // This id comes from the AppLovin SDK's R class, not the app's own. Resource ids of the app
-      // and its libraries form one merged set, so the layout's spacer view must carry that same
-      // id.
-      id = com.applovin.sdk.R.id.spacer;
+      id = R.id.spacer;
       View spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;

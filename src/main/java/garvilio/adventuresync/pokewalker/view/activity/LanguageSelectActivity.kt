@@ -202,11 +202,11 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
     }
 
     private fun hideLoadingView() {
-        binding.loadingView.visibility = View.GONE
+        binding.flAdContainer.visibility = View.GONE
     }
 
     private fun hideHintView() {
-        binding.hintLayout.visibility = View.GONE
+        binding.flBubble.visibility = View.GONE
         bounceAnimator?.end()
     }
 
@@ -215,13 +215,13 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
     }
 
     private fun setupViews() {
-        binding.hintLayout.setOnClickListener { v -> onHintDismissClicked(this, v) }
-        binding.hintConfirmButton.setOnClickListener { v -> onHintConfirmClicked(this, v) }
-        binding.confirmButton.setOnClickListener { v -> onConfirmClicked(this, v) }
+        binding.flBubble.setOnClickListener { v -> onHintDismissClicked(this, v) }
+        binding.ivStart.setOnClickListener { v -> onHintConfirmClicked(this, v) }
+        binding.ivStartNormal.setOnClickListener { v -> onConfirmClicked(this, v) }
 
         val llm = LinearLayoutManager(this)
         llm.orientation = RecyclerView.VERTICAL
-        binding.languageList.layoutManager = llm
+        binding.recyclerView.layoutManager = llm
 
         val data = languages.toMutableList()
         adapter = LanguageAdapter(this, data, object : OnItemSelectedListener {
@@ -229,7 +229,7 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
                 refreshPreview(this@LanguageSelectActivity)
             }
         })
-        binding.languageList.adapter = adapter
+        binding.recyclerView.adapter = adapter
     }
 
     private fun isRtlSelected(): Boolean {
@@ -250,13 +250,13 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
             val sel = savedLanguage
             if (sel == StringDecoder.decode("EnI=", "testflag") ||
                 sel == StringDecoder.decode("FWE=", "testflag")) {
-                binding.previewLayout.layoutDirection = View.LAYOUT_DIRECTION_RTL
+                binding.clBubble.layoutDirection = View.LAYOUT_DIRECTION_RTL
             } else {
-                binding.previewLayout.layoutDirection = View.LAYOUT_DIRECTION_LTR
+                binding.clBubble.layoutDirection = View.LAYOUT_DIRECTION_LTR
             }
 
             val localizedConfirm = getLocalizedString(locale, R.string.step4_click_to_confirm)
-            binding.confirmText.text = localizedConfirm
+            binding.tvPop.text = localizedConfirm
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -271,7 +271,7 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
             EventTracker.track(this, StringDecoder.decode("H2EaZy1uDHh0", "testflag"))
             val newSel = adapter?.getSelectedLanguage()
             if (newSel != selectedLanguage) {
-                binding.titleText.text = getString(R.string.language_title)
+                binding.tvTitle.text = getString(R.string.language_title)
                 val idx = LocaleUtils.supportedLocaleCodes.indexOf(newSel)
                 LocaleUtils.saveLocaleIndex(this, idx)
                 val appliedCtx = LocaleUtils.applyLocale(this)
@@ -307,8 +307,8 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
         }
 
         if (ChannelProvider.isFullScreen(this)) {
-            binding.lottieView.visibility = View.GONE
-            val lp = binding.cardContainer.layoutParams
+            binding.adLoadingView.visibility = View.GONE
+            val lp = binding.adCard.layoutParams
             ((lp ?: throw NullPointerException(StringDecoder.decode("HXUYbFJjCG4AbxMgBGVPYwZzRSBGb39uG25IbgZsGCAHeQRlUmEHZBxvDmRIdwZkAGVFLnRyPm0RTAR5HHUALj9hDW8HdDlhHGEKcw==",
                     "testflag"))) as FrameLayout.LayoutParams)
                 .apply {
@@ -317,13 +317,13 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
                     topMargin = 0
                     bottomMargin = 0
                 }
-            binding.cardContainer.layoutParams = lp
-            binding.cardContainer.radius = 0f
+            binding.adCard.layoutParams = lp
+            binding.adCard.radius = 0f
         }
     }
 
     private fun hideLottieAndApplyDirection() {
-        val anim = binding.lottieView
+        val anim = binding.adLoadingView
         anim.visibility = View.GONE
         anim.s()
         anim.u()
@@ -356,8 +356,8 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
             // Closing the ad sets isReadyToAnimate, which the next onResume uses to show the
             // bouncing hint once.
             AdManager.getInstance().setOnAdClosedListener { onAdClosed(this) }
-            binding.loadingView.visibility = View.VISIBLE
-            binding.lottieView.visibility = View.GONE
+            binding.flAdContainer.visibility = View.VISIBLE
+            binding.adLoadingView.visibility = View.GONE
             // The ad container's direction follows the selected row, so right-to-left picks mirror
             // the ad layout.
             if (AdManager.getInstance().showAd(this, adContainer)) {
@@ -396,7 +396,7 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
         // animation are stopped right away.
         if (TutorialChecker.isFinished(this)) {
             hideLoadingView()
-            binding.lottieView.apply {
+            binding.adLoadingView.apply {
                 visibility = View.GONE
                 u()
                 clearAnimation()
@@ -438,8 +438,8 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
         launchedMain = false
         if (isReadyToAnimate) {
             val vb = binding
-            vb.hintLayout.visibility = View.VISIBLE
-            val target = vb.hintBubble
+            vb.flBubble.visibility = View.VISIBLE
+            val target = vb.clBubble
             // The animator is built once and reused. It moves 4dp upward, which is -8px at density
             // 2.0, reverses every 750 ms and repeats until hideHintView ends it.
             if (bounceAnimator == null) {
