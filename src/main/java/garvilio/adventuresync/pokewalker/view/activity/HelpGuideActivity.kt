@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.feedback.ui.FeedbackAdapter
 import app.model.Credentials
-import app.model.IndexedValue
 import app.model.KeyValue
 import app.model.Record
 import app.model.ValueHolder

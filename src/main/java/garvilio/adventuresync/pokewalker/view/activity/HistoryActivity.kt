@@ -158,7 +158,7 @@ class HistoryActivity : BaseActivity<HistoryBinding>() {
         super.onCreate(savedInstanceState)
         EdgeToEdgeHelper.setupEdgeToEdge(this)
         ScreenSetupHelper.setupWindowInsets(this)
-        SystemUiUtils.applyStatusBarHeight(findViewById<View>(R.id.v_status_placeholder))
+        SystemUiUtils.padViewToStatusBar(findViewById<View>(R.id.v_status_placeholder))
 
         val account = GoogleSignIn.getLastSignedInAccount(this)
         if (account != null) {

@@ -325,8 +325,8 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
     private fun hideLottieAndApplyDirection() {
         val anim = binding.adLoadingView
         anim.visibility = View.GONE
-        anim.s()
-        anim.u()
+        anim.pauseAnimation()
+        anim.cancelAnimation()
         anim.clearAnimation()
         binding.adContainer.layoutDirection = if (isRtlSelected()) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
     }
@@ -386,7 +386,7 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
         SystemUiUtils.setSystemUiFlag(this, true)
         SystemUiUtils.setTransparentBars(this)
         Analytics.logEvent(this, AnalyticsEvent.SCREEN_OPEN)
-        Lifecycle.attach(this)
+        Lifecycle.setListener(this)
         loadLanguages()
         setupViews()
         // Stays true until onDestroy clears it.
@@ -398,7 +398,7 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
             hideLoadingView()
             binding.adLoadingView.apply {
                 visibility = View.GONE
-                u()
+                cancelAnimation()
                 clearAnimation()
             }
         }
@@ -414,7 +414,7 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
         }
         isActive = false
         super.onDestroy()
-        Lifecycle.detach()
+        Lifecycle.clearListener()
         AdManager.getInstance().destroy()
     }
 

@@ -11,8 +11,8 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.widget.TextViewCompat
-import app.guard2.TamperGuard
-import app.integrity.IntegrityChecker
+import app.security2.SecurityChecker
+import app.verify.SignatureIntegrityChecker
 import app.model.Route
 import app.model.TextBlock
 import app.points.SyncSettings
@@ -40,8 +40,8 @@ class MoreSettingsActivity : BaseActivity<MoreSettingsBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both checks run before any view is bound or any listener is set.
-        TamperGuard.verifySignature(this)
-        IntegrityChecker.check(this)
+        SecurityChecker.verifySignature(this)
+        SignatureIntegrityChecker.verifyIntegrity(this)
         SystemUiUtils.padViewToStatusBar(findViewById(R.id.v_status_placeholder))
         refreshAll()
         setupListeners()
@@ -100,7 +100,7 @@ class MoreSettingsActivity : BaseActivity<MoreSettingsBinding>() {
             // Drops progress events that arrive while the activity is finishing.
             if (AppUtils.isActivityAlive(this@MoreSettingsActivity)) {
                 // The seek bar's progress is the step value minus 33
-                stepGoal.setSteps(progress + 33)
+                stepGoal.steps = progress + 33
                 updateStepGoalViews()
             }
         }
@@ -114,22 +114,22 @@ class MoreSettingsActivity : BaseActivity<MoreSettingsBinding>() {
         // The listener is removed while progress is set from code; otherwise onProgressChanged
         // would call this method again. Example: 120 steps gives progress 87.
         binding.sbSpeed.setOnSeekBarChangeListener(null)
-        binding.sbSpeed.progress = goal.getSteps() - 33
+        binding.sbSpeed.progress = goal.steps - 33
         binding.sbSpeed.setOnSeekBarChangeListener(progressListener)
         // sbSpeedFlow only mirrors sbSpeed; setupListeners disables it.
         binding.sbSpeedFlow.progress = binding.sbSpeed.progress
         // Under 100 steps shows the walking thumb, and 100 or more shows the running one.
-        if (goal.getSteps() < 100) {
+        if (goal.steps < 100) {
             binding.sbSpeedFlow.thumb = resources.getDrawable(R.mipmap.ic_walk)
         } else {
             binding.sbSpeedFlow.thumb = resources.getDrawable(R.mipmap.ic_running)
         }
-        binding.tvStepSpeed.text = goal.getSteps().toString()
-        binding.tvDistanceSpeed.text = formatNumber(goal.getDistance())
+        binding.tvStepSpeed.text = goal.steps.toString()
+        binding.tvDistanceSpeed.text = formatNumber(goal.distance)
         binding.tvTimePerDistance.text = goal.describe()
         // Both unit labels follow the goal's label, so the km and mile units always switch
         // together.
-        val longUnit: String = getString(if (DistanceUtils.isMetricUnit(goal.getLabel())) R.string.item_km else R.string.item_mile)
+        val longUnit: String = getString(if (DistanceUtils.isMetricUnit(goal.label)) R.string.item_km else R.string.item_mile)
         binding.tvTimePerDistanceUnit.text = getString(R.string.time_per_distance, longUnit)
         binding.tvDistanceSpeedUnit.text = getString(R.string.distance_per_hour, longUnit)
     }
@@ -147,7 +147,7 @@ class MoreSettingsActivity : BaseActivity<MoreSettingsBinding>() {
     }
 
     private fun saveAndFinish() {
-        SyncSettings.setGoalSteps(stepGoal.getSteps())
+        SyncSettings.setGoalSteps(stepGoal.steps)
         SyncSettings.saveProfile(settings.title, settings.subtitle, settings.caption)
         finish()
     }
@@ -155,7 +155,7 @@ class MoreSettingsActivity : BaseActivity<MoreSettingsBinding>() {
     private fun fixTextWidthDelayed() {
         val viewBinding = binding
         viewBinding.root.postDelayed({
-            if (!canUpdateUi()) {
+            if (!isAlive) {
                 return@postDelayed
             }
             // Shrink the label when it overlaps the logging mode selector

@@ -1,0 +1,8 @@
+package listener
+
+/**
+ * Told which row of a list was picked (LanguageSelectActivity's language list).
+ */
+interface OnItemSelectedListener {
+    fun onItemSelected(position: Int)
+}
