@@ -30,7 +30,7 @@ import debug.DebugSettings
 import garvilio.adventuresync.pokewalker.GarviLioApplication
 import garvilio.adventuresync.pokewalker.R
 import garvilio.adventuresync.pokewalker.view.debug.DebugActivity
-import device.DeviceState
+import app.device.DeviceState
 import app.ui.fragment.LanguageSelectDialog
 import app.ui.fragment.LoginGuideDialog
 import dialog.PermissionDialog
@@ -209,7 +209,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
 
         binding.reviewUsText.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
-                RateHelper.showChoiceDialog(this@SettingActivity, { result: Int ->
+                RateHelper.showRatingDialog(this@SettingActivity, { result: Int ->
                     binding.reviewUsText.visibility = View.GONE
                     // pendingDialog is set only when the callback reports 5, and the dialog
                     // appears on the next onResume.
