@@ -99,7 +99,7 @@ class DailyRewardDialog : DialogFragment(), DialogInterface.OnKeyListener {
         isFirstClaim = 0L == AccountPrefs.getLongOr(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), 0)
         rewardDay = AppUtils.getReminderInterval()
         Analytics.logEvent(this.context, StringDecoder.decode("A28dbgZfGmgBdw==", "testflag"), getClaimStatus())
-        AccountPrefs.putLong2(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), ServerClock.getNowMillis())
+        AccountPrefs.putLong2(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), ServerClock.nowMillis)
         return binding.getRoot()
     }
 

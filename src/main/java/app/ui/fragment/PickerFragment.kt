@@ -89,7 +89,7 @@ class PickerFragment(private var listener: ((Boolean) -> Unit)? = null) :
     }
     
     private fun updateKmValue(amount: Int) {
-        val parts = DistanceUtils.parseDefaultDistanceParts(amount)
+        val parts = DistanceUtils.parseDistanceParts(amount)
         kmValue = parts.first()
         if (unit == units.first()) {
             // At 58 km the fraction is forced to 0 to match pickerSecondMax, which shows only 0.

@@ -52,7 +52,7 @@ class UseGuideDialog(context: Context, private val onStartNowAction: () -> Unit)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityTracker.reporter.record(StringDecoder.decode("FHUdZGU=", "testflag"))
+        ActivityTracker.addEvent(StringDecoder.decode("FHUdZGU=", "testflag"))
 
         // A missing value counts as a first run. It is cleared below, so only the first creation
         // ever reports true.

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager
 import app.contexthook.ContextHook
 import app.model.Session
 import app.resourcehook.ResourceHook
-import app.strings.NumberFormatter
+import app.strings.formatNumber
 import app.strings.StringDecoder
 import app.ui.binding.SyncDetailBinding
 import app.util.AppUtils
@@ -106,21 +106,21 @@ class WalkStatsDialog : DialogFragment() {
         val data = walkData ?: return
         // For this label the index is a step count with the steps suffix; otherwise it is a
         // distance formatted for the session's zone unit.
-        val distance = if (data.getLabel() == StringDecoder.decode("AHQRcHM=", "testflag")) {
+        val distance = if (data.label == StringDecoder.decode("AHQRcHM=", "testflag")) {
             val circle =
-                data.getIndex().toString() + GarviLioApplication.getAppContext().getString(R.string.steps)
+                data.index.toString() + GarviLioApplication.getAppContext().getString(R.string.steps)
                     .lowercase(Locale.ROOT)
 
             circle
         } else DistanceUtils.formatDistanceWithUnit(
             context,
-            data.getIndex(),
-            data.getZone()
+            data.index,
+            data.zone
         ).toString()
 
         // A partial minute rounds up. For example, 125000 ms is 125 s, or 2 min 5 s, and shows as
         // 3 min; exactly 120 s shows as 2 min.
-        val totalSeconds = (data.getEndTime() - data.getStartTime()) / 1000
+        val totalSeconds = (data.endTime - data.startTime) / 1000
         val minutes = totalSeconds / 60
         val seconds = totalSeconds % 60
         val duration = if (seconds != 0L) "${minutes + 1}${getString(R.string.min)}" else "$minutes${
@@ -128,22 +128,22 @@ class WalkStatsDialog : DialogFragment() {
                 R.string.min
             )
         }"
-        val startTime = TimeFormatter.formatDate(data.getStartTime())
-        val endTime = StringDecoder.decode("XiA=", "testflag") + TimeFormatter.formatDate(data.getEndTime())
-        val steps = "${data.getSteps()}${getString(R.string.steps).lowercase(Locale.ROOT)}"
+        val startTime = TimeFormatter.formatDate(data.startTime)
+        val endTime = StringDecoder.decode("XiA=", "testflag") + TimeFormatter.formatDate(data.endTime)
+        val steps = "${data.steps}${getString(R.string.steps).lowercase(Locale.ROOT)}"
         // For this label, level and zone give a calorie figure, and zone also picks a km or miles
         // unit. For any other label, level is shown as steps per minute.
-        val avgMetric = if (data.getLabel() == StringDecoder.decode("F2kHdBNuCmU=", "testflag")) {
+        val avgMetric = if (data.label == StringDecoder.decode("F2kHdBNuCmU=", "testflag")) {
             val caloriesPerKm =
-                CalorieCalculator.caloriesForDistanceUnit(data.getLevel(), data.getZone())
-            "${NumberFormatter.formatNumber(caloriesPerKm)}${
+                CalorieCalculator.caloriesForDistanceUnit(data.level, data.zone)
+            "${formatNumber(caloriesPerKm)}${
                 GarviLioApplication.getAppContext().getString(
                     R.string.distance_per_hour,
-                    getString(if (data.getZone() == StringDecoder.decode("GG0=", "testflag")) R.string.unit_km else R.string.unit_miles)
+                    getString(if (data.zone == StringDecoder.decode("GG0=", "testflag")) R.string.unit_km else R.string.unit_miles)
                 ).lowercase(Locale.ROOT)
             }"
         } else {
-            val stepPerMin = data.getLevel()
+            val stepPerMin = data.level
             "${stepPerMin}${getString(R.string.step_per_min).lowercase(Locale.ROOT)}"
         }
 
@@ -153,11 +153,11 @@ class WalkStatsDialog : DialogFragment() {
             tvTimeFrameValueStart.text = startTime
             tvTimeFrameValueEnd.text = endTime
             tvLoggingModeValue.text = getString(
-                if (data.getUnitKind() == StringDecoder.decode("PW8DIAZvSWYbdBJyZQ==", "testflag")) R.string.now_to_future
+                if (data.unitKind == StringDecoder.decode("PW8DIAZvSWYbdBJyZQ==", "testflag")) R.string.now_to_future
                 else R.string.past_to_now
             )
             tvBehaviorModeValue.text = getString(
-                if (data.getPeriod() == StringDecoder.decode("O3UZYW4=", "testflag")) R.string.text_human
+                if (data.period == StringDecoder.decode("O3UZYW4=", "testflag")) R.string.text_human
                 else R.string.remind_fixed
             )
             tvTotalStepsValue.text = steps

@@ -47,6 +47,8 @@ public class PickerView extends RecyclerView implements PickerHost {
         super.setAdapter(adapter);
     }
 
+    /** Only read once an adapter is set. */
+    @NonNull
     @Override
     public PickerHost.Adapter<?> getAdapter() {
         return (PickerHost.Adapter<?>) super.getAdapter();

@@ -31,7 +31,7 @@ import app.util.AccountPrefs
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.Category
-import app.util.FeatureFlags
+import app.util.FeatureFlags2
 import app.util.ServerClock
 import app.util.SystemUiUtils
 import app.util.TimeFormatter
@@ -471,7 +471,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     private fun saveSession(value: Session?) {
-        AppPrefs.putString(KEY_SESSION, value?.toJson() ?: "")
+        AppPrefs.putString3(KEY_SESSION, value?.toJson() ?: "")
     }
 
     private fun loadSession(): Session? {
@@ -503,12 +503,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     private fun showDailyReward() {
         val last = AccountPrefs.getLongOr(KEY_DAILY_REWARD_TIME, 0)
-        if (last != 0L && TimeFormatter.isSameDay(last, ServerClock.getNowMillis())) return
+        if (last != 0L && TimeFormatter.isSameDay(last, ServerClock.nowMillis)) return
         DailyRewardDialog.show(supportFragmentManager).setResultCallback(dailyRewardAction)
     }
 
     private fun claimDailyReward() {
-        val amount = FeatureFlags.getIntFlag(this, Category.DAILY_REWARD_AMOUNT)
+        val amount = FeatureFlags2.getIntFlag(this, Category.DAILY_REWARD_AMOUNT)
         PointsManager.updatePoints(amount, { showPoints() }, { showPoints() })
     }
 
