@@ -32,7 +32,7 @@ class PickerFragment(private var listener: ((Boolean) -> Unit)? = null) :
      * Built once when the fragment is constructed; loadSelection takes its amount from this
      * instance.
      */
-    private val settings = Milestone.factory.from(SyncSettings.getSettings())
+    private val settings = Milestone.copy(SyncSettings.getSettings())
     private lateinit var centerDecoration: CenterDecoration
     
     private var unit = ""
@@ -56,7 +56,7 @@ class PickerFragment(private var listener: ((Boolean) -> Unit)? = null) :
     private var decimalValue = 0
     
     private fun setupPicker(
-        pickerView: PickerView<Any>,
+        pickerView: PickerView,
         adapter: PickerAdapter<Int>,
         selectedValue: Int,
         listener: PickerHost.SelectedListener
@@ -74,7 +74,7 @@ class PickerFragment(private var listener: ((Boolean) -> Unit)? = null) :
     
     private fun loadSelection() {
         val amount = settings.amount
-        unit = SyncSettings.getSettings().getUnit()
+        unit = SyncSettings.getSettings().unit
         // unit must be set before updateKmValue and updateMileValue, since each sets decimalValue
         // only when its own unit is current.
         unit = if (unit == StringDecoder.decode("GG0=", "testflag")) {
@@ -89,7 +89,7 @@ class PickerFragment(private var listener: ((Boolean) -> Unit)? = null) :
     }
     
     private fun updateKmValue(amount: Int) {
-        val parts = DistanceUtils.parseDefaultDistanceParts(amount)
+        val parts = DistanceUtils.parseDistanceParts(amount)
         kmValue = parts.first()
         if (unit == units.first()) {
             // At 58 km the fraction is forced to 0 to match pickerSecondMax, which shows only 0.

@@ -24,7 +24,8 @@ import app.util.SystemUiUtils
 import app.util.TimeFormatter
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import garvilio.adventuresync.pokewalker.R
-import edge.EdgeToEdgeHelper
+import ha.EdgeToEdgeHelper
+import ia.ScreenSetupHelper
 import java.util.Locale
 import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
@@ -155,8 +156,9 @@ class HistoryActivity : BaseActivity<HistoryBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enable(this)
-        SystemUiUtils.applyStatusBarHeight(findViewById<View>(R.id.v_status_placeholder))
+        EdgeToEdgeHelper.setupEdgeToEdge(this)
+        ScreenSetupHelper.setupWindowInsets(this)
+        SystemUiUtils.padViewToStatusBar(findViewById<View>(R.id.v_status_placeholder))
 
         val account = GoogleSignIn.getLastSignedInAccount(this)
         if (account != null) {
