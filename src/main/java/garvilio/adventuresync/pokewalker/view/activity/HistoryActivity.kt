@@ -112,9 +112,9 @@ class HistoryActivity : BaseActivity<HistoryBinding>() {
             private val completedTimeText: TextView = view.findViewById(R.id.tv_completed_time)
 
             fun bind(record: WalkRecord) {
-                // Records with an intensity above 100 are shown as a run
-                typeIcon.setImageResource(if (record.intensity > 100) R.mipmap.ic_run_big else R.mipmap.ic_walk_big)
-                typeLabel.text = getString(if (record.intensity > 100) R.string.run_normal else R.string.walk_normal)
+                // Records above 100 steps per minute (stored as WalkRecord.distance) are shown as a run
+                typeIcon.setImageResource(if (record.distance > 100) R.mipmap.ic_run_big else R.mipmap.ic_walk_big)
+                typeLabel.text = getString(if (record.distance > 100) R.string.run_normal else R.string.walk_normal)
                 // Records whose name matches the decoded value show index as a distance in the
                 // unit from the settings; all others show index as a plain count.
                 distanceText.text = if (record.name == StringDecoder.decode("F2kHdBNuCmU=", "testflag")) DistanceUtils.formatDistanceValue(record.index, SyncSettings.getSettings().unit) else record.index.toString()

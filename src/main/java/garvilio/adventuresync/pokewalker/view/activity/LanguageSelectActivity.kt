@@ -113,11 +113,11 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
         }
 
         fun logTimeOfDay(context: Context) {
-            // SplashActivity.getStartDuration() is divided by 1000 to get whole seconds, so 7300
+            // SplashActivity.getFirstSessionMillis() is divided by 1000 to get whole seconds, so 7300
             // becomes 7. The ranges share their end points, and `when` takes the first match, so
             // exactly 5 falls in the first bucket and 10 in the second. Negative values reach the
             // else branch.
-            val startTimestampSeconds = SplashActivity.getStartDuration() / 1000
+            val startTimestampSeconds = SplashActivity.getFirstSessionMillis() / 1000
             val timeOfDayValue = StringBuilder()
 
             // The value starts with one of two prefixes, chosen by whether the launch count is

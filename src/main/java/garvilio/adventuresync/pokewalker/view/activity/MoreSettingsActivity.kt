@@ -65,7 +65,7 @@ class MoreSettingsActivity : BaseActivity<MoreSettingsBinding>() {
      * leaving with back stores nothing.
      */
     private val settings = TextBlock.copy(SyncSettings.getProfile())
-    private var stepGoal = Route.fromSteps(SyncSettings.getGoalSteps())
+    private var stepGoal = Route(SyncSettings.getGoalSteps(), SyncSettings.getSettings().unit)
 
     private fun refreshAll() {
         bindSettingLabels()
