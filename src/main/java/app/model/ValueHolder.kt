@@ -1,6 +1,4 @@
 package app.model
 
-/**
- * Wraps one item of the help screen's list (a KeyValue, Credentials, Record or String).
- */
+/** Holds one help-screen item for the adapter. */
 class ValueHolder(val value: Any)

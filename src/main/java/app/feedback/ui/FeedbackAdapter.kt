@@ -68,8 +68,8 @@ class FeedbackAdapter(
                     line.text = step
                     holder.steps?.addView(line)
                 }
-                holder.failed?.text = value.failed
-                holder.faq?.text = value.faq
+                holder.failed?.text = value.failedText
+                holder.faq?.text = value.faqText
             }
             is Record -> {
                 holder.title.text = value.title
