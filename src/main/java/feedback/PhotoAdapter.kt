@@ -36,7 +36,7 @@ class PhotoAdapter(private val photos: List<String>, private val listener: Photo
         try {
             Glide.with(view.context)
                 .load(path)
-                .x0(0.4f)
+                .thumbnail(0.4f)
                 .apply(RequestOptions().override(photoSize, photoSize))
                 .into(view)
         } catch (e: Throwable) {

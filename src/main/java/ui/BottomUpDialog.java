@@ -11,18 +11,18 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import garvilio.adventuresync.pokewalker.R;
 
 import app.util.SystemUtils;
-import l0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The dialog show at the window bottom.
  */
-public class BottomUpDialog extends c_2 implements View.OnClickListener {
+public class BottomUpDialog extends AlertDialog implements View.OnClickListener {
 
     /**
      * Final and assigned before bindPromptText runs, so subclass hooks see the real value.
@@ -66,7 +66,7 @@ public class BottomUpDialog extends c_2 implements View.OnClickListener {
         }
         // Runs after the location text is set, so subclasses can replace it.
         bindPromptText(view);
-        g(view);
+        setView(view);
         setCanceledOnTouchOutside(false);
         // Assigned after the hooks above run, so those hooks see false and "".
         openSettingsOnConfirm = isNavigation;
@@ -99,10 +99,10 @@ public class BottomUpDialog extends c_2 implements View.OnClickListener {
             if (openSettingsOnConfirm) {
                 SystemUtils.openBackgroundSettings(view.getContext());
             } else if (!TextUtils.isEmpty(confirmIntentAction)) {
-                a_2.b(view.getContext()).d(new Intent(confirmIntentAction));
+                LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(new Intent(confirmIntentAction));
             }
         } else if (!TextUtils.isEmpty(cancelIntentAction)) {
-            a_2.b(view.getContext()).d(new Intent(cancelIntentAction));
+            LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(new Intent(cancelIntentAction));
         }
         dismiss();
     }

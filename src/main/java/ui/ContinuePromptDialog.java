@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import garvilio.adventuresync.pokewalker.R;
 
-import l0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Adds a continue button that sends the cancel action.
@@ -40,7 +40,7 @@ public class ContinuePromptDialog extends BottomUpDialog {
         // Continue sends cancelIntentAction, not the confirm action, then dismisses.
         if (view.getId() == R.id.tv_continue_button) {
             if (!TextUtils.isEmpty(this.cancelIntentAction)) {
-                a_2.b(view.getContext()).d(new Intent(this.cancelIntentAction));
+                LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(new Intent(this.cancelIntentAction));
             }
             dismiss();
             return;

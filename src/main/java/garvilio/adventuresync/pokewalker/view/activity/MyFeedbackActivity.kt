@@ -351,7 +351,7 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
                 val bottomPosition = if (itemCount >= 1) itemCount - 1 else 0
                 recyclerView?.postDelayed(
                     {
-                        recyclerView?.q1(bottomPosition)
+                        recyclerView?.smoothScrollToPosition(bottomPosition)
                     }, 600
                 )
             }
@@ -542,7 +542,7 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
     }
 
     override fun onLowMemory() {
-        Glide.c(this).b()
+        Glide.get(this).clearMemory()
         super.onLowMemory()
         Log.d(StringDecoder.decode("PnkyZRdkC2ENaw==", "testflag"), StringDecoder.decode("HG44bwVNDG0Bch46IA==", "testflag"))
     }
