@@ -341,7 +341,7 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
     }
 
     /**
-     * Uses the last adapter index, or 0 when empty. With 3 items, 2 is passed to q1 600 ms later.
+     * Uses the last adapter index, or 0 when empty. With 3 items, 2 is passed to smoothScrollToPosition 600 ms later.
      */
     private fun scrollToBottom() {
         try {
