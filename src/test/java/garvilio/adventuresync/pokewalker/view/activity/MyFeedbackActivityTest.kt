@@ -4,10 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.OpenableColumns
 import android.view.View
 import android.widget.EditText
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
+import app.actions.PermissionActions
 import app.files.UriPathUtils
 import garvilio.adventuresync.pokewalker.R
 import garvilio.adventuresync.pokewalker.provider.GarvilioProvider
@@ -16,6 +20,8 @@ import io.mockk.mockkStatic
 import io.mockk.unmockkAll
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import ui.GuideToSettingsDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MyFeedbackActivityTest {
@@ -85,9 +92,15 @@ class MyFeedbackActivityTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("\nThe steps stop syncing at night"))
         val uris = send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(listOf("garvilio.adventuresync.pokewalker.provider"), uris.map { it.authority }.distinct())
-        // read through the provider (left open: closing a ParcelFileDescriptor needs java.io opened to Robolectric)
-        val served = uris.map { uri -> String(activity.contentResolver.openInputStream(uri)!!.readBytes()) }
-        assertEquals(listOf("picture one.jpg", "picture two.jpg"), served)
+        // the provider finds each copy: its name and its size (an absent file would measure 0)
+        val served = uris.map { uri ->
+            activity.contentResolver.query(uri, null, null, null, null)!!.use { row ->
+                row.moveToFirst()
+                row.getString(row.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) + ":" +
+                    row.getLong(row.getColumnIndexOrThrow(OpenableColumns.SIZE))
+            }
+        }
+        assertEquals(listOf("one.jpg:15", "two.jpg:15"), served)
 
         controller.pause().resume()
         ShadowDialog.getLatestDialog().dismiss()
@@ -109,5 +122,22 @@ class MyFeedbackActivityTest {
         // six pictures and no add tile; a late seventh result is not attached
         shadowOf(activity).receiveResult(lastPicker, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/picked/p7")))
         assertEquals(6, recycler.adapter!!.itemCount)
+    }
+
+    @Test
+    fun deniedWithRationaleTheGuideDialogAsksForStorageAgain() {
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent(PermissionActions.requestAction()))
+        shadowOf(Looper.getMainLooper()).idle()
+        val first = shadowOf(activity).lastRequestedPermission
+        val permission = first.requestedPermissions.single()
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(permission, true)
+
+        activity.onRequestPermissionsResult(first.requestCode, arrayOf(permission), intArrayOf(PackageManager.PERMISSION_DENIED))
+        val dialog = ShadowDialog.getLatestDialog() as GuideToSettingsDialog
+        dialog.findViewById<View>(R.id.tv_confirm_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(dialog.isShowing)
+        assertNotSame(first, shadowOf(activity).lastRequestedPermission)
     }
 }
