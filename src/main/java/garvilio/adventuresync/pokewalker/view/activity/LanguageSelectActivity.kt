@@ -20,7 +20,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import ads.AdManager
+import app.ads.AdListener
+import app.ads.Navigator
 
 import analytics.Analytics
 import analytics.AnalyticsEvent
@@ -350,17 +351,17 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
             StringDecoder.decode("AGgbdzFhG2QvZEcsRmkcQQNqRHNGQTs6", "testflag") + savedFlag)
 
         // The ad type is picked from the full-screen flag read just above.
-        AdManager.getInstance().setAdType(if (savedFlag) 1 else 3)
-        if (AdManager.getInstance().isAdEnabled()) {
+        Navigator.setLayoutType(if (savedFlag) 1 else 3)
+        if (Navigator.isLoaded()) {
             val adContainer = binding.adContainer
             // Closing the ad sets isReadyToAnimate, which the next onResume uses to show the
             // bouncing hint once.
-            AdManager.getInstance().setOnAdClosedListener { onAdClosed(this) }
+            Navigator.setListener(object : AdListener() { override fun onResume() = onAdClosed(this@LanguageSelectActivity) })
             binding.flAdContainer.visibility = View.VISIBLE
             binding.adLoadingView.visibility = View.GONE
             // The ad container's direction follows the selected row, so right-to-left picks mirror
             // the ad layout.
-            if (AdManager.getInstance().showAd(this, adContainer)) {
+            if (Navigator.showIn(this, adContainer)) {
                 hideLottieAndApplyDirection()
             }
         }
@@ -376,7 +377,7 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
     }
 
     private fun cleanUpAds() {
-        AdManager.getInstance().release(applicationContext)
+        Navigator.destroy(applicationContext)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -415,7 +416,7 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
         isActive = false
         super.onDestroy()
         Lifecycle.clearListener()
-        AdManager.getInstance().destroy()
+        Navigator.destroy(this)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
