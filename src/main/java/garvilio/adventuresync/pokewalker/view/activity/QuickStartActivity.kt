@@ -21,8 +21,7 @@ import garvilio.adventuresync.pokewalker.R
  * QuickStart screen.
  */
 class QuickStartActivity : ui.base.BaseActivity<QuickStartBinding>() {
-    override val adContainer: FrameLayout
-        get() = binding.adContainer
+    override fun getAdContainer(): FrameLayout = binding.adContainer
 
     override fun createBinding(): QuickStartBinding = QuickStartBinding.inflate(layoutInflater)
 

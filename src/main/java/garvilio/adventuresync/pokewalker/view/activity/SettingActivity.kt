@@ -37,7 +37,7 @@ import dialog.PermissionDialog
 import dialog.RationaleDialog
 import feedback.DismissListener
 import font.FontManager
-import integrity.IntegrityGuard
+import integrity2.IntegrityGuard
 import app.util.DebugLogger
 import app.model.DailyTotals
 import app.model.Session
@@ -88,7 +88,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         super.onCreate(savedInstanceState)
         // Both guards run before the account is read and the views are built.
         SignatureGuard.verify(this)
-        IntegrityGuard.check(this)
+        IntegrityGuard.verifyIntegrity(this)
         account = GoogleSignIn.getLastSignedInAccount(this)
         initViews()
         bindListeners()
