@@ -36,7 +36,7 @@ import app.ui.fragment.LoginGuideDialog
 import dialog.PermissionDialog
 import dialog.RationaleDialog
 import feedback.DismissListener
-import font.FontManager
+import app.ui.font.FontProvider as FontManager
 import integrity2.IntegrityGuard
 import app.util.DebugLogger
 import app.model.DailyTotals
@@ -688,7 +688,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         }
     }
 
-    override fun onReceived(context: Context?, action: String, intent: Intent?) {
+    override fun onLocalMessage(context: Context?, action: String, intent: Intent?) {
         when (action) {
             StringDecoder.decode(
                 "FnYRbgZfG2UddAhyA18cdAZydA==",
