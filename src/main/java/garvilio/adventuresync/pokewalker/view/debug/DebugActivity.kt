@@ -37,7 +37,7 @@ import app.util.AccountPrefs
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.DebouncedClickListener
-import util.OverridePrefs
+import app.util.FeatureFlags2
 import app.util.ServerClock
 import app.util.TimeFormatter
 import app.util.ToastHelper
@@ -54,11 +54,6 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         var skipCheck = false
         @JvmField
         var verboseMode = false
-        /**
-         * This stays -1 until onStop parses a number from the override field.
-         */
-        @JvmField
-        var savedOffset: Int = -1
 
         var testMode = false
         var featureEnabled = true
@@ -154,7 +149,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
             },
             onError = { e ->
                 DebugLogger.getInstance().logDebug(StringDecoder.decode("N2UWdRVBCnQHdg50eQ==", "testflag"), e.message ?: "")
-                ToastHelper.instance.show(this, StringDecoder.decode("A28dbgYgCmgPbgBlRmYOaQtlVSxGciYgFmEGawZwVG8BIAZlAXQGcgsgAWkUc3Q=", "testflag"))
+                ToastHelper.getInstance().show2(this, StringDecoder.decode("A28dbgYgCmgPbgBlRmYOaQtlVSxGciYgFmEGawZwVG8BIAZlAXQGcgsgAWkUc3Q=", "testflag"))
             }
         )
     }
@@ -175,12 +170,12 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         points.clearPrefs()
         binding.tvPendingPoints.text = points.getPendingPoints().toString()
         AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfGW8HbhNfE3ALYRNl", "testflag"))
-        ToastHelper.instance.show(this, StringDecoder.decode("AWEAZVJjBWUPbkdzE2MMZRRz", "testflag"))
+        ToastHelper.getInstance().show2(this, StringDecoder.decode("AWEAZVJjBWUPbkdzE2MMZRRz", "testflag"))
     }
 
     private fun onSyncError(e: Exception) {
         DebugLogger.getInstance().logDebug(TAG, e.message ?: "")
-        ToastHelper.instance.show(this, StringDecoder.decode("AWEAZVJjBWUPbkdmB2kDZQMsXGVBcz5nESBYIA==", "testflag") + e.message)
+        ToastHelper.getInstance().show2(this, StringDecoder.decode("AWEAZVJjBWUPbkdmB2kDZQMsXGVBcz5nESBYIA==", "testflag") + e.message)
     }
 
     /**
@@ -194,12 +189,12 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
     private fun onResetSuccess(result: Void?) {
         RateHelper.clearRecord()
         updateLoginText()
-        ToastHelper.instance.show(this, StringDecoder.decode("A28dbgYgCmwLYQkgFXUMYwJzcw==", "testflag"))
+        ToastHelper.getInstance().show2(this, StringDecoder.decode("A28dbgYgCmwLYQkgFXUMYwJzcw==", "testflag"))
     }
 
     private fun onResetError(e: Exception) {
         DebugLogger.getInstance().logDebug(TAG, e.message ?: "")
-        ToastHelper.instance.show(this, StringDecoder.decode("A28dbgYgCmwLYQkgAGEGbAJkHW1XcyxhE2VFPSA=", "testflag") + e.message)
+        ToastHelper.getInstance().show2(this, StringDecoder.decode("A28dbgYgCmwLYQkgAGEGbAJkHW1XcyxhE2VFPSA=", "testflag") + e.message)
     }
 
     /**
@@ -306,8 +301,8 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
                 AdManager.reloadExpiredAds()
             }
         })
-        // The field is pre-filled from OverridePrefs, and onStop parses it into savedOffset.
-        val currentOverride = OverridePrefs.getOverrideValue(this)
+        // The field is pre-filled from FeatureFlags2.getOverrideValue, and onStop parses it into savedOffset.
+        val currentOverride = FeatureFlags2.getOverrideValue(this)
         binding.etOverride.setText(currentOverride.toString())
     }
 
@@ -387,7 +382,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         binding.btnSetFlag.setOnClickListener {
             AppPrefs.putBoolean2(StringDecoder.decode("GnMrbhd3NnUdZXI=", "testflag"), true)
             if (AppUtils.isNotificationEnabled()) {
-                ToastHelper.instance.show(this, StringDecoder.decode("m67K58+uj4j+5e2f", "testflag"))
+                ToastHelper.getInstance().show2(this, StringDecoder.decode("m67K58+uj4j+5e2f", "testflag"))
             }
         }
         binding.btnLoginGuide.setOnClickListener {
@@ -396,14 +391,14 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
             }
         }
         binding.btnLoginSuccessToast.setOnClickListener {
-            ToastHelper.instance.showToast(this, getString(R.string.login_success))
+            ToastHelper.getInstance().show2(this, getString(R.string.login_success))
         }
         binding.btnLoginFailedToast.setOnClickListener {
-            ToastHelper.instance.showToast(this, getString(R.string.garvilio_login_failed_toast))
+            ToastHelper.getInstance().show2(this, getString(R.string.garvilio_login_failed_toast))
         }
 
         binding.btnNetworkErrorToast.setOnClickListener {
-            ToastHelper.instance.showToast(this, getString(R.string.network_error_pls_try))
+            ToastHelper.getInstance().show2(this, getString(R.string.network_error_pls_try))
         }
 
         binding.btnUseGuide.setOnClickListener {
@@ -478,7 +473,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
             Log.e(StringDecoder.decode("IWUDYQBkKGQ=", "testflag"), StringDecoder.decode("F2UWdRXl4r6HgO7n/IRVIA==", "testflag") + enabledKeys)
             if (!TextUtils.isEmpty(binding.etOverride.text.toString())) {
                 try {
-                    savedOffset = binding.etOverride.text.toString().toInt()
+                    FeatureFlags2.savedOffset = binding.etOverride.text.toString().toInt()
                 } catch (e: Exception) {
                     // invalid input keeps the previous value
                 }
