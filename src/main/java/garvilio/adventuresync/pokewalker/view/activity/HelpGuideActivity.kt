@@ -8,13 +8,11 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.feedback.ui.FeedbackAdapter
 import app.model.Credentials
-import app.model.IndexedValue
 import app.model.KeyValue
 import app.model.Record
 import app.model.ValueHolder
 import app.strings.StringDecoder
-import setup.ActivitySetup
-import startup.ActivityStartup
+import edge.EdgeToEdgeHelper
 import app.ui.binding.HelpGuideBinding
 import app.util.DebouncedClickListener
 import app.util.SystemUiUtils
@@ -216,8 +214,7 @@ class HelpGuideActivity : BaseActivity<HelpGuideBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivitySetup.apply(this)
-        ActivityStartup.apply(this)
+        EdgeToEdgeHelper.enable(this)
         SystemUiUtils.padViewToStatusBar(findViewById(R.id.v_status_placeholder))
         setupListeners()
         // Items must be filled before setupAdapter hands this list to the adapter.
