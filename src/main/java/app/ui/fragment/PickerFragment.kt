@@ -56,7 +56,7 @@ class PickerFragment(private var listener: ((Boolean) -> Unit)? = null) :
     private var decimalValue = 0
     
     private fun setupPicker(
-        pickerView: PickerView<Any>,
+        pickerView: PickerView,
         adapter: PickerAdapter<Int>,
         selectedValue: Int,
         listener: PickerHost.SelectedListener
@@ -74,7 +74,7 @@ class PickerFragment(private var listener: ((Boolean) -> Unit)? = null) :
     
     private fun loadSelection() {
         val amount = settings.amount
-        unit = SyncSettings.getSettings().getUnit()
+        unit = SyncSettings.getSettings().unit
         // unit must be set before updateKmValue and updateMileValue, since each sets decimalValue
         // only when its own unit is current.
         unit = if (unit == StringDecoder.decode("GG0=", "testflag")) {
