@@ -36,7 +36,7 @@ import app.ui.fragment.LoginGuideDialog
 import dialog.PermissionDialog
 import dialog.RationaleDialog
 import feedback.DismissListener
-import app.ui.font.FontProvider as FontManager
+import font.FontManager
 import integrity.IntegrityGuard
 import app.util.DebugLogger
 import app.model.DailyTotals
@@ -44,8 +44,8 @@ import app.model.Session
 import app.points.PointsManager
 import app.points.RateHelper
 import app.points.SyncSettings
-import rating.ThankYouDialog
-import broadcast.LocalReceiver
+import app.dialog.ThankYouDialog
+import receiver.LocalReceiver
 import app.security.guard2.SignatureGuard
 import app.util.AppPrefs
 import app.util.AppUtils
@@ -380,7 +380,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
 
     private fun showLoginDialog() {
         if (loginDialog != null && loginDialog!!.isShowing) return
-        loginDialog = LoginGuideDialog.showGuide(this,
+        loginDialog = LoginGuideDialog.show(this,
             {
                 // The dialog stays open when offline so the user can try again.
                 if (!NetworkUtils.isNetworkAvailable(this)
@@ -388,7 +388,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
                     showMessage(
                         getString(R.string.network_error_pls_try)
                     )
-                    return@showGuide
+                    return@show
                 }
                 loginDialog?.dismiss()
                 startGoogleSignIn()
@@ -537,11 +537,11 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
 
     private fun startGoogleSignIn() {
         val availability = GoogleApiAvailability.getInstance()
-        val status = availability.i(this)
+        val status = availability.isGooglePlayServicesAvailable(this)
         // Sign-in is not started unless the status is SUCCESS.
         if (status != ConnectionResult.SUCCESS) {
-            availability.s(this)
-            if (availability.m(status)) {
+            availability.makeGooglePlayServicesAvailable(this)
+            if (availability.isUserResolvableError(status)) {
                 val dialog = availability.getErrorDialog(this, status, 200)
                 dialog?.show()
             }
@@ -552,16 +552,16 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
             .addDataType(DataType.TYPE_DISTANCE_DELTA, 1)
             .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, 1)
             .build()
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.m)
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .addExtension(fitnessOptions)
-            .e(
+            .requestIdToken(
                 StringDecoder.decode(
                     "SjBHM0s3XDhbNVY1SzVXM1B1ATAGaTs0HzAKMkBuBDQfZEZsG2EAdA1zBWxeLg5wF3MfZ11vOGwRdRZlAWMbbgdlGnRcYwZt",
                     "testflag"
                 )
             )
-            .c()
-            .f()
+            .requestEmail()
+            .requestProfile()
             .build()
 
         ReportHelper.report(StringDecoder.decode("FG8bZx5l", "testflag"))
@@ -688,7 +688,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         }
     }
 
-    override fun onLocalMessage(context: Context?, action: String, intent: Intent?) {
+    override fun onReceived(context: Context?, action: String, intent: Intent?) {
         when (action) {
             StringDecoder.decode(
                 "FnYRbgZfG2UddAhyA18cdAZydA==",
