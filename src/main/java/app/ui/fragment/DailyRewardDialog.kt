@@ -20,6 +20,7 @@ import app.util.StyledText
 import app.util.ServerClock
 import app.strings.StringDecoder
 import app.viewhook.ViewHook
+import garvilio.adventuresync.pokewalker.GarviLioApplication
 import garvilio.adventuresync.pokewalker.R
 import garvilio.adventuresync.pokewalker.view.activity.MainActivity
 
@@ -32,7 +33,7 @@ class DailyRewardDialog : DialogFragment(), DialogInterface.OnKeyListener {
     private lateinit var binding: DailyRewardDialogBinding
     private var isFirstClaim = false
     private var rewardDay = 0
-    private var rewardAmount = FeatureFlags2.getIntFlag(activity, Category.DAILY_REWARD_AMOUNT)
+    private var rewardAmount = FeatureFlags2.getIntFlag(GarviLioApplication.requireAppContext(), Category.DAILY_REWARD_AMOUNT)
 
     override fun onResume() {
         super.onResume()

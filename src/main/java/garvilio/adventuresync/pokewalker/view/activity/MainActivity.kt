@@ -47,6 +47,7 @@ import layout.Gravity
 import layout.Insets
 import shape.Offset
 import ui.base.BaseActivity
+import java.util.Calendar
 import java.util.Date
 import kotlin.math.ceil
 
@@ -501,9 +502,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     fun getPermissionHandler(): ((Boolean) -> Unit)? = dailyRewardAction
 
+    /** Once a calendar day, for a signed-in account (its time is kept in the account's prefs). */
     private fun showDailyReward() {
-        val last = AccountPrefs.getLongOr(KEY_DAILY_REWARD_TIME, 0)
-        if (last != 0L && TimeFormatter.isSameDay(last, ServerClock.nowMillis)) return
+        if (GoogleSignIn.getLastSignedInAccount(this) == null) return
+        val last = Calendar.getInstance().apply { timeInMillis = AccountPrefs.getLongOr(KEY_DAILY_REWARD_TIME, 0) }
+        val now = Calendar.getInstance().apply { timeInMillis = ServerClock.nowMillis }
+        if (last.get(Calendar.YEAR) == now.get(Calendar.YEAR) && last.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) return
         DailyRewardDialog.show(supportFragmentManager).setResultCallback(dailyRewardAction)
     }
 
