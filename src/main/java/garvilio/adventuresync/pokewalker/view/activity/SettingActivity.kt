@@ -688,7 +688,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         }
     }
 
-    override fun onReceived(context: Context?, action: String, intent: Intent?) {
+    override fun onLocalMessage(context: Context?, action: String, intent: Intent?) {
         when (action) {
             StringDecoder.decode(
                 "FnYRbgZfG2UddAhyA18cdAZydA==",
