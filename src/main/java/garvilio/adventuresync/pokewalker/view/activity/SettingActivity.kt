@@ -36,8 +36,8 @@ import app.ui.fragment.LoginGuideDialog
 import dialog.PermissionDialog
 import dialog.RationaleDialog
 import feedback.DismissListener
-import font.FontManager
-import integrity.IntegrityGuard
+import app.ui.font.FontProvider as FontManager
+import integrity2.IntegrityGuard
 import app.util.DebugLogger
 import app.model.DailyTotals
 import app.model.Session
@@ -45,7 +45,7 @@ import app.points.PointsManager
 import app.points.RateHelper
 import app.points.SyncSettings
 import app.dialog.ThankYouDialog
-import receiver.LocalReceiver
+import broadcast.LocalReceiver
 import app.security.guard2.SignatureGuard
 import app.util.AppPrefs
 import app.util.AppUtils
@@ -88,7 +88,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         super.onCreate(savedInstanceState)
         // Both guards run before the account is read and the views are built.
         SignatureGuard.verify(this)
-        IntegrityGuard.check(this)
+        IntegrityGuard.verifyIntegrity(this)
         account = GoogleSignIn.getLastSignedInAccount(this)
         initViews()
         bindListeners()
@@ -688,7 +688,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         }
     }
 
-    override fun onReceived(context: Context?, action: String, intent: Intent?) {
+    override fun onLocalMessage(context: Context?, action: String, intent: Intent?) {
         when (action) {
             StringDecoder.decode(
                 "FnYRbgZfG2UddAhyA18cdAZydA==",
