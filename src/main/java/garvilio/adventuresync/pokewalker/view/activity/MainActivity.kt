@@ -506,7 +506,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private fun showDailyReward() {
         if (GoogleSignIn.getLastSignedInAccount(this) == null) return
         val last = Calendar.getInstance().apply { timeInMillis = AccountPrefs.getLongOr(KEY_DAILY_REWARD_TIME, 0) }
-        val now = Calendar.getInstance().apply { timeInMillis = ServerClock.nowMillis }
+        val now = Calendar.getInstance().apply { timeInMillis = ServerClock.getNowMillis() }
         if (last.get(Calendar.YEAR) == now.get(Calendar.YEAR) && last.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) return
         DailyRewardDialog.show(supportFragmentManager).setResultCallback(dailyRewardAction)
     }
