@@ -97,7 +97,7 @@ class WalkStatsDialog : DialogFragment() {
     }
 
     private fun bindListeners() {
-        binding.backIcon.setOnClickListener { dismissOnClick(this, it) }
+        binding.ivBack.setOnClickListener { dismissOnClick(this, it) }
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -106,21 +106,21 @@ class WalkStatsDialog : DialogFragment() {
         val data = walkData ?: return
         // For this label the index is a step count with the steps suffix; otherwise it is a
         // distance formatted for the session's zone unit.
-        val distance = if (data.getLabel() == StringDecoder.decode("AHQRcHM=", "testflag")) {
+        val distance = if (data.label == StringDecoder.decode("AHQRcHM=", "testflag")) {
             val circle =
-                data.getIndex().toString() + GarviLioApplication.getAppContext().getString(R.string.steps)
+                data.index.toString() + GarviLioApplication.getAppContext().getString(R.string.steps)
                     .lowercase(Locale.ROOT)
 
             circle
         } else DistanceUtils.formatDistanceWithUnit(
             context,
-            data.getIndex(),
-            data.getZone()
+            data.index,
+            data.zone
         ).toString()
 
         // A partial minute rounds up. For example, 125000 ms is 125 s, or 2 min 5 s, and shows as
         // 3 min; exactly 120 s shows as 2 min.
-        val totalSeconds = (data.getEndTime() - data.getStartTime()) / 1000
+        val totalSeconds = (data.endTime - data.startTime) / 1000
         val minutes = totalSeconds / 60
         val seconds = totalSeconds % 60
         val duration = if (seconds != 0L) "${minutes + 1}${getString(R.string.min)}" else "$minutes${
@@ -128,40 +128,40 @@ class WalkStatsDialog : DialogFragment() {
                 R.string.min
             )
         }"
-        val startTime = TimeFormatter.formatDate(data.getStartTime())
-        val endTime = StringDecoder.decode("XiA=", "testflag") + TimeFormatter.formatDate(data.getEndTime())
-        val steps = "${data.getSteps()}${getString(R.string.steps).lowercase(Locale.ROOT)}"
+        val startTime = TimeFormatter.formatDate(data.startTime)
+        val endTime = StringDecoder.decode("XiA=", "testflag") + TimeFormatter.formatDate(data.endTime)
+        val steps = "${data.steps}${getString(R.string.steps).lowercase(Locale.ROOT)}"
         // For this label, level and zone give a calorie figure, and zone also picks a km or miles
         // unit. For any other label, level is shown as steps per minute.
-        val avgMetric = if (data.getLabel() == StringDecoder.decode("F2kHdBNuCmU=", "testflag")) {
+        val avgMetric = if (data.label == StringDecoder.decode("F2kHdBNuCmU=", "testflag")) {
             val caloriesPerKm =
-                CalorieCalculator.caloriesForDistanceUnit(data.getLevel(), data.getZone())
+                CalorieCalculator.caloriesForDistanceUnit(data.level, data.zone)
             "${formatNumber(caloriesPerKm)}${
                 GarviLioApplication.getAppContext().getString(
                     R.string.distance_per_hour,
-                    getString(if (data.getZone() == StringDecoder.decode("GG0=", "testflag")) R.string.unit_km else R.string.unit_miles)
+                    getString(if (data.zone == StringDecoder.decode("GG0=", "testflag")) R.string.unit_km else R.string.unit_miles)
                 ).lowercase(Locale.ROOT)
             }"
         } else {
-            val stepPerMin = data.getLevel()
+            val stepPerMin = data.level
             "${stepPerMin}${getString(R.string.step_per_min).lowercase(Locale.ROOT)}"
         }
 
         binding.apply {
-            targetValue.text = distance
-            timeValue.text = duration
-            timeFrameValueStart.text = startTime
-            timeFrameValueEnd.text = endTime
-            loggingModeValue.text = getString(
-                if (data.getUnitKind() == StringDecoder.decode("PW8DIAZvSWYbdBJyZQ==", "testflag")) R.string.now_to_future
+            tvTargetValue.text = distance
+            tvTimeValue.text = duration
+            tvTimeFrameValueStart.text = startTime
+            tvTimeFrameValueEnd.text = endTime
+            tvLoggingModeValue.text = getString(
+                if (data.unitKind == StringDecoder.decode("PW8DIAZvSWYbdBJyZQ==", "testflag")) R.string.now_to_future
                 else R.string.past_to_now
             )
-            behaviorModeValue.text = getString(
-                if (data.getPeriod() == StringDecoder.decode("O3UZYW4=", "testflag")) R.string.text_human
+            tvBehaviorModeValue.text = getString(
+                if (data.period == StringDecoder.decode("O3UZYW4=", "testflag")) R.string.text_human
                 else R.string.remind_fixed
             )
-            totalStepsValue.text = steps
-            avgSpeedValue.text = avgMetric
+            tvTotalStepsValue.text = steps
+            tvAvgSpeedValue.text = avgMetric
         }
     }
 
@@ -190,13 +190,13 @@ class WalkStatsDialog : DialogFragment() {
             binding: SyncDetailBinding,
             dialog: WalkStatsDialog,
         ) {
-            val categoryTarget: TextView = binding.loggingModeTitle
-            val modeLeftEdge = binding.loggingModeValue.left
+            val categoryTarget: TextView = binding.tvLoggingModeTitle
+            val modeLeftEdge = binding.tvLoggingModeValue.left
             val categoryRightEdge = categoryTarget.right
             // The branch runs only when the title's right edge passes the value's left edge. For
             // example, with right 300, left 280, width 200 and a margin of 10 px, the new width is
             // 200 - 20 - 10 = 170.
-            if (categoryRightEdge > binding.loggingModeValue.left) {
+            if (categoryRightEdge > binding.tvLoggingModeValue.left) {
                 // Auto-size from 10 to 16 sp in 1 sp steps lets the text shrink to fit the
                 // narrower width set below.
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
