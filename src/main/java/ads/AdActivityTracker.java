@@ -14,7 +14,7 @@ import garvilio.adventuresync.pokewalker.view.activity.LanguageSelectActivity;
 import garvilio.adventuresync.pokewalker.view.activity.MainActivity;
 import garvilio.adventuresync.pokewalker.view.activity.SettingActivity;
 import garvilio.adventuresync.pokewalker.view.activity.SplashActivity;
-import app.config.DebugFlags;
+import garvilio.adventuresync.pokewalker.view.debug.DebugActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -102,7 +102,7 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
                         }
                         return;
                     }
-                    boolean loginBlocking = (AppUtils.isTrackingEnabled() && DebugFlags.flagW) || mainActivity.shouldSkipPrompt(true);
+                    boolean loginBlocking = (AppUtils.isTrackingEnabled() && DebugActivity.skipCheck) || mainActivity.shouldSkipPrompt(true);
                     boolean dialogBlocking = mainActivity.isLoginUiBlocked();
                     // If a permission, login or feedback prompt is due and nothing blocks it, the
                     // prompt takes priority and no ad is shown.

@@ -3,7 +3,7 @@ package ads;
 import android.app.Activity;
 import android.content.Context;
 
-import app.config.DebugFlags;
+import garvilio.adventuresync.pokewalker.view.debug.DebugActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -149,7 +149,7 @@ public class AdManager extends AppOpenAdManager {
         }
         // The debug flag here only logs and still returns true.
         if (AppUtils.isTrackingEnabled()) {
-            if (DebugFlags.flagV) {
+            if (DebugActivity.verboseMode) {
                 logEvent(StringDecoder.decode("N2UWdRXl3rKLvOfl9q+LuuHkiYDVm+vl/qCNvc7kzK2cvPXvzoGGvIE=", "testflag"));
             }
         }
@@ -162,7 +162,7 @@ public class AdManager extends AppOpenAdManager {
         }
         // Unlike canShowAd, the debug flag blocks here.
         if (AppUtils.isTrackingEnabled()) {
-            if (DebugFlags.flagV) {
+            if (DebugActivity.verboseMode) {
                 logEvent(StringDecoder.decode("N2UWdRXl3rKLvOfl9q+LuuHkiYDVm+vl/qCNvc7kzK2cvPXvzoGGvIE=", "testflag"));
                 return false;
             }

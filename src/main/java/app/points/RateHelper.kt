@@ -23,7 +23,7 @@ import app.util.StyledText
 import com.google.firebase.storage.FileDownloadTask
 import garvilio.adventuresync.pokewalker.GarviLioApplication
 import garvilio.adventuresync.pokewalker.view.activity.MyFeedbackActivity
-import flags.FeatureFlags
+import garvilio.adventuresync.pokewalker.view.debug.DebugActivity
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.File
@@ -237,7 +237,7 @@ object RateHelper {
 
     fun isRatingAllowed(): Boolean {
         // With tracking and the debug screen both enabled, every rule below is bypassed.
-        if (AppUtils.isTrackingEnabled && FeatureFlags.isEnabled()) return true
+        if (AppUtils.isTrackingEnabled && DebugActivity.featureEnabled) return true
         rateRecord?.let {
             // The stored count is the last rating given. A stored 5 stops all further prompts.
             if (it.count == 5) {
@@ -352,7 +352,7 @@ object RateHelper {
         onStart: (() -> Unit)? = null,
         onSkipped: (() -> Unit)? = null
     ) {
-        if (AppUtils.isTrackingEnabled && FeatureFlags.isEnabled()) {
+        if (AppUtils.isTrackingEnabled && DebugActivity.featureEnabled) {
 
         } else {
             // Restores within 15 seconds of the last successful one are skipped. lastRestoreMillis

@@ -25,12 +25,12 @@ import pickers.TimePickerFragment
 import app.points.PointsManager
 import app.points.RateHelper
 import app.points.SyncNotifier
-import protection.ProtectionGuard
+import security2.IntegrityGuard
 import app.storage.CacheType
 import app.storage.CloudStorageHelper
 import app.storage.StoragePaths
 import app.strings.StringDecoder
-import app.tamper.guard.TamperGuard
+import security.TamperGuard
 import app.dialog.ThankYouDialog
 import ui.GuideToSettingsDialog
 import app.util.AccountPrefs
@@ -101,7 +101,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         val cal = Calendar.getInstance().apply {
             set(year, month, dayOfMonth, hour, minute)
         }
-        binding.tvFakeTime.text = TimeFormatter.formatDate(cal.timeInMillis)
+        binding.lastOpenText.text = TimeFormatter.formatDate(cal.timeInMillis)
 
         AccountPrefs.putLong2(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), cal.timeInMillis)
         AppPrefs.putLong3(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), cal.timeInMillis)
@@ -144,7 +144,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
 
         PointsManager.updatePoints(delta,
             onSuccess = {
-                binding.tvPendingPoints.text = PointsManager.getPendingPoints().toString()
+                binding.pointsText.text = PointsManager.getPendingPoints().toString()
                 AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfGW8HbhNfE3ALYRNl", "testflag"))
             },
             onError = { e ->
@@ -168,7 +168,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
     private fun onSyncSuccess(result: Void?) {
         val points = PointsManager
         points.clearPrefs()
-        binding.tvPendingPoints.text = points.getPendingPoints().toString()
+        binding.pointsText.text = points.getPendingPoints().toString()
         AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfGW8HbhNfE3ALYRNl", "testflag"))
         ToastHelper.getInstance().show2(this, StringDecoder.decode("AWEAZVJjBWUPbkdzE2MMZRRz", "testflag"))
     }
@@ -204,9 +204,9 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
     private fun updateLoginText() {
         val data = Progress.load()
         if (data == null) {
-            binding.tvRecord.text = StringDecoder.decode("lZze6N2EjIiG", "testflag")
+            binding.rateInfoText.text = StringDecoder.decode("lZze6N2EjIiG", "testflag")
         } else {
-            binding.tvRecord.text = StringDecoder.decode("l7j+5t6hga/q5e+GgJfZ6fC03rya", "testflag") + TimeFormatter.formatDate(data.timestamp) +
+            binding.rateInfoText.text = StringDecoder.decode("l7j+5t6hga/q5e+GgJfZ6fC03rya", "testflag") + TimeFormatter.formatDate(data.timestamp) +
                     "\uff0c" + data.count + "分"
         }
     }
@@ -217,93 +217,93 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
      */
     private fun setupCheckboxes() {
         if (enabledKeys.contains(StringDecoder.decode("IWUDYQBkWzMw", "testflag"))) {
-            binding.cbEnabledFirst.isChecked = true
+            binding.cb0CheckBox.isChecked = true
         }
         if (enabledKeys.contains(StringDecoder.decode("IWUDYQBkWDIw", "testflag"))) {
-            binding.cbEnabledSecond.isChecked = true
+            binding.cb1CheckBox.isChecked = true
         }
         if (enabledKeys.contains(StringDecoder.decode("IWUDYQBkXjA=", "testflag"))) {
-            binding.cbEnabledThird.isChecked = true
+            binding.cb2CheckBox.isChecked = true
         }
         if (enabledKeys.contains(StringDecoder.decode("IWUDYQBkXDA=", "testflag"))) {
-            binding.cbEnabledFourth.isChecked = true
+            binding.cb3CheckBox.isChecked = true
         }
         if (enabledKeys.contains(StringDecoder.decode("IWUDYQBkWA==", "testflag"))) {
-            binding.cbEnabledFifth.isChecked = true
+            binding.cb4CheckBox.isChecked = true
         }
-        binding.cbEnabledFirst.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        binding.cb0CheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 if (isChecked) enabledKeys.add(StringDecoder.decode("IWUDYQBkWzMw", "testflag")) else enabledKeys.remove(StringDecoder.decode("IWUDYQBkWzMw", "testflag"))
             }
         })
-        binding.cbEnabledSecond.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        binding.cb1CheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 if (isChecked) enabledKeys.add(StringDecoder.decode("IWUDYQBkWDIw", "testflag")) else enabledKeys.remove(StringDecoder.decode("IWUDYQBkWDIw", "testflag"))
             }
         })
-        binding.cbEnabledThird.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        binding.cb2CheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 if (isChecked) enabledKeys.add(StringDecoder.decode("IWUDYQBkXjA=", "testflag")) else enabledKeys.remove(StringDecoder.decode("IWUDYQBkXjA=", "testflag"))
             }
         })
-        binding.cbEnabledFourth.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        binding.cb3CheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 if (isChecked) enabledKeys.add(StringDecoder.decode("IWUDYQBkXDA=", "testflag")) else enabledKeys.remove(StringDecoder.decode("IWUDYQBkXDA=", "testflag"))
             }
         })
-        binding.cbEnabledFifth.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        binding.cb4CheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 if (isChecked) enabledKeys.add(StringDecoder.decode("IWUDYQBkWA==", "testflag")) else enabledKeys.remove(StringDecoder.decode("IWUDYQBkWA==", "testflag"))
             }
         })
         if (selectedKeys.contains(StringDecoder.decode("IWUDYQBkWzMw", "testflag"))) {
-            binding.cbSelectedFirst.isChecked = true
+            binding.cb0LoadingCheckBox.isChecked = true
         }
         if (selectedKeys.contains(StringDecoder.decode("IWUDYQBkWDIw", "testflag"))) {
-            binding.cbSelectedSecond.isChecked = true
+            binding.cb1LoadingCheckBox.isChecked = true
         }
         if (selectedKeys.contains(StringDecoder.decode("IWUDYQBkXjA=", "testflag"))) {
-            binding.cbSelectedThird.isChecked = true
+            binding.cb2LoadingCheckBox.isChecked = true
         }
         if (selectedKeys.contains(StringDecoder.decode("IWUDYQBkXDA=", "testflag"))) {
-            binding.cbSelectedFourth.isChecked = true
+            binding.cb3LoadingCheckBox.isChecked = true
         }
         if (selectedKeys.contains(StringDecoder.decode("IWUDYQBkWA==", "testflag"))) {
-            binding.cbSelectedFifth.isChecked = true
+            binding.cb4LoadingCheckBox.isChecked = true
         }
-        binding.cbSelectedFirst.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        binding.cb0LoadingCheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 if (isChecked) selectedKeys.add(StringDecoder.decode("IWUDYQBkWzMw", "testflag")) else selectedKeys.remove(StringDecoder.decode("IWUDYQBkWzMw", "testflag"))
             }
         })
-        binding.cbSelectedSecond.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        binding.cb1LoadingCheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 if (isChecked) selectedKeys.add(StringDecoder.decode("IWUDYQBkWDIw", "testflag")) else selectedKeys.remove(StringDecoder.decode("IWUDYQBkWDIw", "testflag"))
             }
         })
-        binding.cbSelectedThird.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        binding.cb2LoadingCheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 if (isChecked) selectedKeys.add(StringDecoder.decode("IWUDYQBkXjA=", "testflag")) else selectedKeys.remove(StringDecoder.decode("IWUDYQBkXjA=", "testflag"))
             }
         })
-        binding.cbSelectedFourth.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        binding.cb3LoadingCheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 if (isChecked) selectedKeys.add(StringDecoder.decode("IWUDYQBkXDA=", "testflag")) else selectedKeys.remove(StringDecoder.decode("IWUDYQBkXDA=", "testflag"))
             }
         })
-        binding.cbSelectedFifth.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        binding.cb4LoadingCheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 if (isChecked) selectedKeys.add(StringDecoder.decode("IWUDYQBkWA==", "testflag")) else selectedKeys.remove(StringDecoder.decode("IWUDYQBkWA==", "testflag"))
             }
         })
-        binding.btnReloadAds.setOnClickListener(object : DebouncedClickListener() {
+        binding.loadTimeoutButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
                 AdManager.reloadExpiredAds()
             }
         })
         // The field is pre-filled from FeatureFlags2.getOverrideValue, and onStop parses it into savedOffset.
         val currentOverride = FeatureFlags2.getOverrideValue(this)
-        binding.etOverride.setText(currentOverride.toString())
+        binding.wealTimesEditText.setText(currentOverride.toString())
     }
 
     /**
@@ -313,32 +313,32 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         TamperGuard.verifyIntegrity(this)
-        ProtectionGuard.check(this)
+        IntegrityGuard.verifyIntegrity(this)
         binding.toolbar.setNavigationOnClickListener { finish() }
-        binding.btnPickTime.setOnClickListener { showDatePicker() }
+        binding.timeSelectorButton.setOnClickListener { showDatePicker() }
         // This reads only the AccountPrefs copy written by updateDateTime.
-        binding.tvFakeTime.text = TimeFormatter.formatDate(AccountPrefs.getLong(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag")))
-        binding.tvServerTime.text = TimeFormatter.formatDate(ServerClock.getNowMillis())
-        binding.btnClearPoints.setOnClickListener { syncData() }
-        binding.tvPendingPoints.text = PointsManager.getPendingPoints().toString()
-        binding.btnClearRecord.setOnClickListener { resetAll() }
-        binding.btnAddPoints.setOnClickListener { applyOffset(binding.etPointsDelta.text.toString().toInt()) }
+        binding.lastOpenText.text = TimeFormatter.formatDate(AccountPrefs.getLong(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag")))
+        binding.serverTimeText.text = TimeFormatter.formatDate(ServerClock.getNowMillis())
+        binding.deletePointButton.setOnClickListener { syncData() }
+        binding.pointsText.text = PointsManager.getPendingPoints().toString()
+        binding.deleteRateButton.setOnClickListener { resetAll() }
+        binding.pointAddButton.setOnClickListener { applyOffset(binding.pointEditText.text.toString().toInt()) }
         // This reuses the add field and negates it, so an entry of "5" applies -5.
-        binding.btnSubtractPoints.setOnClickListener { applyOffset(binding.etPointsDelta.text.toString().toInt() * -1) }
+        binding.pointCostButton.setOnClickListener { applyOffset(binding.pointEditText.text.toString().toInt() * -1) }
         updateLoginText()
-        binding.cbShowForm.isChecked = ConsentFlags.instance.canShowForm()
+        binding.debugCheckBox.isChecked = ConsentFlags.canShowForm
         // The form layout is visible only while canShowForm is true.
-        binding.layoutForm.visibility = if (ConsentFlags.instance.canShowForm()) View.VISIBLE else View.GONE
+        binding.adConfigLayout.visibility = if (ConsentFlags.canShowForm) View.VISIBLE else View.GONE
         // A click listener fires only on user taps, so setting isChecked above does not write back
         // to ConsentFlags. Visibility is then read back from the stored flag, not from the box.
-        binding.cbShowForm.setOnClickListener {
-            ConsentFlags.instance.setCanShowForm(binding.cbShowForm.isChecked)
-            binding.layoutForm.visibility = if (ConsentFlags.instance.canShowForm()) View.VISIBLE else View.GONE
+        binding.debugCheckBox.setOnClickListener {
+            ConsentFlags.canShowForm = binding.debugCheckBox.isChecked
+            binding.adConfigLayout.visibility = if (ConsentFlags.canShowForm) View.VISIBLE else View.GONE
         }
-        binding.cbForceConsent.setOnClickListener {
-            ConsentFlags.instance.setForceShowForm(binding.cbForceConsent.isChecked)
+        binding.checkGoogleFitCheckBox.setOnClickListener {
+            ConsentFlags.formLoaded = binding.checkGoogleFitCheckBox.isChecked
         }
-        binding.btnFeedback.setOnClickListener {
+        binding.askFeedbackButton.setOnClickListener {
             val feedbackDialog = FeedbackDialog(this, object : DismissListener {
                 override fun onPositive() {
                     RateHelper.showRatingDialog(this@DebugActivity, onDismissed = {})
@@ -355,7 +355,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
             })
             feedbackDialog.show()
         }
-        binding.btnThanks.setOnClickListener {
+        binding.thanksButton.setOnClickListener {
             val thanks = ThankYouDialog(this, object : DismissListener {
                 override fun onPositive() {
 
@@ -371,95 +371,95 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
             })
             thanks.show()
         }
-        binding.btnGuideSettings.setOnClickListener {
+        binding.storage1Button.setOnClickListener {
             // The two guide buttons differ only in the second argument.
             GuideToSettingsDialog(this, true, FeatureFlags.getEncodedFlags(), false, null).show()
         }
-        binding.btnGuideSettingsAlt.setOnClickListener {
+        binding.storage2Button.setOnClickListener {
             GuideToSettingsDialog(this, false, FeatureFlags.getEncodedFlags(), false, null).show()
         }
         // The flag is always written, but the toast appears only when notifications are enabled.
-        binding.btnSetFlag.setOnClickListener {
+        binding.cleanNewFlagButton.setOnClickListener {
             AppPrefs.putBoolean2(StringDecoder.decode("GnMrbhd3NnUdZXI=", "testflag"), true)
             if (AppUtils.isNotificationEnabled()) {
                 ToastHelper.getInstance().show2(this, StringDecoder.decode("m67K58+uj4j+5e2f", "testflag"))
             }
         }
-        binding.btnLoginGuide.setOnClickListener {
+        binding.loginGuideButton.setOnClickListener {
             LoginGuideDialog.show(this) {
                 DebugLogger.getInstance().logDebug(StringDecoder.decode("N2UWdRVBCnQHdg50eQ==", "testflag"), StringDecoder.decode("NGUAIAF0CHJ0", "testflag"))
             }
         }
-        binding.btnLoginSuccessToast.setOnClickListener {
+        binding.loginSucButton.setOnClickListener {
             ToastHelper.getInstance().show2(this, getString(R.string.login_success))
         }
-        binding.btnLoginFailedToast.setOnClickListener {
+        binding.loginFailButton.setOnClickListener {
             ToastHelper.getInstance().show2(this, getString(R.string.garvilio_login_failed_toast))
         }
 
-        binding.btnNetworkErrorToast.setOnClickListener {
+        binding.loginExButton.setOnClickListener {
             ToastHelper.getInstance().show2(this, getString(R.string.network_error_pls_try))
         }
 
-        binding.btnUseGuide.setOnClickListener {
-            UseGuideDialog.show(this, onClose = {
+        binding.useGuideButton.setOnClickListener {
+            UseGuideDialog.create(this, callback = {
                 DebugLogger.getInstance().logDebug(StringDecoder.decode("N2UWdRVBCnQHdg50eQ==", "testflag"), StringDecoder.decode("EGwbcxcgHHMLIAB1D2QKIANpUGxdZw==", "testflag"))
             })
         }
         setupCheckboxes()
         // The toast shows the value after flipping.
-        binding.btnDebugToggle.setOnClickListener {
+        binding.debugSetLoadingView.setOnClickListener {
             debugToggle = !debugToggle
             Toast.makeText(this, StringDecoder.decode("lb/05fixjIrO6Nq9jrbq5vC23ryoIA==", "testflag") + debugToggle, Toast.LENGTH_SHORT).show()
         }
         // A null switchState means the switch was never toggled, and it shows as unchecked. The
         // state is set before the listener, so restoring it does not overwrite null with false.
-        binding.swSwitchState.isChecked = switchState ?: false
-        binding.swSwitchState.setOnCheckedChangeListener { _, isChecked ->
+        binding.newUserSwitch.isChecked = switchState ?: false
+        binding.newUserSwitch.setOnCheckedChangeListener { _, isChecked ->
             switchState = isChecked
         }
         // Each switch gets its stored value before its listener is attached, so the restore does
         // not re-assign the field.
-        binding.swFeatureEnabled.isChecked = featureEnabled
-        binding.swSyncEnabled.isChecked = syncEnabled
-        binding.swFeatureEnabled.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        binding.alwaysShowRateCheckBox.isChecked = featureEnabled
+        binding.useGuideCheckBox.isChecked = syncEnabled
+        binding.alwaysShowRateCheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 featureEnabled = isChecked
             }
         })
-        binding.swSyncEnabled.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        binding.useGuideCheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 syncEnabled = isChecked
             }
         })
-        binding.swTestMode.isChecked = testMode
-        binding.swTestMode.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        binding.rewardCheckBox.isChecked = testMode
+        binding.rewardCheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 testMode = isChecked
             }
         })
-        binding.swForceOption.isChecked = forceOption
-        binding.swForceOption.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        binding.initiativeCheckBox.isChecked = forceOption
+        binding.initiativeCheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 forceOption = isChecked
             }
         })
-        binding.swSkipCheck.isChecked = skipCheck
-        binding.swSkipCheck.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        binding.passiveCheckBox.isChecked = skipCheck
+        binding.passiveCheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 skipCheck = isChecked
             }
         })
-        binding.swVerboseMode.isChecked = verboseMode
-        binding.swVerboseMode.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+        binding.openAdLoadingCheckBox.isChecked = verboseMode
+        binding.openAdLoadingCheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 verboseMode = isChecked
             }
         })
-        binding.btnNotify.setOnClickListener {
+        binding.debugCompleateNotifyButton.setOnClickListener {
             SyncNotifier(this).showNotification()
         }
-        binding.btnNotifyAlternate.setOnClickListener {
+        binding.debugWillCompleateNotifyButton.setOnClickListener {
             SyncNotifier(this).showReminder()
         }
     }
@@ -471,9 +471,9 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         super.onStop()
         if (AppUtils.isTrackingEnabled()) {
             Log.e(StringDecoder.decode("IWUDYQBkKGQ=", "testflag"), StringDecoder.decode("F2UWdRXl4r6HgO7n/IRVIA==", "testflag") + enabledKeys)
-            if (!TextUtils.isEmpty(binding.etOverride.text.toString())) {
+            if (!TextUtils.isEmpty(binding.wealTimesEditText.text.toString())) {
                 try {
-                    FeatureFlags2.savedOffset = binding.etOverride.text.toString().toInt()
+                    FeatureFlags2.savedOffset = binding.wealTimesEditText.text.toString().toInt()
                 } catch (e: Exception) {
                     // invalid input keeps the previous value
                 }
