@@ -341,7 +341,7 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
     }
 
     /**
-     * Uses the last adapter index, or 0 when empty. With 3 items, 2 is passed to q1 600 ms later.
+     * Uses the last adapter index, or 0 when empty. With 3 items, 2 is passed to smoothScrollToPosition 600 ms later.
      */
     private fun scrollToBottom() {
         try {
@@ -351,7 +351,7 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
                 val bottomPosition = if (itemCount >= 1) itemCount - 1 else 0
                 recyclerView?.postDelayed(
                     {
-                        recyclerView?.q1(bottomPosition)
+                        recyclerView?.smoothScrollToPosition(bottomPosition)
                     }, 600
                 )
             }
@@ -542,7 +542,7 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
     }
 
     override fun onLowMemory() {
-        Glide.c(this).b()
+        Glide.get(this).clearMemory()
         super.onLowMemory()
         Log.d(StringDecoder.decode("PnkyZRdkC2ENaw==", "testflag"), StringDecoder.decode("HG44bwVNDG0Bch46IA==", "testflag"))
     }
