@@ -8,7 +8,7 @@ import io.flutter.plugin.common.StandardMessageCodec
 
 interface Session {
     fun prepare()
-    fun finish()
+    fun goToNextPage()
     fun isReady(): Boolean
 
     companion object {
@@ -38,7 +38,7 @@ interface Session {
             BasicMessageChannel<Any?>(messenger, StringDecoder.decode("F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EVMVbBJzHEEDaVpnHVQGTgt4E1AHZ2U=", "testflag"), codec).setMessageHandler { _, reply ->
                 var wrapped: List<Any?>
                 try {
-                    listener?.finish()
+                    listener?.goToNextPage()
                     wrapped = listOf<Any?>(null)
                 } catch (e: Throwable) {
                     wrapped = ErrorLogger.describeError(e)

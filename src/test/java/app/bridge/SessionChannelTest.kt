@@ -33,7 +33,7 @@ class SessionChannelTest {
         Session.register(messenger)
         Session.setListener(object : Session {
             override fun prepare() {}
-            override fun finish() {}
+            override fun goToNextPage() {}
             override fun isReady() = true
         })
 

@@ -95,12 +95,12 @@ abstract class AppOpenAdBase : InterstitialAdManager() {
 
     fun tryShowAd(activity: Activity) {
         // Showing needs a loaded ad and an activity that is neither finishing nor destroyed.
-        // Otherwise a Session activity is closed with finish2, and any other activity is left as
-        // it is.
+        // Otherwise a Session activity (the splash) moves on to its next page, and any other
+        // activity is left as it is.
         if (isLoaded() && !activity.isFinishing && !activity.isDestroyed) {
             showAd(activity)
         } else if (activity is Session) {
-            activity.finish()
+            activity.goToNextPage()
         }
     }
 }

@@ -23,7 +23,7 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.lifecycleScope
 import ad.AdGate
-import adflow.UiPostActionHandler
+import app.bridge.Session
 import app.ads3.AdManager
 import analytics.Analytics
 import analytics.AnalyticsEvent
@@ -57,7 +57,7 @@ import util.WeakHandler
 
 class SplashActivity : BaseActivity<SplashBinding>(),
     WeakHandler.Listener,
-    UiPostActionHandler {
+    Session {
     private var logEnabled = true
     private lateinit var handler: WeakHandler<SplashActivity>
     private var navigated = false
@@ -106,7 +106,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         // isInitialized.
         if (!AdGate.isAllowed(this)) return
 
-        UiPostActionHandler.start(this)
+        Session.setListener(this)
         GdprConsent.loadGdprForm(this)
 
         AppUtils.getReminderInterval()
@@ -164,7 +164,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
             b.normalLayout.visibility = View.GONE
             b.firstLayout.visibility = View.VISIBLE
             b.firstIcon.alpha = 1f
-            b.firstTextLayout.alpha = 1f
+            b.firstTitleText.alpha = 1f
 
             val duration = 1000L
             val scaleXAnim =
@@ -597,6 +597,9 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         if (navigationStarted) return
         navigationStarted = true
         if (shouldShowOnboarding()) goToLanguageSelect() else goToMain()
+        // Counted once the hand-over is chosen, so this launch stays a first one up to here.
+        RateHelper.incrementLaunchCount()
+        RateHelper.recordLaunch()
     }
 
     private fun goToMain() {
@@ -614,7 +617,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
     }
 
     private fun goToLanguageSelect() {
-        LanguageSelectActivity.launch(this)
+        LanguageSelectActivity.start(this)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         navigated = true
         finish()
@@ -652,10 +655,10 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         }
         // Cleanup runs only when neither navigation method ran.
         if (!navigated) {
-            LanguageSelectActivity.cleanUp(this)
+            LanguageSelectActivity.logTimeOfDay(this)
         }
-        // This pairs with UiPostActionHandler.start in onCreate.
-        UiPostActionHandler.end()
+        // This pairs with Session.setListener in onCreate.
+        Session.clearListener()
         super.onDestroy()
     }
 
@@ -739,7 +742,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
     }
 
     override fun goToNextPage() {
-        lifecycleScope.i {
+        lifecycleScope.launchWhenResumed {
             navigateNext()
         }
     }
@@ -774,13 +777,13 @@ class SplashActivity : BaseActivity<SplashBinding>(),
     }
 
     private fun showAdImmediately() {
-        lifecycleScope.i {
+        lifecycleScope.launchWhenResumed {
             if (StyledText.isNotLocked()) logDebug(StringDecoder.decode("AGgbdzNkIG0DZQNpB3QKbB46IA==", "testflag"))
             // Other devices go straight to the ad. The listed devices wait 600 ms and proceed only
             // if they still have focus; otherwise nextPending makes the next focus gain retry.
             if (!isSpecialPhone) {
                 onAdDismissed()
-                return@i
+                return@launchWhenResumed
             }
             delay(600L)
             if (hasWindowFocus) {
