@@ -1,6 +1,7 @@
 package garvilio.adventuresync.pokewalker.view.activity
 
 import android.animation.Animator
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -13,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.ads2.RewardedAdManager
 import app.anim.SimpleAnimatorListener
 import app.consent.ConsentDialogs
 import app.model.Session
@@ -220,6 +222,15 @@ private object EmptyAction : () -> Unit {
     }
 
 /**
+ * The rewarded ad of the watch-an-ad card (the ads stand-in loads a blank ad with a blank reward).
+ */
+private object WatchAdRewards : RewardedAdManager() {
+    override fun getAdUnitId(context: Context): String = context.getString(R.string.home_ad_unit_rewarded)
+
+    override fun getAdUnitCode(): String = "REWARDED_POINTS"
+}
+
+/**
  * The home and sync screen: the Google account, the target and its required time, and a sync of
  * that target to the fitness service, with its progress, end and detail.
  */
@@ -256,6 +267,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         callbackAction = { agreed -> if (agreed) watchAd() }
         syncCompleteAction = { stopSync() }
         dailyRewardAction = { claimed -> if (claimed) claimDailyReward() }
+        WatchAdRewards.loadAd(this)
         session = loadSession()
         supportFragmentManager.registerFragmentLifecycleCallbacks(targetDialogWatcher, false)
         bindViews()
@@ -290,6 +302,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         binding.startLayout.setOnClickListener { onStartClick() }
         binding.retryText.setOnClickListener { onStartClick() }
         binding.viewDetailText.setOnClickListener { showDetail() }
+        binding.feedbackButton.setOnClickListener { openFeedback() }
         binding.addPointsText.setOnClickListener { askToWatchAd() }
         binding.watchAdLayout.setOnClickListener { askToWatchAd() }
         binding.remindCheckBox.isChecked = AppPrefs.getBoolean(AdRemindDialog.KEY_SYNC, true)
@@ -494,10 +507,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         AdRemindDialog.show(supportFragmentManager, AD_REWARD_POINTS).setOnResultListener(callbackAction)
     }
 
+    /** Shows the rewarded ad when one is loaded (else loads one for the next tap); its reward adds the points. */
     private fun watchAd() {
-        AdRewards.show(this) {
+        WatchAdRewards.setRewardListener {
             PointsManager.updatePoints(AD_REWARD_POINTS, { showPoints() }, { showPoints() })
         }
+        if (WatchAdRewards.isReady) WatchAdRewards.showAd(this) else WatchAdRewards.loadAd(this)
     }
 
     fun getPermissionHandler(): ((Boolean) -> Unit)? = dailyRewardAction
@@ -540,15 +555,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         guideOverlay = steps[index]().show(root) { showGuide(steps, index + 1) }
     }
 
-    // other screens
-
-    private fun openHelp() = HelpGuideActivity.start(this)
+    // other screens (help, settings and more settings join here once their activities are in the build)
 
     private fun openFeedback() = MyFeedbackActivity.start(this, TAG)
-
-    private fun openSettings() = startActivity(Intent(this, SettingActivity::class.java))
-
-    private fun openMoreSettings() = MoreSettingsActivity.launch(this)
 
     // back and the exit dialog
 

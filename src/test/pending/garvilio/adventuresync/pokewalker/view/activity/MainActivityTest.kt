@@ -1,0 +1,215 @@
+// Pending: compiles once MainActivity is in the build (it needs ui.base.BaseActivity, which needs
+// LanguageSelectActivity and SplashActivity); then move it to src/test/java. Passed in a local build with
+// BaseActivity's LanguageSelectActivity check bypassed (7 of its 8 tests; the back test needs ExitDialogFragment).
+package garvilio.adventuresync.pokewalker.view.activity
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import app.model.Session
+import app.points.PointsManager
+import app.points.SyncSettings
+import app.strings.StringDecoder
+import app.ui.fragment.AdRemindDialog
+import app.ui.fragment.ExitDialogFragment
+import app.ui.fragment.StatsTabsDialog
+import app.ui.fragment.StopSyncDialog
+import app.ui.fragment.WalkStatsDialog
+import app.util.AppPrefs
+import app.util.AppUtils
+import com.android.libary.picker.widget.PickerView
+import garvilio.adventuresync.pokewalker.R
+import garvilio.adventuresync.pokewalker.core.SyncDataService
+import io.mockk.every
+import io.mockk.just
+import io.mockk.mockkObject
+import io.mockk.mockkStatic
+import io.mockk.runs
+import io.mockk.unmockkAll
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val context get() = RuntimeEnvironment.getApplication()
+    private val steps = StringDecoder.decode("AHQRcHM=", "testflag")
+
+    @Before
+    fun setUp() {
+        // AppPrefs keeps its SharedPreferences across tests: start each test from empty prefs.
+        AppPrefs.getPrefs().edit().clear().commit()
+        // The dialogs' signature checks end the process without the maker's certificate: stubbed here only.
+        mockkStatic(app.guard.AppIntegrityChecker::class, app.security.IntegrityGuard::class,
+            integrity2.IntegrityGuard::class, app.security.verify2.SignatureCheck::class)
+        every { app.guard.AppIntegrityChecker.verifyIntegrity(any()) } just runs
+        every { app.security.IntegrityGuard.verifyIntegrity(any()) } just runs
+        every { integrity2.IntegrityGuard.verifyIntegrity(any()) } just runs
+        every { app.security.verify2.SignatureCheck.verify(any()) } just runs
+        // The fitness permission is granted (the Google sign-in service is outside).
+        mockkObject(AppUtils)
+        every { AppUtils.signInAndCheckFit(any(), any(), any()) } returns true
+    }
+
+    @After
+    fun tearDown() = unmockkAll()
+
+    /** As the splash screen opens it. */
+    private fun launch(intent: Intent = Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+
+    private inline fun <reified T : DialogFragment> MainActivity.dialog(): T? {
+        shadowOf(Looper.getMainLooper()).idle()
+        return supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
+    }
+
+    @Test
+    fun showsTheTargetAndItsRequiredTime() {
+        SyncSettings.updateSettings(steps, 9000, steps)
+        SyncSettings.setGoalSteps(90)
+        val activity = launch()
+        assertEquals("9000" + activity.getString(R.string.steps).lowercase(), activity.binding.targetValueText.text.toString())
+        assertEquals("01:40:00", activity.binding.requiredTime.tvRequiredTimeValue.text.toString())
+    }
+
+    @Test
+    fun startsASyncWithASessionOfTheTargetShowsItsProgressAndStopsIt() {
+        SyncSettings.updateSettings(steps, 3000, steps)
+        SyncSettings.setGoalSteps(100)
+        val activity = launch()
+
+        activity.binding.startLayout.performClick()
+        val started = shadowOf(context).nextStartedService
+        assertEquals(SyncDataService.ACTION_SYNC_DATA, started.action)
+        val session = started.getSerializableExtra(MainActivity.EXTRA_SESSION) as Session
+        assertEquals(3000, session.index)
+        assertTrue(session.isStepMode)
+        assertEquals(30, session.count)
+        assertEquals(30 * 60_000L, session.endTime - session.startTime)
+        assertEquals(View.VISIBLE, activity.binding.progressBar.visibility)
+        assertEquals("0%", activity.binding.totalProgressText.text.toString())
+        assertEquals(activity.getString(R.string.home_status_syncing, 0, 30), activity.binding.progressStatusText.text.toString())
+        assertEquals(activity.getString(R.string.home_stop), activity.binding.startText.text.toString())
+
+        val stops = mutableListOf<String?>()
+        LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                stops += intent?.action
+            }
+        }, IntentFilter(SyncDataService.ACTION_STOP))
+        activity.binding.startLayout.performClick()
+        val stop = activity.dialog<StopSyncDialog>()!!
+        stop.requireView().findViewById<View>(R.id.tv_start).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(SyncDataService.ACTION_STOP), stops)
+        assertEquals(View.GONE, activity.binding.progressBar.visibility)
+        assertEquals(activity.getString(R.string.home_start), activity.binding.startText.text.toString())
+    }
+
+    @Test
+    fun aTargetChosenInTheTargetDialogShowsOnTheScreen() {
+        SyncSettings.updateSettings(steps, 10000, steps)
+        val activity = launch()
+
+        activity.binding.targetLayout.performClick()
+        val dialog = activity.dialog<StatsTabsDialog>()!!
+        val root = dialog.requireView()
+        val picker = root.findViewById<PickerView>(R.id.pv_setps)
+        // the picker shows 10000 (row 9); the user picks the row below it
+        picker.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        picker.layout(0, 0, 400, 800)
+        picker.findViewHolderForAdapterPosition(10)!!.itemView.performClick()
+        root.findViewById<View>(R.id.tv_done).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(activity.dialog<StatsTabsDialog>())
+        assertEquals("11000" + activity.getString(R.string.steps).lowercase(), activity.binding.targetValueText.text.toString())
+    }
+
+    @Test
+    fun showsTheAccountAndStartsTheGoogleSignIn() {
+        val signedOut = launch()
+        assertEquals(signedOut.getString(R.string.home_not_signed_in), signedOut.binding.signStatusText.text.toString())
+        signedOut.binding.signInText.performClick()
+        assertEquals(1001, shadowOf(signedOut).nextStartedActivityForResult.requestCode)
+
+    }
+
+    @Test
+    fun showsPointsAndAsksBeforeAnAdUnlessTheRemindBoxIsCleared() {
+        PointsManager.updatePoints(25)
+        val activity = launch()
+        assertEquals(activity.getString(R.string.home_my_points, 25), activity.binding.myPointOnStartText.text.toString())
+
+        activity.binding.addPointsText.performClick()
+        val remind = activity.dialog<AdRemindDialog>()!!
+        remind.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.binding.remindCheckBox.performClick()
+        activity.binding.addPointsText.performClick()
+        assertNull(activity.dialog<AdRemindDialog>())
+    }
+
+    @Test
+    fun viewDetailShowsTheRunningSession() {
+        SyncSettings.updateSettings(steps, 3000, steps)
+        val activity = launch()
+        activity.binding.startLayout.performClick()
+        activity.binding.viewDetailText.performClick()
+        val detail = activity.dialog<WalkStatsDialog>()!!
+        assertEquals("3000" + activity.getString(R.string.steps).lowercase(),
+            detail.requireView().findViewById<TextView>(R.id.tv_target_value).text.toString())
+    }
+
+    @Test
+    fun theLanguageScreenExtrasShowTheFourStepGuideThenTheSyncGuide() {
+        val intent = Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .putExtra(MainActivity.EXTRA_FIRST_LAUNCH, true).putExtra(MainActivity.EXTRA_FROM_SELECT, true)
+        val activity = launch(intent)
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        for (step in listOf("MQ==", "Mg==", "Mw==", "NA==")) {
+            assertTrue(activity.isPromptBlocked())
+            val overlay = content.getChildAt(content.childCount - 1)
+            val text = activity.getString(R.string.evaluation_step, StringDecoder.decode(step, "testflag"), StringDecoder.decode("NA==", "testflag"))
+            assertEquals(text, overlay.findViewById<TextView>(R.id.tv_steps).text.toString())
+            overlay.performClick()
+        }
+        val syncGuide = content.getChildAt(content.childCount - 1)
+        assertNull(syncGuide.findViewById<TextView>(R.id.tv_steps))
+        syncGuide.performClick()
+        assertFalse(activity.isPromptBlocked())
+        assertEquals(1, content.childCount)
+    }
+
+    @Test
+    fun backOpensTheExitDialogOnceUntilItIsDismissed() {
+        val activity = launch()
+        activity.onBackPressed()
+        val exit = activity.dialog<ExitDialogFragment>()!!
+        activity.onBackPressed()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is ExitDialogFragment })
+        exit.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isPromptBlocked())
+    }
+}
