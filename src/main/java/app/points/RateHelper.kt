@@ -129,7 +129,7 @@ object RateHelper {
 
     private fun isInstallAgeEnough(): Boolean {
         val now = System.currentTimeMillis()
-        val startTime = AppUtils.sessionStartMillis
+        val startTime = AppUtils.getSessionStartMillis()
 
         if (StyledText.isNotLocked()) {
             DebugLogger.getInstance().logDebug(
@@ -237,7 +237,7 @@ object RateHelper {
 
     fun isRatingAllowed(): Boolean {
         // With tracking and the debug screen both enabled, every rule below is bypassed.
-        if (AppUtils.isTrackingEnabled && DebugActivity.featureEnabled) return true
+        if (AppUtils.isTrackingEnabled() && DebugActivity.featureEnabled) return true
         rateRecord?.let {
             // The stored count is the last rating given. A stored 5 stops all further prompts.
             if (it.count == 5) {
@@ -352,7 +352,7 @@ object RateHelper {
         onStart: (() -> Unit)? = null,
         onSkipped: (() -> Unit)? = null
     ) {
-        if (AppUtils.isTrackingEnabled && DebugActivity.featureEnabled) {
+        if (AppUtils.isTrackingEnabled() && DebugActivity.featureEnabled) {
 
         } else {
             // Restores within 15 seconds of the last successful one are skipped. lastRestoreMillis
