@@ -1,6 +1,7 @@
 // Pending: compiles once MainActivity is in the build (it needs ui.base.BaseActivity, which needs
-// LanguageSelectActivity and SplashActivity); then move it to src/test/java. Passed in a local build with
-// BaseActivity's LanguageSelectActivity check bypassed (7 of its 8 tests; the back test needs ExitDialogFragment).
+// LanguageSelectActivity and SplashActivity, and app.points.RateHelper); then move it to src/test/java.
+// Its 8 tests passed in a local build with BaseActivity's LanguageSelectActivity check bypassed and
+// RateHelper's call replaced by false (neither change committed).
 package garvilio.adventuresync.pokewalker.view.activity
 
 import android.content.BroadcastReceiver
