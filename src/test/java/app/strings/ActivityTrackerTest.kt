@@ -4,6 +4,7 @@ import android.app.Activity
 import app.ui.Named
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,7 +28,9 @@ class ActivityTrackerTest {
         val sent = analytics.loggedEvents.drop(before)
         assertEquals(1, sent.size)
         assertEquals("BnMRci1wCGdl", sent[0].name)
-        // the points config string is empty by default, then "_", then the queued screen name
-        assertEquals("_home", sent[0].params.getString(app.analytics.Analytics.PARAM_VALUE))
+        // the points config string is empty by default, then "_", then the queued screen names
+        // (screens that earlier tests in this sandbox left resumed come first), this one last
+        val value = sent[0].params.getString(app.analytics.Analytics.PARAM_VALUE)!!
+        assertTrue(value, value.startsWith("_") && value.endsWith("home"))
     }
 }

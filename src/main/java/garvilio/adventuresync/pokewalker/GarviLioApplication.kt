@@ -13,6 +13,7 @@ class GarviLioApplication : Application() {
         instance = this
         appContext = this
         registerActivityLifecycleCallbacks(app.strings.ActivityTracker())
+        registerActivityLifecycleCallbacks(ads.AdActivityTracker())
         app.crash.CrashReporter.getInstance().init(this)
     }
 

@@ -58,6 +58,8 @@ class MainActivityTest {
     fun setUp() {
         // AppPrefs keeps its SharedPreferences across tests: start each test from empty prefs.
         AppPrefs.getPrefs().edit().clear().commit()
+        // nobody signed in to the storage account that an earlier test may have left signed in
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut()
         // The dialogs' signature checks end the process without the maker's certificate: stubbed here only.
         mockkStatic(app.guard.AppIntegrityChecker::class, app.security.IntegrityGuard::class,
             integrity2.IntegrityGuard::class, app.security.verify2.SignatureCheck::class)
