@@ -28,6 +28,7 @@ import app.ui.fragment.AdRemindDialog
 import app.ui.fragment.DailyRewardDialog
 import app.ui.fragment.StatsTabsDialog
 import app.ui.fragment.StopSyncDialog
+import app.ui.fragment.UseGuideDialog
 import app.ui.fragment.WalkStatsDialog
 import app.util.AccountPrefs
 import app.util.AppPrefs
@@ -549,6 +550,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private fun showGuide(steps: List<() -> GuideStep>, index: Int) {
         if (index >= steps.size) {
             guideOverlay = null
+            // After the first-use guide, the how-to-use dialog; its start-now starts a sync.
+            if (intent.getBooleanExtra(EXTRA_FIRST_LAUNCH, false)) UseGuideDialog.create(this) { onStartClick() }
             return
         }
         val root = findViewById<ViewGroup>(android.R.id.content)
