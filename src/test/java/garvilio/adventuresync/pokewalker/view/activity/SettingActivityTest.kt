@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.dialog.ThankYouDialog
 import app.model.DailyTotals
+import app.points.RateHelper
 import app.points.SyncSettings
 import app.security.guard2.SignatureGuard
 import app.strings.StringDecoder
@@ -259,6 +260,8 @@ class SettingActivityTest {
 
     @Test
     fun fiveStarReviewThanksTheUserOnReturn() {
+        // A rating kept in memory by an earlier test would hide the review entry.
+        RateHelper::class.java.getDeclaredField("rateRecord").apply { isAccessible = true }.set(null, null)
         val controller = open()
         val activity = controller.get()
         assertEquals(View.VISIBLE, activity.views.reviewUsText.visibility)
