@@ -304,6 +304,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         binding.retryText.setOnClickListener { onStartClick() }
         binding.viewDetailText.setOnClickListener { showDetail() }
         binding.feedbackButton.setOnClickListener { openFeedback() }
+        binding.helpButton.setOnClickListener { HelpGuideActivity.start(this) }
+        binding.setupButton.setOnClickListener { startActivity(Intent(this, SettingActivity::class.java)) }
+        binding.moreSettings.root.setOnClickListener { MoreSettingsActivity.launch(this) }
         binding.addPointsText.setOnClickListener { askToWatchAd() }
         binding.watchAdLayout.setOnClickListener { askToWatchAd() }
         binding.remindCheckBox.isChecked = AppPrefs.getBoolean(AdRemindDialog.KEY_SYNC, true)

@@ -149,6 +149,20 @@ class MainActivityTest {
     }
 
     @Test
+    fun opensFeedbackHelpSettingsAndMoreSettings() {
+        val activity = launch()
+        val app = shadowOf(activity)
+        activity.binding.feedbackButton.performClick()
+        assertEquals(MyFeedbackActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        activity.binding.helpButton.performClick()
+        assertEquals(HelpGuideActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        activity.binding.setupButton.performClick()
+        assertEquals(SettingActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        activity.binding.moreSettings.root.performClick()
+        assertEquals(MoreSettingsActivity::class.java.name, app.nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun showsTheAccountAndStartsTheGoogleSignIn() {
         val signedOut = launch()
         assertEquals(signedOut.getString(R.string.home_not_signed_in), signedOut.binding.signStatusText.text.toString())
