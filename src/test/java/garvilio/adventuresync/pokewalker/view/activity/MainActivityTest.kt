@@ -56,7 +56,9 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
-        // AppPrefs keeps its SharedPreferences across tests: start each test from empty prefs.
+        // AppPrefs keeps a weak reference to an earlier test's SharedPreferences: drop it, so this test
+        // reads and writes this application's prefs only, and start from empty prefs.
+        AppPrefs::class.java.getDeclaredField("refPrefs").apply { isAccessible = true }.set(null, null)
         AppPrefs.getPrefs().edit().clear().commit()
         // nobody signed in to the storage account that an earlier test may have left signed in
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut()
@@ -146,6 +148,8 @@ class MainActivityTest {
 
         assertNull(activity.dialog<StatsTabsDialog>())
         assertEquals("11000" + activity.getString(R.string.steps).lowercase(), activity.binding.targetValueText.text.toString())
+        assertEquals(steps, SyncSettings.getSettings().kind)
+        assertEquals(11000, SyncSettings.getSettings().steps)
     }
 
     @Test
