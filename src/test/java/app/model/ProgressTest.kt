@@ -1,6 +1,5 @@
 package app.model
 
-import app.util.AppPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -12,8 +11,6 @@ class ProgressTest {
 
     @Test
     fun ratingRecordIsSavedAndReadBack() {
-        // AppPrefs caches its prefs in a static field, which outlives other tests' applications.
-        AppPrefs::class.java.getDeclaredField("refPrefs").apply { isAccessible = true }.set(null, null)
         Progress(4, 1_700_000_000_000L).save()
 
         val record = Progress.load()!!

@@ -1,7 +1,6 @@
 package app.points
 
 import android.os.Looper
-import app.util.AppPrefs
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import org.junit.After
@@ -22,8 +21,6 @@ class PointsManagerTest {
 
     @Before
     fun setUp() {
-        // AppPrefs caches its prefs in a static field, which outlives this test's application.
-        AppPrefs::class.java.getDeclaredField("refPrefs").apply { isAccessible = true }.set(null, null)
         System.setProperty("firebase.storage.root", bucket.absolutePath)
     }
 

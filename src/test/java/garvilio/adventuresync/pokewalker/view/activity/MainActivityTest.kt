@@ -1,7 +1,3 @@
-// Pending: compiles once MainActivity is in the build (it needs ui.base.BaseActivity, which needs
-// LanguageSelectActivity and SplashActivity, and app.points.RateHelper); then move it to src/test/java.
-// Its 8 tests passed in a local build with BaseActivity's LanguageSelectActivity check bypassed and
-// RateHelper's call replaced by false (neither change committed).
 package garvilio.adventuresync.pokewalker.view.activity
 
 import android.content.BroadcastReceiver
@@ -24,7 +20,6 @@ import app.ui.fragment.ExitDialogFragment
 import app.ui.fragment.StatsTabsDialog
 import app.ui.fragment.StopSyncDialog
 import app.ui.fragment.WalkStatsDialog
-import app.util.AppPrefs
 import app.util.AppUtils
 import com.android.libary.picker.widget.PickerView
 import garvilio.adventuresync.pokewalker.R
@@ -56,10 +51,6 @@ class MainActivityTest {
 
     @Before
     fun setUp() {
-        // AppPrefs keeps a weak reference to an earlier test's SharedPreferences: drop it, so this test
-        // reads and writes this application's prefs only, and start from empty prefs.
-        AppPrefs::class.java.getDeclaredField("refPrefs").apply { isAccessible = true }.set(null, null)
-        AppPrefs.getPrefs().edit().clear().commit()
         // nobody signed in to the storage account that an earlier test may have left signed in
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut()
         // The dialogs' signature checks end the process without the maker's certificate: stubbed here only.

@@ -22,7 +22,6 @@ import app.strings.StringDecoder
 import app.ui.binding.QuickStartBinding
 import app.ui.binding.SettingBinding
 import app.ui.fragment.LoginGuideDialog
-import app.util.AccountPrefs
 import app.util.AppPrefs
 import app.util.DistanceUtils
 import app.util.LocaleUtils
@@ -77,10 +76,6 @@ class SettingActivityTest {
     fun setUp() {
         mockkStatic(GoogleSignIn::class)
         every { GoogleSignIn.getLastSignedInAccount(any()) } answers { signedIn }
-        // The prefs classes cache their prefs in static fields, which outlive each test's application.
-        listOf(AppPrefs::class.java, AccountPrefs::class.java).forEach {
-            it.getDeclaredField("refPrefs").apply { isAccessible = true }.set(null, null)
-        }
         System.setProperty("firebase.storage.root", bucket.absolutePath)
         // The screens' signature checks would end the JVM: they pass for this test alone.
         mockkStatic(SignatureGuard::class, IntegrityGuard::class)

@@ -19,7 +19,6 @@ import app.storage.CacheType
 import app.storage.StoragePaths
 import app.ui.binding.ActivityDebugBinding
 import app.util.AccountPrefs
-import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.FeatureFlags2
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -65,8 +64,6 @@ class DebugActivityTest {
 
     @Before
     fun setUp() {
-        // The prefs classes cache their prefs in static fields, which outlive each test's application.
-        AppPrefs::class.java.getDeclaredField("refPrefs").apply { isAccessible = true }.set(null, null)
         System.setProperty("firebase.storage.root", bucket.absolutePath)
         // AccountPrefs keeps its values per Google account: one is signed in.
         mockkStatic(GoogleSignIn::class)
