@@ -19,11 +19,11 @@ object ChannelProvider {
     @JvmStatic
     fun getAdUnitId(context: Context): String = context.getString(R.string.ad_unit_app_open)
 
-    /** The splash's app-open ad, full variant. */
+    /** The splash's ad (an interstitial, AppOpenAdVariant), full variant. */
     @JvmStatic
     fun getChannelFull(context: Context): String = context.getString(R.string.ad_unit_splash_full)
 
-    /** The splash's app-open ad, short variant. */
+    /** The splash's ad (an interstitial, AppOpenAdVariant), short variant. */
     @JvmStatic
     fun getChannelShort(context: Context): String = context.getString(R.string.ad_unit_splash_short)
 

@@ -7,7 +7,7 @@ import app.ads2.NativeAdManager
 import channel.ChannelProvider
 import java.lang.ref.WeakReference
 
-/** The native ad shown in the exit dialog: loaded on demand and shown in its container once it arrives. */
+/** The native ad shown in the language screen and the exit dialog: loaded on demand and shown in its container once it arrives. */
 object Navigator : NativeAdManager() {
     private var activityRef: WeakReference<Activity>? = null
     private var containerRef: WeakReference<ViewGroup>? = null

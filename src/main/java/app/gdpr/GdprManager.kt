@@ -3,6 +3,7 @@ package app.gdpr
 import android.app.Activity
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 
@@ -17,7 +18,8 @@ class GdprManager private constructor() {
         val builder = ConsentRequestParameters.Builder()
         if (debugSettings != null) builder.setConsentDebugSettings(debugSettings)
         info.requestConsentInfoUpdate(activity, builder.build(), {
-            if (info.isConsentFormAvailable) {
+            // Once consent is obtained (or not required) no form is loaded, so none is shown again.
+            if (info.consentStatus == ConsentInformation.ConsentStatus.REQUIRED && info.isConsentFormAvailable) {
                 UserMessagingPlatform.loadConsentForm(activity, { loaded ->
                     form = loaded
                     listener.onFormLoaded()

@@ -8,9 +8,12 @@ import android.os.Looper;
 public class ConsentForm {
     ConsentForm() {}
 
-    /** Shows nothing: the blank form is dismissed at once (on the main thread), with no error. */
+    /** Shows nothing: the blank form is dismissed at once (on the main thread), with no error; consent is then obtained. */
     public void show(Activity activity, OnConsentFormDismissedListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            UserMessagingPlatform.getConsentInformation(activity).setConsentStatus(ConsentInformation.ConsentStatus.OBTAINED);
+            listener.onConsentFormDismissed(null);
+        });
     }
 
     public interface OnConsentFormDismissedListener {

@@ -7,13 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class UserMessagingPlatform {
-    private static ConsentInformation consentInformation;
-
     private UserMessagingPlatform() {}
 
-    public static synchronized ConsentInformation getConsentInformation(Context context) {
-        if (consentInformation == null) consentInformation = new ConsentInformation();
-        return consentInformation;
+    /** The app's consent information; its status lives in the app's SharedPreferences. */
+    public static ConsentInformation getConsentInformation(Context context) {
+        return new ConsentInformation(context.getApplicationContext());
     }
 
     /** Answers at once (on the main thread) with a blank form. */

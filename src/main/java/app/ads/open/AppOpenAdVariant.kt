@@ -30,9 +30,10 @@ object AppOpenAdVariant : AppOpenAdBase() {
 
     fun setVariant(activity: Activity, variant: Int) {
         // The variant can change only while it is unset or no ad is loaded, so a loaded ad keeps
-        // the unit id and code it was requested with.
+        // the unit id and code it was requested with. The ad for the variant is then loaded.
         if (-1 == adVariant || !isLoaded()) {
             adVariant = variant
         }
+        showAd2(activity)
     }
 }

@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 import android.app.Activity;
 
-/** Shared by the stand-in's blank full-screen ads: showing one reports shown, impression and dismissed. */
+/** Shared by the stand-in's blank full-screen ads: showing one opens AdActivity and reports shown, impression and dismissed, which finishes it. */
 public abstract class FullScreenAd {
     private FullScreenContentCallback fullScreenContentCallback;
     private OnPaidEventListener onPaidEventListener;
@@ -15,6 +15,7 @@ public abstract class FullScreenAd {
     public ResponseInfo getResponseInfo() { return new ResponseInfo(); }
 
     protected void showBlank(Activity activity, Runnable whileShown) {
+        AdActivity.open(activity);
         StandIn.post(() -> {
             FullScreenContentCallback callback = fullScreenContentCallback;
             if (callback != null) {
@@ -22,6 +23,7 @@ public abstract class FullScreenAd {
                 callback.onAdImpression();
             }
             if (whileShown != null) whileShown.run();
+            AdActivity.close();
             callback = fullScreenContentCallback;
             if (callback != null) callback.onAdDismissedFullScreenContent();
         });

@@ -17,6 +17,8 @@ import io.mockk.unmockkStatic
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.StandardMessageCodec
+import com.google.android.gms.ads.AdActivity
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -27,7 +29,8 @@ import java.util.Calendar
 /**
  * The app's start as Android runs it, with Robolectric as the host: the launcher intent from the
  * manifest opens the splash; the host (in the app, a Flutter engine) asks the splash through its
- * Session channel to prepare, which shows the app-open ad or moves on; the screen the splash hands
+ * Session channel to prepare, which shows the consent form when it is required, then the splash ad
+ * (its AdActivity over the splash, followed until it finishes) or moves on; the screen the splash hands
  * over to is opened unless a signature check stands at its start (the check stays in force, so the
  * path stops there). Each screen is reported with its class and visible texts, and drawn to a PNG
  * when [pngDir] is set.
@@ -65,13 +68,15 @@ class StartPath(private val pngDir: File? = null, private val out: (String) -> U
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest has no launcher activity")
         out("== $label: launcher intent -> ${intent.component?.className}")
-        val splash = open(intent)
+        val splashController = openController(intent)
+        val splash = splashController.get()
         val screens = mutableListOf(report(splash))
 
         // The splash's animations run (new user: the single icon, others: the circles and the logo).
         idle(2500)
         askToPrepare()
         idle(1000)
+        followAd(splashController)?.let { screens += it }
 
         val next = shadowOf(splash).nextStartedActivity ?: run {
             out("   the splash did not hand over")
@@ -87,13 +92,35 @@ class StartPath(private val pngDir: File? = null, private val out: (String) -> U
         return Launch(screens, null, null)
     }
 
-    private fun open(intent: Intent): Activity {
+    private fun open(intent: Intent): Activity = openController(intent).get()
+
+    private fun openController(intent: Intent): ActivityController<out Activity> {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
         val controller = Robolectric.buildActivity(type, intent).setup()
         controller.windowFocusChanged(true)
         idle(100)
-        return controller.get()
+        return controller
+    }
+
+    /**
+     * The ad's own activity, when the splash started one (Mobile Ads' AdActivity), as Android runs it:
+     * it opens over the paused splash, and once it has finished the splash resumes.
+     */
+    private fun followAd(splash: ActivityController<out Activity>): Screen? {
+        val started = shadowOf(splash.get()).peekNextStartedActivity()
+        if (started?.component?.className != AdActivity::class.java.name) return null
+        shadowOf(splash.get()).nextStartedActivity
+        out("   ${splash.get().javaClass.simpleName} -> ${AdActivity::class.java.name} (the ad, over the splash)")
+        splash.pause()
+        val ad = Robolectric.buildActivity(AdActivity::class.java, started).setup()
+        val screen = report(ad.get())
+        idle(100)
+        out("   ad finished: ${ad.get().isFinishing}")
+        ad.pause().stop().destroy()
+        splash.resume()
+        idle(100)
+        return screen
     }
 
     /** The host's side of the splash's Session channel: the prepare message. */

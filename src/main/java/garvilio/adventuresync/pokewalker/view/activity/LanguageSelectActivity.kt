@@ -393,6 +393,8 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
         // Stays true until onDestroy clears it.
         isActive = true
         applyFullscreenLayout()
+        // The native ad loads as the screen opens and shows in its container once it arrives.
+        Navigator.loadAd(this, binding.adContainer)
         // Once the tutorial is finished there is no loading step, so the loading view and
         // animation are stopped right away.
         if (TutorialChecker.isFinished(this)) {

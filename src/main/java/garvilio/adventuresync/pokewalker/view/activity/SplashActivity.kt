@@ -777,6 +777,8 @@ class SplashActivity : BaseActivity<SplashBinding>(),
     }
 
     private fun showAdImmediately() {
+        // While consent is required, its loaded form shows first, and its dismissal leads on here.
+        if (GdprConsent.showGdprForm(this) { showAdImmediately() }) return
         lifecycleScope.launchWhenResumed {
             if (StyledText.isNotLocked()) logDebug(StringDecoder.decode("AGgbdzNkIG0DZQNpB3QKbB46IA==", "testflag"))
             // Other devices go straight to the ad. The listed devices wait 600 ms and proceed only

@@ -1,9 +1,12 @@
 package garvilio.adventuresync.pokewalker.view.activity
 
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.LocaleUtils
+import com.google.android.gms.ads.nativead.NativeAdView
 import garvilio.adventuresync.pokewalker.R
 import io.mockk.Runs
 import io.mockk.every
@@ -62,6 +65,14 @@ class LanguageSelectActivityTest {
         assertTrue(next.getBooleanExtra(LanguageSelectActivity.EXTRA_FIRST_LAUNCH, false))
         assertTrue(next.getBooleanExtra(LanguageSelectActivity.EXTRA_FROM_SELECT, false))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aNativeAdShowsInItsContainer() {
+        val activity = open()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ad = activity.findViewById<ViewGroup>(R.id.ad_container).getChildAt(0)
+        assertTrue(ad is NativeAdView && ad.isShown)
     }
 
     @Test
