@@ -3,17 +3,19 @@ package testutil
 import app.util.AccountPrefs
 import app.util.AppPrefs
 import app.util.StyledText
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
 /**
  * Before every Robolectric test, drops the SharedPreferences that AppPrefs, AccountPrefs and StyledText cache in
  * static weak references. They outlive each test's application, so a test would otherwise write into an earlier
- * test's file until a GC clears the reference. A device runs one Application per process; only tests need this.
+ * test's file until a GC clears the reference. It also drops the Crashlytics stand-in, which starts (installing its
+ * uncaught-exception handler) with each application. A device runs one Application per process; only tests need this.
  */
 class ClearPrefCaches : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         for ((type, field) in listOf(AppPrefs::class.java to "refPrefs", AccountPrefs::class.java to "refPrefs",
-                StyledText::class.java to "refPrefsWrapper")) {
+                StyledText::class.java to "refPrefsWrapper", FirebaseCrashlytics::class.java to "instance")) {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
     }

@@ -1,8 +1,8 @@
 package app.util
 
 import android.content.Context
-import app.crash.CrashReporter
 import app.strings.StringDecoder
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import garvilio.adventuresync.pokewalker.GarviLioApplication
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -48,8 +48,8 @@ object TimeFormatter {
             val simpleDateFormat = SimpleDateFormat(format, LocaleUtils.getLocale(GarviLioApplication.getAppContext()))
             simpleDateFormat.format(Date(timeMillis))
         } catch (e: Exception) {
-            CrashReporter.getInstance()
-                .setUserId(StringDecoder.decode("J2kZZSd0AGwdLgFvFG0OdEdlSWNXcCtpG25fIA==", "testflag") + timeMillis + StringDecoder.decode("XyA=", "testflag") + e.message)
+            FirebaseCrashlytics.getInstance()
+                .log(StringDecoder.decode("J2kZZSd0AGwdLgFvFG0OdEdlSWNXcCtpG25fIA==", "testflag") + timeMillis + StringDecoder.decode("XyA=", "testflag") + e.message)
             StringDecoder.decode("HXUYbA==", "testflag")
         }
     }

@@ -1,7 +1,13 @@
 package app.crash
 
+import app.util.TimeFormatter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.mockk.mockkStatic
+import io.mockk.unmockkAll
+import io.mockk.verify
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,7 +20,10 @@ class CrashReporterTest {
     private val original = Thread.getDefaultUncaughtExceptionHandler()
 
     @After
-    fun restore() = Thread.setDefaultUncaughtExceptionHandler(original)
+    fun restore() {
+        unmockkAll()
+        Thread.setDefaultUncaughtExceptionHandler(original)
+    }
 
     @Test
     fun initInstallsAHandlerThatPassesMainThreadErrorsOn() {
@@ -33,5 +42,30 @@ class CrashReporterTest {
         val error = IllegalStateException("boom")
         handler!!.uncaughtException(Thread.currentThread(), error)
         assertSame(error, seen)
+    }
+
+    @Test
+    fun workerThreadErrorIsRecordedAndLoggedUnderTheStoredIdThatADateErrorLeaves() {
+        // The app's start builds the chain, its last link on a thread of its own.
+        val deadline = System.currentTimeMillis() + 5000
+        while (Thread.getDefaultUncaughtExceptionHandler() !is ReportingExceptionHandler && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+        }
+
+        mockkStatic(app.util.CrashReporter::class)
+        val error = IllegalStateException("worker boom")
+        // The chain ends in no handler here (a device's would end the process); the JVM drops what that throws.
+        Thread({ throw error }, "worker").apply { start(); join() }
+
+        val crashlytics = FirebaseCrashlytics.getInstance()
+        assertTrue(crashlytics.recordedExceptions.any { it === error })
+        val storedId = SessionExceptionHandler.getStoredId(RuntimeEnvironment.getApplication())
+        assertNotEquals("", storedId)
+        assertEquals(storedId, crashlytics.userId)
+        // SessionExceptionHandler reports it to the file log (whose hidden line pattern fails under the stand-in decoder).
+        verify { app.util.CrashReporter.reportError("worker", error) }
+
+        TimeFormatter.formatDate(0L, "q")
+        assertEquals(storedId, crashlytics.userId)
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics, not served): records the exceptions,
 // custom keys, log lines and user id it is given, in memory, so they can be read back; nothing leaves the machine.
+// On start it installs an uncaught-exception handler that records the exception and passes it on to the previous one.
 package com.google.firebase.crashlytics;
 
 import java.util.ArrayList;
@@ -17,6 +18,11 @@ public final class FirebaseCrashlytics {
     private boolean collectionEnabled;
 
     private FirebaseCrashlytics() {
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            recordException(error);
+            if (previous != null) previous.uncaughtException(thread, error);
+        });
     }
 
     public static synchronized FirebaseCrashlytics getInstance() {

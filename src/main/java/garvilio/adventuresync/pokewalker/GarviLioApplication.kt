@@ -14,6 +14,7 @@ class GarviLioApplication : Application() {
         appContext = this
         registerActivityLifecycleCallbacks(app.strings.ActivityTracker())
         registerActivityLifecycleCallbacks(ads.AdActivityTracker())
+        Thread.setDefaultUncaughtExceptionHandler(app.crash.SessionExceptionHandler(this))
         app.crash.CrashReporter.getInstance().init(this)
     }
 

@@ -42,7 +42,6 @@ import io.mockk.just
 import io.mockk.mockk
 import io.mockk.mockkStatic
 import io.mockk.unmockkAll
-import io.mockk.verify
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,6 +56,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.nio.file.Files
 import java.time.Duration
 
@@ -289,11 +289,10 @@ class SettingActivityTest {
     }
 
     @Test
-    fun privacyShowsThePolicyPrompt() {
-        mockkStatic(db.DebugFlags::class)
+    fun privacyShowsThePolicyText() {
         val activity = open().get()
         tap(activity.views.securityText)
-        verify { db.DebugFlags.toast(activity, activity.getString(R.string.privacy_policy), any(), any()) }
+        assertEquals(activity.getString(R.string.privacy_policy), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
