@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.ads.AdListener
 import app.ads2.RewardedAdManager
 import app.anim.SimpleAnimatorListener
 import app.consent.ConsentDialogs
@@ -511,12 +512,24 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         AdRemindDialog.show(supportFragmentManager, AD_REWARD_POINTS).setOnResultListener(callbackAction)
     }
 
-    /** Shows the rewarded ad when one is loaded (else loads one for the next tap); its reward adds the points. */
+    /** Shows the rewarded ad, at once when one is loaded, else when the load it starts completes; its reward adds the points. */
     private fun watchAd() {
         WatchAdRewards.setRewardListener {
             PointsManager.updatePoints(AD_REWARD_POINTS, { showPoints() }, { showPoints() })
         }
-        if (WatchAdRewards.isReady) WatchAdRewards.showAd(this) else WatchAdRewards.loadAd(this)
+        if (WatchAdRewards.isReady) {
+            WatchAdRewards.showAd(this)
+            return
+        }
+        WatchAdRewards.setListener(object : AdListener() {
+            override fun onAttach(ctx: Context?) {
+                WatchAdRewards.setListener(null)
+                if (!isDestroyed) WatchAdRewards.showAd(this@MainActivity)
+            }
+
+            override fun onMessage(msg: String?) = WatchAdRewards.setListener(null)
+        })
+        WatchAdRewards.loadAd(this)
     }
 
     fun getPermissionHandler(): ((Boolean) -> Unit)? = dailyRewardAction

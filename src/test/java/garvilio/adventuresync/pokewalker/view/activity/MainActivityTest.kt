@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -144,6 +146,20 @@ class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun showsTheToolbarCardsPointsAndStartOnAPhoneScreen() {
+        val activity = launch()
+        shadowOf(Looper.getMainLooper()).idle()
+        val b = activity.binding
+        for (view in listOf(b.toolbarLayout, b.headerLayout, b.targetLayout, b.requiredTime.root, b.watchAdLayout,
+                b.moreSettings.root, b.startLayout)) {
+            val shown = Rect()
+            assertTrue(activity.resources.getResourceEntryName(view.id), view.getGlobalVisibleRect(shown) && shown.height() > 0)
+        }
+        assertEquals(View.GONE, b.closeButton.visibility)
+    }
+
+    @Test
     fun opensFeedbackHelpSettingsAndMoreSettings() {
         val activity = launch()
         val app = shadowOf(activity)
@@ -180,6 +196,18 @@ class MainActivityTest {
         activity.binding.remindCheckBox.performClick()
         activity.binding.addPointsText.performClick()
         assertNull(activity.dialog<AdRemindDialog>())
+    }
+
+    @Test
+    fun twoAgreedWatchesInARowEachShowAnAdAndAddTenPoints() {
+        val activity = launch()
+        shadowOf(Looper.getMainLooper()).idle()
+        for (points in listOf(10, 20)) {
+            activity.binding.addPointsText.performClick()
+            activity.dialog<AdRemindDialog>()!!.requireView().findViewById<View>(R.id.tv_start).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(activity.getString(R.string.home_my_points, points), activity.binding.myPointOnStartText.text.toString())
+        }
     }
 
     @Test
