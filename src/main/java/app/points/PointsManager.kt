@@ -1,10 +1,13 @@
 package app.points
 
 import android.content.Context
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.storage.CacheFiles
 import app.storage.CacheType
 import app.storage.CloudStorageHelper
 import app.storage.StoragePaths
+import app.strings.StringDecoder
 import app.util.AppPrefs
 import app.util.DebugLogger
 import app.util.StyledText
@@ -26,6 +29,11 @@ object PointsManager {
     private const val KEY_CONFIG = "points_config"
     private const val KEY_POINTS = "points"
     private const val KEY_UPDATED = "updated"
+
+    /** Local broadcasts of a sync's start, failure and success (Settings' banners listen for them). */
+    private val ACTION_SYNC_START = StringDecoder.decode("FnYRbgZfG2UddAhyA18cdAZydA==", "testflag")
+    private val ACTION_SYNC_ERROR = StringDecoder.decode("FnYRbgZfG2UddAhyA18KchVvcg==", "testflag")
+    private val ACTION_SYNC_COMPLETE = StringDecoder.decode("FnYRbgZfG2UddAhyA18MbwpwXWVGZQ==", "testflag")
 
     /** Non-forced syncs within this time of the last successful one are skipped. */
     private const val SYNC_INTERVAL_MILLIS = 15000L
@@ -89,7 +97,8 @@ object PointsManager {
 
     /**
      * Merges the local points with the remote points file. Skipped (onSkipped) when no user is signed in, or when
-     * not [force]d and the last sync succeeded less than 15 seconds ago.
+     * not [force]d and the last sync succeeded less than 15 seconds ago. Its start, failure and success are also
+     * broadcast locally.
      */
     fun syncFromServer(
         onSuccess: () -> Unit = {},
@@ -109,8 +118,12 @@ object PointsManager {
             onSkipped()
             return
         }
-        onStart()
         val context = GarviLioApplication.requireAppContext()
+        val broadcasts = LocalBroadcastManager.getInstance(context)
+        broadcasts.sendBroadcast(Intent(ACTION_SYNC_START))
+        onStart()
+        val succeeded = { broadcasts.sendBroadcast(Intent(ACTION_SYNC_COMPLETE)); onSuccess() }
+        val failed = { e: Exception -> broadcasts.sendBroadcast(Intent(ACTION_SYNC_ERROR)); onError(e) }
         val localPath = StoragePaths.localPath(context, CacheType.POINTS)
         CloudStorageHelper.downloadFile(
             StoragePaths.remotePath(CacheType.POINTS),
@@ -118,13 +131,13 @@ object PointsManager {
             {
                 val text = CacheFiles.readFile(localPath)
                 val remote = if (text.isEmpty()) null else JSONObject(text)
-                merge(remote, onSuccess, onError)
+                merge(remote, succeeded, failed)
             },
             { e ->
                 if (e is StorageException && e.errorCode == StorageException.ERROR_OBJECT_NOT_FOUND) {
-                    merge(null, onSuccess, onError)
+                    merge(null, succeeded, failed)
                 } else {
-                    onError(e)
+                    failed(e)
                 }
             }
         )

@@ -12,11 +12,16 @@ import app.consent.ConsentFlags
 import app.device.DeviceState
 import app.flags.FlagStore
 import app.intents.IntentResolver
+import app.points.PointsManager
 import app.util.DebugLogger
 import app.strings.StringDecoder
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.fitness.FitnessOptions
 import com.google.android.gms.fitness.data.DataType
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
 import garvilio.adventuresync.pokewalker.GarviLioApplication
 import garvilio.adventuresync.pokewalker.R
 import java.io.IOException
@@ -111,6 +116,33 @@ object AppUtils {
             fitnessOptions
         )
         return false
+    }
+
+    /** The options of both Google sign-ins (home and Settings): Fit's data types, an ID token for Firebase, email, profile. */
+    fun googleSignInOptions(): GoogleSignInOptions {
+        val fitnessOptions = FitnessOptions.builder()
+            .addDataType(DataType.TYPE_STEP_COUNT_DELTA, 1)
+            .addDataType(DataType.TYPE_DISTANCE_DELTA, 1)
+            .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, 1)
+            .build()
+        return GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .addExtension(fitnessOptions)
+            .requestIdToken(
+                StringDecoder.decode(
+                    "SjBHM0s3XDhbNVY1SzVXM1B1ATAGaTs0HzAKMkBuBDQfZEZsG2EAdA1zBWxeLg5wF3MfZ11vOGwRdRZlAWMbbgdlGnRcYwZt",
+                    "testflag"
+                )
+            )
+            .requestEmail()
+            .requestProfile()
+            .build()
+    }
+
+    /** After a Google sign-in: signs in to Firebase Auth with the account's ID token, then syncs the points. */
+    fun signInFirebase(account: GoogleSignInAccount?) {
+        val idToken = account?.idToken ?: return
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken, null))
+            .addOnSuccessListener { PointsManager.syncFromServer(force = true) }
     }
 
     // Stores the value when it differs from the saved one and returns it

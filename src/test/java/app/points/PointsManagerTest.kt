@@ -1,6 +1,12 @@
 package app.points
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.strings.StringDecoder
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import org.junit.After
@@ -58,6 +64,30 @@ class PointsManagerTest {
 
         assertTrue(synced)
         assertEquals(25, PointsManager.getPendingPoints())
+    }
+
+    @Test
+    fun aSyncThatCannotUploadBroadcastsItsStartThenItsError() {
+        signIn("walker-1")
+        // The bucket can't be written: its folder is a file.
+        bucket.deleteRecursively()
+        bucket.createNewFile()
+        val start = StringDecoder.decode("FnYRbgZfG2UddAhyA18cdAZydA==", "testflag")
+        val error = StringDecoder.decode("FnYRbgZfG2UddAhyA18KchVvcg==", "testflag")
+        val complete = StringDecoder.decode("FnYRbgZfG2UddAhyA18MbwpwXWVGZQ==", "testflag")
+        val actions = mutableListOf<String?>()
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                actions += intent?.action
+            }
+        }, IntentFilter(start).apply { addAction(error); addAction(complete) })
+
+        var failed = false
+        PointsManager.syncFromServer(onError = { failed = true }, force = true)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(failed)
+        assertEquals(listOf(start, error), actions)
     }
 
     @Test

@@ -42,7 +42,7 @@ import app.util.TipAnimations
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.firebase.auth.FirebaseAuth
 import garvilio.adventuresync.pokewalker.R
 import garvilio.adventuresync.pokewalker.core.SyncDataService
 import layout.GuideStep
@@ -317,15 +317,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     // Google account
 
-    private fun signInClient() = GoogleSignIn.getClient(
-        this, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
-    )
+    private fun signInClient() = GoogleSignIn.getClient(this, AppUtils.googleSignInOptions())
 
     private fun signIn() {
         startActivityForResult(signInClient().signInIntent, REQUEST_SIGN_IN)
     }
 
     private fun signOut() {
+        FirebaseAuth.getInstance().signOut()
         signInClient().signOut().addOnCompleteListener(this) { showAccount() }
     }
 
@@ -582,7 +581,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            REQUEST_SIGN_IN -> showAccount()
+            REQUEST_SIGN_IN -> {
+                if (resultCode == RESULT_OK) AppUtils.signInFirebase(GoogleSignIn.getLastSignedInAccount(this))
+                showAccount()
+            }
             REQUEST_FIT -> if (resultCode == RESULT_OK) startSync() else showSyncState(failed = true)
         }
     }

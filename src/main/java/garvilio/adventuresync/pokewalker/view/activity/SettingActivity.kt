@@ -19,11 +19,8 @@ import ui.base.BaseActivity
 import app.ui.binding.SettingBinding
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.google.android.gms.fitness.FitnessOptions
-import com.google.android.gms.fitness.data.DataType
 import core.ReportHelper
 import app.strings.StringDecoder
 import debug.DebugSettings
@@ -547,27 +544,10 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
             }
             return
         }
-        val fitnessOptions = FitnessOptions.builder()
-            .addDataType(DataType.TYPE_STEP_COUNT_DELTA, 1)
-            .addDataType(DataType.TYPE_DISTANCE_DELTA, 1)
-            .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, 1)
-            .build()
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .addExtension(fitnessOptions)
-            .requestIdToken(
-                StringDecoder.decode(
-                    "SjBHM0s3XDhbNVY1SzVXM1B1ATAGaTs0HzAKMkBuBDQfZEZsG2EAdA1zBWxeLg5wF3MfZ11vOGwRdRZlAWMbbgdlGnRcYwZt",
-                    "testflag"
-                )
-            )
-            .requestEmail()
-            .requestProfile()
-            .build()
-
         ReportHelper.report(StringDecoder.decode("FG8bZx5l", "testflag"))
         // The result comes back in onActivityResult, matched on REQUEST_SIGN_IN.
         startActivityForResult(
-            GoogleSignIn.getClient(this, options).signInIntent,
+            GoogleSignIn.getClient(this, AppUtils.googleSignInOptions()).signInIntent,
             REQUEST_SIGN_IN
         )
     }
@@ -642,6 +622,8 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
                 // The receiver is registered only after a sign-in on this screen. Its actions must
                 // match the three handled in onReceived.
                 registerReceiver()
+                // The points sync after the Firebase sign-in sends those actions.
+                AppUtils.signInFirebase(account)
                 AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfBW8JaQlfFXUMYwJzcw==", "testflag"))
             } else {
                 showMessage(getString(R.string.garvilio_login_failed_toast))

@@ -1,5 +1,6 @@
 package garvilio.adventuresync.pokewalker.view.activity
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -22,6 +23,10 @@ import app.ui.fragment.StopSyncDialog
 import app.ui.fragment.WalkStatsDialog
 import app.util.AppUtils
 import com.android.libary.picker.widget.PickerView
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Scope
+import com.google.firebase.auth.FirebaseAuth
 import garvilio.adventuresync.pokewalker.R
 import garvilio.adventuresync.pokewalker.core.SyncDataService
 import io.mockk.every
@@ -30,6 +35,7 @@ import io.mockk.mockkObject
 import io.mockk.mockkStatic
 import io.mockk.runs
 import io.mockk.unmockkAll
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,16 +49,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val context get() = RuntimeEnvironment.getApplication()
     private val steps = StringDecoder.decode("AHQRcHM=", "testflag")
+    private val bucket = Files.createTempDirectory("bucket").toFile()
 
     @Before
     fun setUp() {
         // nobody signed in to the storage account that an earlier test may have left signed in
-        com.google.firebase.auth.FirebaseAuth.getInstance().signOut()
+        FirebaseAuth.getInstance().signOut()
         // The dialogs' signature checks end the process without the maker's certificate: stubbed here only.
         mockkStatic(app.guard.AppIntegrityChecker::class, app.security.IntegrityGuard::class,
             integrity2.IntegrityGuard::class, app.security.verify2.SignatureCheck::class)
@@ -66,7 +74,11 @@ class MainActivityTest {
     }
 
     @After
-    fun tearDown() = unmockkAll()
+    fun tearDown() {
+        unmockkAll()
+        System.clearProperty("firebase.storage.root")
+        bucket.deleteRecursively()
+    }
 
     /** As the splash screen opens it. */
     private fun launch(intent: Intent = Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) =
@@ -158,12 +170,35 @@ class MainActivityTest {
     }
 
     @Test
-    fun showsTheAccountAndStartsTheGoogleSignIn() {
-        val signedOut = launch()
-        assertEquals(signedOut.getString(R.string.home_not_signed_in), signedOut.binding.signStatusText.text.toString())
-        signedOut.binding.signInText.performClick()
-        assertEquals(1001, shadowOf(signedOut).nextStartedActivityForResult.requestCode)
+    fun theGoogleSignInSignsInToFirebaseSoPointsAreBackedUpUntilSignOut() {
+        System.setProperty("firebase.storage.root", bucket.absolutePath)
+        val activity = launch()
+        assertEquals(activity.getString(R.string.home_not_signed_in), activity.binding.signStatusText.text.toString())
+        activity.binding.signInText.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(1001, request.requestCode)
 
+        // Google's sign-in screen keeps the account, with its ID token, and answers OK.
+        mockkStatic(GoogleSignIn::class)
+        every { GoogleSignIn.getLastSignedInAccount(any()) } returns GoogleSignInAccount.zaa(
+            "walker-1", "token-1", "walker@example.com", "Walker", null, null, null, 4_000_000_000L, "walker-1", emptySet<Scope>()
+        )
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(FirebaseAuth.getInstance().currentUser)
+        assertEquals(activity.getString(R.string.home_signed_in), activity.binding.signStatusText.text.toString())
+
+        PointsManager.updatePoints(30)
+        shadowOf(Looper.getMainLooper()).idle()
+        val backup = bucket.walk().single { it.isFile && !it.name.endsWith(".metadata") }
+        assertEquals(30, JSONObject(backup.readText()).getInt("points"))
+
+        // Signed out, points stay on the device.
+        activity.binding.signOutText.performClick()
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        PointsManager.updatePoints(5)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(30, JSONObject(backup.readText()).getInt("points"))
     }
 
     @Test

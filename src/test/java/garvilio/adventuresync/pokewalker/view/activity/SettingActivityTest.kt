@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.dialog.ThankYouDialog
 import app.model.DailyTotals
 import app.points.RateHelper
@@ -46,6 +45,7 @@ import io.mockk.verify
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -123,7 +123,7 @@ class SettingActivityTest {
     }
 
     private fun account(): GoogleSignInAccount = GoogleSignInAccount.zaa(
-        "walker-1", null, "walker@example.com", "Walker", null, null, null, 4_000_000_000L, "walker-1",
+        "walker-1", "token-1", "walker@example.com", "Walker", null, null, null, 4_000_000_000L, "walker-1",
         setOf(com.google.android.gms.common.api.Scope("email"))
     )
 
@@ -235,7 +235,7 @@ class SettingActivityTest {
     }
 
     @Test
-    fun syncBroadcastsAfterSignInFeedTheBanners() {
+    fun signInSignsInToFirebaseAndItsSyncFeedsTheBanners() {
         online()
         val availability = mockk<GoogleApiAvailability>(relaxed = true)
         every { availability.isGooglePlayServicesAvailable(any<Context>()) } returns ConnectionResult.SUCCESS
@@ -247,10 +247,11 @@ class SettingActivityTest {
         (ShadowDialog.getLatestDialog() as LoginGuideDialog).findViewById<TextView>(R.id.tv_login_sign_in)!!.performClick()
         answerSignIn(activity, shadowOf(activity).nextStartedActivityForResult.intent)
 
-        LocalBroadcastManager.getInstance(app)
-            .sendBroadcast(Intent(StringDecoder.decode("FnYRbgZfG2UddAhyA18cdAZydA==", "testflag")))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, activity.views.syncingLayout.visibility)
+        assertNotNull(FirebaseAuth.getInstance().currentUser)
+        // The sync's start showed the loading banner (its spinning icon), then its end the done banner.
+        assertNotNull(activity.views.loadingIcon.animation)
+        assertEquals(View.GONE, activity.views.syncingLayout.visibility)
+        assertEquals(View.VISIBLE, activity.views.syncCompleteLayout.visibility)
     }
 
     @Test
