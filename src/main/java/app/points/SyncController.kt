@@ -49,7 +49,7 @@ object SyncController {
 
     /** Starts syncing [data], ending any sync still running; the first segment is written a minute from now. */
     fun start(data: Session) {
-        stop()
+        stop(clear = false)
         val config = buildConfig(data)
         primaryIds = IntArray(config.limit / 2 + 1) { Random.nextInt(4) }
         secondaryIds = IntArray(config.limit / 2 + 1) { Random.nextInt(4) }
@@ -58,10 +58,12 @@ object SyncController {
         handler.postDelayed(tick, MINUTE)
     }
 
-    fun stop() {
+    /** Ends the sync; [clear] also removes its ongoing notification (a new start has just shown its own). */
+    fun stop(clear: Boolean = true) {
         handler.removeCallbacks(tick)
         task = null
         session = null
+        if (clear) SyncNotifier(GarviLioApplication.requireAppContext()).cancelOngoing()
     }
 
     /**

@@ -31,6 +31,12 @@ class SyncNotifier(private val context: Context) {
         notify(SYNC_ID, R.string.sync_complete_title, context.getString(R.string.sync_complete_text), false)
     }
 
+    /** Removes the sync notification while it is ongoing (progress or will-complete); a complete one stays. */
+    fun cancelOngoing() {
+        if (syncOngoing) manager.cancel(SYNC_ID)
+        syncOngoing = false
+    }
+
     fun showNotification() {
         notify(TEST_ID, R.string.sync_complete_title, context.getString(R.string.sync_complete_text), false)
     }
@@ -54,6 +60,7 @@ class SyncNotifier(private val context: Context) {
             .setOngoing(ongoing)
             .setAutoCancel(!ongoing)
         manager.notify(id, builder.build())
+        if (id == SYNC_ID) syncOngoing = ongoing
     }
 
     companion object {
@@ -61,5 +68,6 @@ class SyncNotifier(private val context: Context) {
         const val SYNC_ID = 1001
         const val TEST_ID = 1002
         const val REMINDER_ID = 1003
+        private var syncOngoing = false
     }
 }

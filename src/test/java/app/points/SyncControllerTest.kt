@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.WorkManager
-import androidx.work.testing.WorkManagerTestInitHelper
 import org.robolectric.RuntimeEnvironment
 import app.util.AppPrefs
 import app.model.DailyTotals
@@ -41,7 +40,6 @@ class SyncControllerTest {
     @Before
     fun setUp() {
         HistoryClient.clearInserted()
-        WorkManagerTestInitHelper.initializeTestWorkManager(app)
     }
 
     @After

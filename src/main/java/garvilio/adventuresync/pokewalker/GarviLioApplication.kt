@@ -6,7 +6,9 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 
 /** The application: keeps the app context (or the locale-applied one) for the code that has none. */
-class GarviLioApplication : Application() {
+class GarviLioApplication : Application(), androidx.work.Configuration.Provider {
+
+    override val workManagerConfiguration get() = androidx.work.Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

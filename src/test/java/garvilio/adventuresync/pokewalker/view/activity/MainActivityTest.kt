@@ -1,5 +1,7 @@
 package garvilio.adventuresync.pokewalker.view.activity
 
+import android.app.Activity
+import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -11,8 +13,12 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.model.Session
 import app.points.PointsManager
+import app.points.SyncDatabase
+import app.points.SyncNotifier
 import app.points.SyncSettings
 import app.strings.StringDecoder
 import app.ui.fragment.AdRemindDialog
@@ -20,10 +26,13 @@ import app.ui.fragment.ExitDialogFragment
 import app.ui.fragment.StatsTabsDialog
 import app.ui.fragment.StopSyncDialog
 import app.ui.fragment.WalkStatsDialog
+import app.util.AppPrefs
 import app.util.AppUtils
 import com.android.libary.picker.widget.PickerView
+import com.google.android.gms.fitness.HistoryClient
 import garvilio.adventuresync.pokewalker.R
 import garvilio.adventuresync.pokewalker.core.SyncDataService
+import garvilio.adventuresync.pokewalker.work.SyncPointWork
 import io.mockk.every
 import io.mockk.just
 import io.mockk.mockkObject
@@ -43,6 +52,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -68,6 +78,16 @@ class MainActivityTest {
     @After
     fun tearDown() = unmockkAll()
 
+    /** SyncDataService as Android creates it, with completion alerts off: scheduling them reads a hidden system
+     *  service name, which fails here. */
+    private fun hostStartsTheService(): SyncDataService {
+        AppPrefs.putBoolean2("HHARbi13AGwCXwRvC3ADZRNlbm5ddDZmHWMEdBpvbg==", false)
+        return Robolectric.buildService(SyncDataService::class.java).create().get()
+    }
+
+    private fun syncNotification() =
+        shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(SyncNotifier.SYNC_ID)
+
     /** As the splash screen opens it. */
     private fun launch(intent: Intent = Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
@@ -92,9 +112,12 @@ class MainActivityTest {
         SyncSettings.setGoalSteps(100)
         val activity = launch()
 
+        val service = hostStartsTheService()
         activity.binding.startLayout.performClick()
         val started = shadowOf(context).nextStartedService
         assertEquals(SyncDataService.ACTION_SYNC_DATA, started.action)
+        service.onStartCommand(started, 0, 1)
+        assertNotNull(syncNotification())
         val session = started.getSerializableExtra(MainActivity.EXTRA_SESSION) as Session
         assertEquals(3000, session.index)
         assertTrue(session.isStepMode)
@@ -116,8 +139,52 @@ class MainActivityTest {
         stop.requireView().findViewById<View>(R.id.tv_start).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(SyncDataService.ACTION_STOP), stops)
+        assertNull(syncNotification())
         assertEquals(View.GONE, activity.binding.progressBar.visibility)
         assertEquals(activity.getString(R.string.home_start), activity.binding.startText.text.toString())
+    }
+
+    /** Runs a sync of the target to its end, as the user starts it and Android runs the service and the work. */
+    private fun syncsToTheEnd(kind: String, target: Int) {
+        // Android sets the process name to the package name (the host's part); WorkManager runs work only there.
+        context.applicationInfo.processName = context.packageName
+        HistoryClient.clearInserted()
+        SyncSettings.updateSettings(kind, target, SyncSettings.getSettings().unit)
+        val activity = launch()
+        val service = hostStartsTheService()
+        activity.binding.startLayout.performClick()
+        val started = shadowOf(context).nextStartedService
+        service.onStartCommand(started, 0, 1)
+        val minutes = (started.getSerializableExtra(MainActivity.EXTRA_SESSION) as Session).count
+        repeat(minutes) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)) }
+
+        assertEquals(minutes, HistoryClient.getInserted().size)
+        assertEquals(target, SyncDatabase.getRecords().single().index)
+        assertNull(syncNotification())
+        val work = { WorkManager.getInstance(context).getWorkInfosByTag(SyncPointWork::class.java.name).get().map { it.state } }
+        val deadline = System.nanoTime() + 10_000_000_000
+        while (work() != listOf(WorkInfo.State.SUCCEEDED) && System.nanoTime() < deadline) shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED), work())
+    }
+
+    @Test
+    fun aDistanceTargetSyncsToTheEnd() = syncsToTheEnd(StringDecoder.decode("F2kHdBNuCmU=", "testflag"), 1500)
+
+    @Test
+    fun aStepsTargetSyncsToTheEnd() = syncsToTheEnd(steps, 2000)
+
+    @Test
+    fun withoutFitAccessStartAsksForItAndStartsTheSyncOnceGranted() {
+        every { AppUtils.signInAndCheckFit(any(), any(), any()) } answers { callOriginal() }
+        val activity = launch()
+        activity.binding.startLayout.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(1002, request.requestCode)
+        assertNull(shadowOf(context).nextStartedService)
+
+        // Google's permission screen answers OK.
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent())
+        assertEquals(SyncDataService.ACTION_SYNC_DATA, shadowOf(context).nextStartedService.action)
     }
 
     @Test
