@@ -190,14 +190,19 @@ class SettingActivityTest {
         assertFalse(AppPrefs.getBoolean(alertsKey, true))
     }
 
-    @Test
-    fun signInWithGoogleFromTheLoginGuideThenOpensHistory() {
-        online()
+    /** Google Play services answer that they are available on this device. */
+    private fun playServicesAvailable() {
         val availability = mockk<GoogleApiAvailability>(relaxed = true)
         every { availability.isGooglePlayServicesAvailable(any<Context>()) } returns ConnectionResult.SUCCESS
         every { availability.isGooglePlayServicesAvailable(any<Context>(), any()) } returns ConnectionResult.SUCCESS
         mockkStatic(GoogleApiAvailability::class)
         every { GoogleApiAvailability.getInstance() } returns availability
+    }
+
+    @Test
+    fun signInWithGoogleFromTheLoginGuideThenOpensHistory() {
+        online()
+        playServicesAvailable()
         val activity = open().get()
 
         tap(activity.views.historyLayout)
@@ -237,11 +242,7 @@ class SettingActivityTest {
     @Test
     fun signInSignsInToFirebaseAndItsSyncFeedsTheBanners() {
         online()
-        val availability = mockk<GoogleApiAvailability>(relaxed = true)
-        every { availability.isGooglePlayServicesAvailable(any<Context>()) } returns ConnectionResult.SUCCESS
-        every { availability.isGooglePlayServicesAvailable(any<Context>(), any()) } returns ConnectionResult.SUCCESS
-        mockkStatic(GoogleApiAvailability::class)
-        every { GoogleApiAvailability.getInstance() } returns availability
+        playServicesAvailable()
         val activity = open().get()
         tap(activity.views.backupRestoreText)
         (ShadowDialog.getLatestDialog() as LoginGuideDialog).findViewById<TextView>(R.id.tv_login_sign_in)!!.performClick()
