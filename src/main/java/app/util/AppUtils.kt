@@ -138,11 +138,11 @@ object AppUtils {
             .build()
     }
 
-    /** After a Google sign-in: signs in to Firebase Auth with the account's ID token, then syncs the points. */
-    fun signInFirebase(account: GoogleSignInAccount?) {
+    /** After a Google sign-in: signs in to Firebase Auth with the account's ID token, then syncs the points ([onSynced] once that sync succeeds). */
+    fun signInFirebase(account: GoogleSignInAccount?, onSynced: () -> Unit = {}) {
         val idToken = account?.idToken ?: return
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken, null))
-            .addOnSuccessListener { PointsManager.syncFromServer(force = true) }
+            .addOnSuccessListener { PointsManager.syncFromServer(onSuccess = onSynced, force = true) }
     }
 
     // Stores the value when it differs from the saved one and returns it

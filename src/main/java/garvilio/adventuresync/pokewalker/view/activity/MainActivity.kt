@@ -266,7 +266,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         SystemUiUtils.padViewToStatusBar(binding.statusPlaceholder)
-        callbackAction = { agreed -> if (agreed) watchAd() }
+        callbackAction = { agreed ->
+            // the dialog may have stored a new remind setting: the home box mirrors it
+            binding.remindCheckBox.isChecked = AppPrefs.getBoolean(AdRemindDialog.KEY_SYNC, true)
+            if (agreed) watchAd()
+        }
         syncCompleteAction = { stopSync() }
         dailyRewardAction = { claimed -> if (claimed) claimDailyReward() }
         WatchAdRewards.loadAd(this)
@@ -595,7 +599,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             REQUEST_SIGN_IN -> {
-                if (resultCode == RESULT_OK) AppUtils.signInFirebase(GoogleSignIn.getLastSignedInAccount(this))
+                if (resultCode == RESULT_OK) AppUtils.signInFirebase(GoogleSignIn.getLastSignedInAccount(this)) { showPoints() }
                 showAccount()
             }
             REQUEST_FIT -> if (resultCode == RESULT_OK) startSync() else showSyncState(failed = true)

@@ -9,11 +9,13 @@ import app.points.SyncDatabase
 import app.points.SyncSettings
 import garvilio.adventuresync.pokewalker.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryActivityTest {
@@ -31,6 +33,7 @@ class HistoryActivityTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(id).text.toString()
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun finishedSyncsShowAsWalkOrRunWithDistanceOrSteps() {
         SyncSettings.setUserName("GG0=")
         val before = SyncDatabase.getRecords().size
@@ -45,6 +48,11 @@ class HistoryActivityTest {
             if (list.adapter != null) break
             Thread.sleep(20)
         }
+        // drawn at the phone's size, the first row lies below the header band
+        shadowOf(Looper.getMainLooper()).idle()
+        val band = activity.findViewById<View>(R.id.v_header_bg)
+        val rowTop = IntArray(2).also { list.getChildAt(0).getLocationInWindow(it) }[1]
+        assertTrue(rowTop >= IntArray(2).also { band.getLocationInWindow(it) }[1] + band.height)
         list.measure(exactly(1080), exactly(20000))
         list.layout(0, 0, 1080, 20000)
 

@@ -10,6 +10,7 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -281,6 +282,13 @@ class MainActivityTest {
         PointsManager.updatePoints(5)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(30, JSONObject(backup.readText()).getInt("points"))
+
+        // Reinstalled (no points on the device), a sign-in restores the backup and this screen shows it at once.
+        PointsManager.clearPrefs()
+        activity.binding.signInText.performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.home_my_points, 30), activity.binding.myPointOnStartText.text.toString())
     }
 
     @Test
@@ -297,6 +305,15 @@ class MainActivityTest {
         activity.binding.remindCheckBox.performClick()
         activity.binding.addPointsText.performClick()
         assertNull(activity.dialog<AdRemindDialog>())
+
+        // Ticked again it asks; the dialog's box cleared and OK clears the home box on the same screen.
+        activity.binding.remindCheckBox.performClick()
+        activity.binding.addPointsText.performClick()
+        val again = activity.dialog<AdRemindDialog>()!!.requireView()
+        again.findViewById<CheckBox>(R.id.cb_agree).isChecked = false
+        again.findViewById<View>(R.id.tv_start).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.binding.remindCheckBox.isChecked)
     }
 
     @Test
