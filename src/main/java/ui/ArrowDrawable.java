@@ -75,7 +75,8 @@ public class ArrowDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        // Rounded corners and the arrow's sides leave transparent pixels.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -154,8 +155,8 @@ public class ArrowDrawable extends Drawable {
                 float mid = width2 / 2.0f;
                 path.moveTo(mid, height - (strokeWidth * 2.0f));
                 if (null != strokePaint) {
-                    path.lineTo((width2 + arrowWidth) / 2.0f, height - arrowWidth);
-                    path.lineTo((width2 - arrowWidth) / 2.0f, height - arrowWidth);
+                    path.lineTo((width2 + arrowWidth) / 2.0f, height - arrowLength);
+                    path.lineTo((width2 - arrowWidth) / 2.0f, height - arrowLength);
                     path2.moveTo(mid, height);
                     // 右边到箭头，左边到箭头
                     path2.lineTo((arrowWidth + width2) / 2.0f, height - arrowLength);

@@ -8,11 +8,8 @@ import android.os.Bundle
  */
 class AdCallbacks {
     var logCallback: ((Context, String) -> Unit)? = null
-        private set
 
     var errorCallback: ((Context?, Throwable) -> Unit)? = null
-        private set
 
     var eventCallback: ((Context?, Bundle) -> Unit)? = null
-        private set
 }

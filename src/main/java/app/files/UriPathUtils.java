@@ -49,6 +49,11 @@ public class UriPathUtils {
     }
 
 
+    /** The prefix and the path, or null when no path was found. */
+    private static String prefixed(String prefix, String path) {
+        return path == null ? null : prefix + path;
+    }
+
     /**
      * Lint is silenced because every DocumentsContract call sits behind the isKitKat check.
      */
@@ -64,8 +69,8 @@ public class UriPathUtils {
             if (isExternalStorageDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 // The type is the text before the first decoded separator, and split[1] the text
-                // after it, up to the next separator if any.
-                final String[] split = docId.split(StringDecoder.decode("Og==", "testflag"));
+                // after it, up to the next separator if any (empty for the storage root itself).
+                final String[] split = docId.split(StringDecoder.decode("Og==", "testflag"), -1);
                 final String type = split[0];
 
                 if (StringDecoder.decode("A3IdbRNyeQ==", "testflag").equalsIgnoreCase(type)) {
@@ -87,7 +92,7 @@ public class UriPathUtils {
                         try {
                             // A non-numeric id throws NumberFormatException and yields null.
                             final Uri contentUri = ContentUris.withAppendedId(Uri.parse(StringDecoder.decode("EG8adBduHTpBLwNvEW4DbwZkQi9CdT1sHWM6ZBx3GmwcYRBz", "testflag")), Long.valueOf(id));
-                            res = prefix + queryDataColumn(context, contentUri, null, null);
+                            res = prefixed(prefix, queryDataColumn(context, contentUri, null, null));
                         } catch (NumberFormatException ex) {
                             res = null;
                         }
@@ -96,7 +101,7 @@ public class UriPathUtils {
             }
             else if (isMediaDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
-                final String[] split = docId.split(StringDecoder.decode("Og==", "testflag"));
+                final String[] split = docId.split(StringDecoder.decode("Og==", "testflag"), -1);
                 final String type = split[0];
 
                 // Only these three type values select a media collection.
@@ -113,7 +118,7 @@ public class UriPathUtils {
                 final String selection = StringDecoder.decode("LGkQPT8=", "testflag");
                 final String[] selectionArgs = new String[] { split[1] };
                 try {
-                    res = prefix + queryDataColumn(context, contentUri, selection, selectionArgs);
+                    res = prefixed(prefix, queryDataColumn(context, contentUri, selection, selectionArgs));
                 } catch (Exception ex1) {
                     ex1.printStackTrace();
                     res = null;
@@ -122,7 +127,7 @@ public class UriPathUtils {
         }
         else if (StringDecoder.decode("EG8adBdudA==", "testflag").equalsIgnoreCase(uri.getScheme())) {
             try {
-                res = prefix + queryDataColumn(context, uri, null, null);
+                res = prefixed(prefix, queryDataColumn(context, uri, null, null));
             }
             catch (Exception ex2){
                 ex2.printStackTrace();
@@ -210,7 +215,7 @@ public class UriPathUtils {
                     while ((read = inputStream.read(buffer)) != -1) {
                         outputStream.write(buffer, 0, read);
                     }
-                } catch (IOException ex) {
+                } catch (IOException | RuntimeException ex) {
                     // a failed copy leaves no usable file
                     selectedFile = null;
                     // Closes the output before rethrowing, keeping any close error as suppressed
@@ -222,8 +227,8 @@ public class UriPathUtils {
                             ex.addSuppressed(closeEx);
                         }
                     }
-                    // The outer catch logs this, and the null selectedFile makes the method return
-                    // null.
+                    // The outer catch logs an IOException, and the null selectedFile makes the
+                    // method return null; a runtime error goes on to the caller.
                     throw ex;
                 }
                 outputStream.close();

@@ -2,6 +2,7 @@ package app.points
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import app.callback.RatingDialogListener
 import app.dialog.RatingDialog
@@ -20,6 +21,7 @@ import app.util.FeatureFlags2
 import app.util.NetworkUtils
 import app.util.TimeFormatter
 import app.util.StyledText
+import app.util.SystemUtils
 import com.google.firebase.storage.FileDownloadTask
 import garvilio.adventuresync.pokewalker.GarviLioApplication
 import garvilio.adventuresync.pokewalker.view.activity.MyFeedbackActivity
@@ -98,7 +100,7 @@ object RateHelper {
 
         // The cooldown is compared in milliseconds, so 24 hours is 86,400,000. With no stored
         // launch time, lastLaunch is 0 and this check passes.
-        return now - lastLaunch > cooldownHours * 60 * 60 * 1000
+        return now - lastLaunch > cooldownHours * 60L * 60 * 1000
     }
 
     private fun isUserSignedIn(): Boolean {
@@ -190,6 +192,11 @@ object RateHelper {
                     }
                     AppUtils.canResolveIntent(
                         StringDecoder.decode("FnYRbgZfBGEHbjhwB2cKXwNpUGxdZwBjGG8WZQ==", "testflag")
+                    )
+                    // The app's store page, where the five stars can be left.
+                    SystemUtils.startActivitySafely(
+                        activity,
+                        Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName))
                     )
                     onDismissed?.invoke()
                 }
@@ -416,7 +423,9 @@ object RateHelper {
     }
 
     fun clearRecord() {
-        AccountPrefs.remove2(countKey)
+        AppPrefs.getPrefs().edit().remove(countKey).apply()
+        launchCount = 0
+        rateRecord = null
         Progress.clear()
     }
 

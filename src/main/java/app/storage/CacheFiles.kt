@@ -155,16 +155,16 @@ object CacheFiles {
             inputStreamReader = InputStreamReader(fis)
             bufferedReader = BufferedReader(inputStreamReader)
 
-            // Read content line by line
-            var line: String?
-            while ((bufferedReader.readLine().also { line = it }) != null) {
-                // readLine strips line terminators, so lines are joined directly: "a\nb" is read
-                // as "ab".
-                sb.append(line)
+            // Read the content as it is, line breaks included
+            val buffer = CharArray(8 * 1024)
+            var read: Int
+            while ((bufferedReader.read(buffer).also { read = it }) != -1) {
+                sb.append(buffer, 0, read)
             }
         } catch (e: IOException) {
-            // On a read error, the text read so far is still returned.
+            // On a read error, nothing is returned rather than part of the file.
             e.printStackTrace()
+            sb.setLength(0)
         } finally {
             // Close resources
             fis?.close()

@@ -211,7 +211,7 @@ object AppUtils {
         try {
             val properties = Properties()
             try {
-                properties.load(context.assets.open(StringDecoder.decode("EG8aZhtnR3AcbxdlFHQGZXM=", "testflag")))
+                context.assets.open(StringDecoder.decode("EG8aZhtnR3AcbxdlFHQGZXM=", "testflag")).use { properties.load(it) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -68,9 +68,11 @@ object CalorieCalculator {
         val franceDistance = caloriesForDistanceUnit(stepsPerHour, unitPattern)
         // Reciprocal scaled to minutes. For example, 40.8 gives 1 / 40.8 × 60 ≈ 1.47.
         val dou = 1 / franceDistance * 60
-        // Hours are truncated and minutes are the rounded remainder. For example, 1.47 gives "0"
-        // hours and 1 minute.
-        val min = (dou % 60).roundToInt()
-        return ((dou / 60).toInt()).toString() + GarviLioApplication.getAppContext().getString(R.string.time_hour) + min + GarviLioApplication.getAppContext().getString(R.string.time_minute)
+        // The minutes are rounded before the hours are split off, so 59.5 minutes or more carry
+        // into the hour. For example, 1.47 gives "0" hours and 1 minute. A zero rate has no
+        // finite time and gives 0.
+        val total = if (dou.isFinite()) dou.roundToInt() else 0
+        val min = total % 60
+        return (total / 60).toString() + GarviLioApplication.getAppContext().getString(R.string.time_hour) + min + GarviLioApplication.getAppContext().getString(R.string.time_minute)
     }
 }

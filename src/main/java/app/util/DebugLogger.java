@@ -122,11 +122,11 @@ public class DebugLogger {
         try {
             File logfile = getLogFile(context);
             String timeStamp = "\r\n" + timestamp() + StringDecoder.decode("Xi0+", "testflag");
-            FileOutputStream fos = new FileOutputStream(logfile, true);
-            fos.write(timeStamp.getBytes());
-            fos.write(string.getBytes());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(logfile, true)) {
+                fos.write(timeStamp.getBytes());
+                fos.write(string.getBytes());
+                fos.flush();
+            }
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -24,10 +24,10 @@ public class FeatureFlags {
     }
 
     public boolean isFirstFlagSet(Context context) {
-        return FlagStore.isEnabled(context, SECOND_FLAG_KEY);
+        return FlagStore.isEnabled(context, FIRST_FLAG_KEY);
     }
 
     public boolean isSecondFlagSet(Context context) {
-        return FlagStore.isEnabled(context, FIRST_FLAG_KEY);
+        return FlagStore.isEnabled(context, SECOND_FLAG_KEY);
     }
 }

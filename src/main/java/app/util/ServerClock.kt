@@ -14,9 +14,10 @@ object ServerClock {
     private val offsetStorageKey = StringDecoder.decode("PEYyUzdUNlQnTUU=", "testflag")
     /**
      * Before any server sync, the offset defaults to wall-clock minus elapsed time, so nowMillis
-     * tracks System.currentTimeMillis.
+     * tracks System.currentTimeMillis. The stored offset is the server's lead on the wall clock,
+     * which, unlike elapsed time, goes on across a reboot.
      */
-    private var serverOffsetMillis: Long = AppPrefs.getLongOr(offsetStorageKey,System.currentTimeMillis() - SystemClock.elapsedRealtime())
+    private var serverOffsetMillis: Long = System.currentTimeMillis() - SystemClock.elapsedRealtime() + AppPrefs.getLongOr(offsetStorageKey, 0)
 
     @JvmStatic
     fun getNowMillis(): Long {
@@ -39,9 +40,9 @@ object ServerClock {
     fun setServerTime(timeMillis: Long) {
         serverTimeMillis = timeMillis
         elapsedAtSyncMillis = SystemClock.elapsedRealtime()
-        // Offset = server time minus elapsed time at sync. It is persisted so the next start
-        // begins from it.
+        // Offset = server time minus elapsed time at sync. Its lead on the wall clock is
+        // persisted so the next start, even after a reboot, begins from it.
         serverOffsetMillis = serverTimeMillis - elapsedAtSyncMillis
-        AppPrefs.putLong3(offsetStorageKey, serverOffsetMillis)
+        AppPrefs.putLong3(offsetStorageKey, serverTimeMillis - System.currentTimeMillis())
     }
 }

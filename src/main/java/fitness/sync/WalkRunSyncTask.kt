@@ -106,7 +106,7 @@ class WalkRunSyncTask(config: RenderConfig): FitnessSyncTask(config) {
             } else {
                 includeSteps = true
             }
-            finished = config.id <= totalDistance.toInt()
+            finished = config.id <= totalDistance
             return if (includeSteps) {
                 listOf(
                         stepData.add(stepPoint.build()).build(),

@@ -94,7 +94,8 @@ class AdRemindDialog : DialogFragment() {
 
     override fun onDismiss(di: DialogInterface) {
         super.onDismiss(di)
-        onConfirm?.invoke(confirmed)
+        // A dialog torn down for a configuration change is shown again, and answers from there.
+        if (activity?.isChangingConfigurations != true) onConfirm?.invoke(confirmed)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

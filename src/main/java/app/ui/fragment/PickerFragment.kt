@@ -193,8 +193,8 @@ class PickerFragment(private var listener: ((Boolean) -> Unit)? = null) :
             
             val isKmSelected = unit == units.first()
             if (isKmSelected) {
-                // Switching units resets to a fixed 2 km or 1 mile with no tenth. The listener is
-                // not called on this path.
+                // Switching units resets to a fixed 2 km or 1 mile with no tenth, never a zero
+                // distance, which the listener is told.
                 kmValue = 2
                 binding.pickerFirst.setSelectedPosition(kmValue)
             } else {
@@ -205,6 +205,7 @@ class PickerFragment(private var listener: ((Boolean) -> Unit)? = null) :
             decimalValue = 0
             binding.pickerSecond.setSelectedPosition(decimalValue)
             updatePickerVisibility()
+            listener?.invoke(false)
         }
     }
     

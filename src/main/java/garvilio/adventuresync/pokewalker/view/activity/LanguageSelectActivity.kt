@@ -5,10 +5,8 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
-import android.content.res.Resources
 import android.os.Bundle
 import android.text.TextUtils
-import android.util.DisplayMetrics
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -149,15 +147,11 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
     private fun getLocalizedString(locale: Locale?, resId: Int): String {
         if (locale == null) return getString(resId)
         return try {
-            val cfg: Configuration = resources.configuration
+            // A copy, in a context of its own, so the activity's configuration and assets keep
+            // their locale.
+            val cfg = Configuration(resources.configuration)
             cfg.locale = locale
-            val dm = DisplayMetrics()
-            val wm = windowManager
-            if (wm != null) {
-                val d = wm.defaultDisplay
-                d?.getMetrics(dm)
-            }
-            val localizedResources = Resources(assets, dm, cfg)
+            val localizedResources = createConfigurationContext(cfg).resources
             localizedResources.getString(resId)
         } catch (e: Exception) {
             getString(resId)

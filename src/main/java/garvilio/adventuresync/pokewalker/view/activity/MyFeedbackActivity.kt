@@ -452,16 +452,14 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
 
             val feedbackString = StringBuilder()
             toggleItems?.let { items ->
-                var id = 0
                 for (item in items) {
                     if (item.selected) {
-                        feedbackString.append(item.text.toString())
-                        val all = toggleItems
-                        if (all == null || id != all.size - 1) {
+                        // The separator goes between the selected texts only.
+                        if (feedbackString.isNotEmpty()) {
                             feedbackString.append(StringDecoder.decode("LA==", "testflag"))
                         }
+                        feedbackString.append(item.text.toString())
                     }
-                    id++
                 }
             }
             content.append(StringDecoder.decode("J2ETOiA=", "testflag"))

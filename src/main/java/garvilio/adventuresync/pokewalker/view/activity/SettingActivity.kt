@@ -275,10 +275,11 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         // A second tap on the version label within a second opens the debug screen.
         binding.versionText.setOnClickListener { v: View? ->
             if (DeviceState.isRestricted()) return@setOnClickListener
-            // lastTapTime is 0 before the first tap, so the first tap always resets the count and
-            // is counted. Once debug settings are enabled, every tap opens the debug screen.
+            // A first tap, or one over a second after the last, resets the count and lastTapTime,
+            // and is counted. Once debug settings are enabled, every tap opens the debug screen.
             if (System.currentTimeMillis() - lastTapTime > 1000) {
                 tapCount = 0
+                lastTapTime = 0
             }
             if (tapCount >= 1 || DebugSettings.isEnabled()) {
                 if (!DeviceState.isRestricted()) {

@@ -643,7 +643,8 @@ class SplashActivity : BaseActivity<SplashBinding>(),
     private fun recordElapsedTime() {
         // firstSessionMillis lives in the companion object, so it is recorded once per process:
         // the time from onCreate to the first onStop. Later splash instances keep the first value.
-        if (getFirstSessionMillis() == 0L) {
+        // startTimeMillis stays 0 when onCreate returned before setting it: nothing to record.
+        if (getFirstSessionMillis() == 0L && startTimeMillis != 0L) {
             firstSessionMillis = System.currentTimeMillis() - startTimeMillis
         }
     }
@@ -851,8 +852,9 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         // fall on day starts and their difference is a whole number of days.
         val startDate = SimpleDateFormat(pattern).parse(TimeFormatter.formatDate(openAt, pattern))
         val todayDate = SimpleDateFormat(pattern).parse(TimeFormatter.formatDate(now, pattern))
-        // Calendar days counted inclusively from the first open day
-        val diff = ((todayDate.time - startDate.time) / 86_400_000L + 1).toInt()
+        // Calendar days counted inclusively from the first open day, rounded so a 23- or 25-hour
+        // day of a daylight-saving switch still counts as one
+        val diff = ((todayDate.time - startDate.time + 43_200_000L) / 86_400_000L + 1).toInt()
         // Day 2 maps to slot 1, day 3 to slot 0, days 4-7 to slot 3, days 8-14 to slot 7, and
         // anything else to slot 14.
         val targetSlot = when (diff) {

@@ -322,9 +322,10 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         binding.deletePointButton.setOnClickListener { syncData() }
         binding.pointsText.text = PointsManager.getPendingPoints().toString()
         binding.deleteRateButton.setOnClickListener { resetAll() }
-        binding.pointAddButton.setOnClickListener { applyOffset(binding.pointEditText.text.toString().toInt()) }
+        // An empty or non-numeric entry applies nothing.
+        binding.pointAddButton.setOnClickListener { binding.pointEditText.text.toString().toIntOrNull()?.let { applyOffset(it) } }
         // This reuses the add field and negates it, so an entry of "5" applies -5.
-        binding.pointCostButton.setOnClickListener { applyOffset(binding.pointEditText.text.toString().toInt() * -1) }
+        binding.pointCostButton.setOnClickListener { binding.pointEditText.text.toString().toIntOrNull()?.let { applyOffset(it * -1) } }
         updateLoginText()
         binding.debugCheckBox.isChecked = ConsentFlags.canShowForm
         // The form layout is visible only while canShowForm is true.

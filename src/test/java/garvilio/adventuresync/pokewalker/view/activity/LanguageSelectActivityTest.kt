@@ -54,9 +54,11 @@ class LanguageSelectActivityTest {
     @Test
     fun confirmSavesTheTappedLanguageAndOpensMain() {
         val activity = open()
+        val locale = activity.resources.configuration.locales[0]
         rows(activity).first { it.name() == names[5] }.performClick()
-        // the confirm text is previewed in the tapped language
+        // the confirm text is previewed in the tapped language, the screen stays in its own
         assertEquals("點擊確認", activity.findViewById<TextView>(R.id.tv_pop).text.toString())
+        assertEquals(locale, activity.resources.configuration.locales[0])
 
         activity.findViewById<View>(R.id.iv_start_normal).performClick()
         assertEquals(5, LocaleUtils.getSavedLocaleIndex(activity))

@@ -106,6 +106,14 @@ class MainActivityTest {
     private fun launch(intent: Intent = Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 
+    /** The user taps a picker's row, laid out as on a screen. */
+    private fun PickerView.tapRow(position: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 400, 800)
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
     private inline fun <reified T : DialogFragment> MainActivity.dialog(): T? {
         shadowOf(Looper.getMainLooper()).idle()
         return supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
@@ -209,12 +217,8 @@ class MainActivityTest {
         activity.binding.targetLayout.performClick()
         val dialog = activity.dialog<StatsTabsDialog>()!!
         val root = dialog.requireView()
-        val picker = root.findViewById<PickerView>(R.id.pv_setps)
         // the picker shows 10000 (row 9); the user picks the row below it
-        picker.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        picker.layout(0, 0, 400, 800)
-        picker.findViewHolderForAdapterPosition(10)!!.itemView.performClick()
+        root.findViewById<PickerView>(R.id.pv_setps).tapRow(10)
         root.findViewById<View>(R.id.tv_done).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -222,6 +226,21 @@ class MainActivityTest {
         assertEquals("11000" + activity.getString(R.string.steps).lowercase(), activity.binding.targetValueText.text.toString())
         assertEquals(steps, SyncSettings.getSettings().kind)
         assertEquals(11000, SyncSettings.getSettings().steps)
+    }
+
+    @Test
+    fun aZeroDistanceDisablesDoneUntilTheUnitSwitchResetsIt() {
+        SyncSettings.updateSettings(StringDecoder.decode("F2kHdBNuCmU=", "testflag"), 1000, StringDecoder.decode("GG0=", "testflag"))
+        val activity = launch()
+        activity.binding.targetLayout.performClick()
+        val root = activity.dialog<StatsTabsDialog>()!!.requireView()
+        val done = root.findViewById<View>(R.id.tv_done)
+
+        root.findViewById<PickerView>(R.id.pv_first).tapRow(0)
+        assertFalse(done.isEnabled)
+        // miles: the distance is reset to 1 mile
+        root.findViewById<PickerView>(R.id.pv_three).tapRow(1)
+        assertTrue(done.isEnabled)
     }
 
     @Test

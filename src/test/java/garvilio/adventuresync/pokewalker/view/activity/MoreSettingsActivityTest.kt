@@ -97,5 +97,7 @@ class MoreSettingsActivityTest {
             activity.getString(R.string.time_per_distance, activity.getString(R.string.item_mile)),
             activity.text(R.id.tv_time_per_distance_unit)
         )
+        // no pace: no time
+        assertEquals(hm(0, 0, activity), Route(0, km).describe())
     }
 }

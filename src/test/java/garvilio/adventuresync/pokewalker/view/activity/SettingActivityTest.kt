@@ -268,6 +268,10 @@ class SettingActivityTest {
         rating.findViewById<RatingBar>(R.id.rating_bar)!!.rating = 5f
         rating.findViewById<TextView>(R.id.rating_submit)!!.performClick()
         assertEquals(View.GONE, activity.views.reviewUsText.visibility)
+        // the five stars are left on the app's store page
+        val store = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals(activity.packageName, store.data!!.getQueryParameter("id"))
 
         controller.pause().resume()
         assertTrue(ShadowDialog.getLatestDialog() is ThankYouDialog)
@@ -326,6 +330,10 @@ class SettingActivityTest {
         val activity = open().get()
         val version = activity.views.versionText
 
+        version.performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        // a tap over a second later (the wall clock's) counts as a first tap again
+        Thread.sleep(1100)
         version.performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))

@@ -15,6 +15,7 @@ import app.consent.ConsentFlags
 import app.dialog.ThankYouDialog
 import app.model.Progress
 import app.points.PointsManager
+import app.points.RateHelper
 import app.storage.CacheType
 import app.storage.StoragePaths
 import app.ui.binding.ActivityDebugBinding
@@ -140,6 +141,9 @@ class DebugActivityTest {
         rating.parentFile!!.mkdirs()
         rating.writeText(Progress(4, 1L).toJson().toString())
         Progress(4, 1L).save()
+        // as a launch counts itself and a screen loads the rating
+        RateHelper.incrementLaunchCount()
+        RateHelper.resetState()
         assertTrue(points.isFile)
 
         val screen = open()
@@ -152,11 +156,16 @@ class DebugActivityTest {
         assertEquals("0", screen.views.pointsText.text.toString())
         assertFalse(rating.exists())
         assertNull(Progress.load())
+        assertEquals(0, RateHelper.getLaunchCount())
+        assertFalse(RateHelper.hasRecordedTime())
     }
 
     @Test
     fun addAndSubtractChangeThePendingPoints() {
         val screen = open()
+        // an empty entry applies nothing
+        screen.views.pointEditText.setText("")
+        screen.views.pointAddButton.performClick()
         screen.views.pointEditText.setText("7")
         screen.views.pointAddButton.performClick()
         screen.views.pointEditText.setText("5")
