@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
-import android.content.res.Configuration
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -55,6 +54,7 @@ import tracking.EventTracker
 
 import tutorial.TutorialChecker
 
+import app.util.AppUtils
 import app.util.DebugLogger
 import app.util.LocaleUtils
 import app.util.StyledText
@@ -147,12 +147,9 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
     private fun getLocalizedString(locale: Locale?, resId: Int): String {
         if (locale == null) return getString(resId)
         return try {
-            // A copy, in a context of its own, so the activity's configuration and assets keep
+            // Read through a context of its own, so the activity's configuration and assets keep
             // their locale.
-            val cfg = Configuration(resources.configuration)
-            cfg.locale = locale
-            val localizedResources = createConfigurationContext(cfg).resources
-            localizedResources.getString(resId)
+            AppUtils.getLocalizedString(this, locale, resId)
         } catch (e: Exception) {
             getString(resId)
         }
