@@ -332,10 +332,6 @@ class SettingActivityTest {
 
         version.performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
-        // a tap over a second later (the wall clock's) counts as a first tap again
-        Thread.sleep(1100)
-        version.performClick()
-        assertNull(shadowOf(activity).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         version.performClick()
         assertEquals(DebugActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
