@@ -101,11 +101,11 @@ class StopSyncDialog : DialogFragment() {
         binding.tvContent.text = Html.fromHtml(getString(R.string.stop_sync_des))
 
 
-        // After recreation the listener is gone, so MainActivity's syncCompleteAction takes its
+        // After recreation the listener is gone, so MainActivity's stopSyncAction takes its
         // place when state is restored.
         if (savedInstanceState != null && onConfirm == null) {
             (activity as? MainActivity)?.let {
-                onConfirm = it.syncCompleteAction
+                onConfirm = it.stopSyncAction
             }
         }
 

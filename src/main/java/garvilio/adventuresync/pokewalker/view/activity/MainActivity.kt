@@ -245,7 +245,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     var callbackAction: ((Boolean) -> Unit)? = null
 
     /** StopSyncDialog's confirmation: stops the running sync. */
-    var syncCompleteAction: (() -> Unit)? = null
+    var stopSyncAction: (() -> Unit)? = null
 
     private var dailyRewardAction: ((Boolean) -> Unit)? = null
     private var guideOverlay: View? = null
@@ -271,7 +271,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             binding.remindCheckBox.isChecked = AppPrefs.getBoolean(AdRemindDialog.KEY_SYNC, true)
             if (agreed) watchAd()
         }
-        syncCompleteAction = { stopSync() }
+        stopSyncAction = { stopSync() }
         dailyRewardAction = { claimed -> if (claimed) claimDailyReward() }
         WatchAdRewards.loadAd(this)
         session = loadSession()
@@ -440,7 +440,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             stopSync()
             return
         }
-        StopSyncDialog.show(supportFragmentManager).setOnConfirmListener(syncCompleteAction)
+        StopSyncDialog.show(supportFragmentManager).setOnConfirmListener(stopSyncAction)
     }
 
     private fun stopSync() {
