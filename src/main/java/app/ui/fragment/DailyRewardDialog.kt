@@ -90,7 +90,7 @@ class DailyRewardDialog : DialogFragment(), DialogInterface.OnKeyListener {
             }
             val activity = activity
             if (activity is MainActivity) {
-                resultCallback = activity.getPermissionHandler()
+                resultCallback = activity.getDailyRewardAction()
             }
         }
         bindButtons()

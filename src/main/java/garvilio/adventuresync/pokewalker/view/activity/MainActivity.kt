@@ -535,7 +535,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         WatchAdRewards.loadAd(this)
     }
 
-    fun getPermissionHandler(): ((Boolean) -> Unit)? = dailyRewardAction
+    fun getDailyRewardAction(): ((Boolean) -> Unit)? = dailyRewardAction
 
     /** Once a calendar day, for a signed-in account (its time is kept in the account's prefs). */
     private fun showDailyReward() {
