@@ -79,7 +79,7 @@ class ExitDialogFragment : DialogFragment() {
         super.onDismiss(dialog)
         // The host must be MainActivity, because any other activity makes this cast throw.
         if (activity != null) {
-            (activity as MainActivity).resetLoadingState()
+            (activity as MainActivity).onExitDialogDismissed()
         }
     }
 

@@ -590,7 +590,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         ConsentDialogs.getConsentDialog(this)
     }
 
-    fun resetLoadingState() {
+    fun onExitDialogDismissed() {
         exitDialogShowing = false
     }
 
