@@ -224,7 +224,7 @@ private object EmptyAction : () -> Unit {
     }
 
 /**
- * The rewarded ad of the watch-an-ad card (the ads stand-in loads a blank ad with a blank reward).
+ * The rewarded ad of the watch-an-ad card.
  */
 private object WatchAdRewards : RewardedAdManager() {
     override fun getAdUnitId(context: Context): String = context.getString(R.string.home_ad_unit_rewarded)
@@ -576,8 +576,6 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val root = findViewById<ViewGroup>(android.R.id.content)
         guideOverlay = steps[index]().show(root) { showGuide(steps, index + 1) }
     }
-
-    // other screens (help, settings and more settings join here once their activities are in the build)
 
     private fun openFeedback() = MyFeedbackActivity.start(this, TAG)
 
