@@ -1,6 +1,7 @@
 package garvilio.adventuresync.pokewalker.view.activity
 
 import android.animation.Animator
+import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -215,8 +216,8 @@ private object EmptyAction : () -> Unit {
             activity.binding.loadingAnimation.run {
                 cancelAnimation()
                 pauseAnimation()
-                // -1 is ValueAnimator.INFINITE, so this run never ends on its own.
-                repeatCount = -1
+                // This run never ends on its own.
+                repeatCount = ValueAnimator.INFINITE
                 setMinAndMaxProgress(0.2f, 1f)
                 playAnimation()
             }
