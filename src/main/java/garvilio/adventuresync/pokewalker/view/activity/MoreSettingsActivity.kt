@@ -2,10 +2,12 @@ package garvilio.adventuresync.pokewalker.view.activity
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.SeekBar
 import android.widget.TextView
@@ -160,8 +162,8 @@ class MoreSettingsActivity : BaseActivity<MoreSettingsBinding>() {
             }
             // Shrink the label when it overlaps the logging mode selector
             if (viewBinding.tvLoggingModeTitle.right > viewBinding.tvLoggingMode.left) {
-                // Autosize from 10 to 16 in steps of 1; unit 2 is TypedValue.COMPLEX_UNIT_SP.
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(viewBinding.tvLoggingModeTitle, 10, 16, 1, 2)
+                // Autosize from 10 to 16 sp in steps of 1.
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(viewBinding.tvLoggingModeTitle, 10, 16, 1, TypedValue.COMPLEX_UNIT_SP)
                 val title = viewBinding.tvLoggingModeTitle
                 // Shrinks by the overlap plus a dp_5 gap. For example, title right 400 and
                 // selector left 380 remove 20 px plus dp_5.
@@ -175,14 +177,14 @@ class MoreSettingsActivity : BaseActivity<MoreSettingsBinding>() {
         val contentView: View = LayoutInflater.from(this).inflate(R.layout.layout_down_slide_menu, null)
         val selected = buildOptionPair(view)
         contentView.findViewById<TextView>(R.id.tv_select_tip).text = selected.second
-        // -2 is WRAP_CONTENT for both sizes; true makes the popup focusable.
-        val popupWindow = PopupWindow(contentView, -2, -2, true)
-        popupWindow.setBackgroundDrawable(null as Drawable?)
+        // true makes the popup focusable.
+        val popupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        popupWindow.setBackgroundDrawable(null)
         popupWindow.isOutsideTouchable = true
         popupWindow.isTouchable = true
         popupWindow.showAsDropDown(view, 0, 0)
         popupWindow.setTouchInterceptor { _, event ->
-            if (event.action == 1) {
+            if (event.action == MotionEvent.ACTION_UP) {
                 view.text = selected.second
                 saveSelectedOption(view, selected.first)
                 popupWindow.dismiss()
