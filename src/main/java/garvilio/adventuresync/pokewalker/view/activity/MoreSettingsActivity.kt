@@ -86,7 +86,7 @@ class MoreSettingsActivity : BaseActivity<MoreSettingsBinding>() {
         binding.ibBack.setOnClickListener { finish() }
         binding.tvMode.setOnClickListener { showModePopup() }
         binding.tvLoggingMode.setOnClickListener { showRangePopup() }
-        binding.tvBehaviorMode.setOnClickListener { showTextPopup() }
+        binding.tvBehaviorMode.setOnClickListener { showBehaviorPopup() }
         binding.tvDone.setOnClickListener { saveAndFinish() }
         binding.sbSpeedFlow.run {
             isClickable = false
@@ -144,7 +144,7 @@ class MoreSettingsActivity : BaseActivity<MoreSettingsBinding>() {
         showOptionPopup(binding.tvLoggingMode)
     }
 
-    private fun showTextPopup() {
+    private fun showBehaviorPopup() {
         showOptionPopup(binding.tvBehaviorMode)
     }
 
