@@ -228,7 +228,7 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
         super.onCreate(savedInstanceState)
         // This runs only on first creation, not when recreated from saved state.
         if (savedInstanceState == null) {
-            dismissKeyboard()
+            clearCache()
         }
         source = intent.getStringExtra(StringDecoder.decode("B2Fn", "testflag"))
 
@@ -545,7 +545,7 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
         Log.d(StringDecoder.decode("PnkyZRdkC2ENaw==", "testflag"), StringDecoder.decode("HG44bwVNDG0Bch46IA==", "testflag"))
     }
 
-    private fun dismissKeyboard() {
+    private fun clearCache() {
         CacheUtils.clearCacheAsync(this)
     }
 
