@@ -75,7 +75,7 @@ abstract class BaseFeedbackActivity : AppCompatActivity(), PhotoAdapter.PhotoAct
             }
 
             override fun afterTextChanged(s: Editable?) {
-                canInputEditText(s)
+                refreshSubmitButton(s)
             }
         })
 
@@ -86,7 +86,7 @@ abstract class BaseFeedbackActivity : AppCompatActivity(), PhotoAdapter.PhotoAct
 
         setupFeedbackForm()
         notifyItemsChanged()
-        canInputEditText(inputEditText.editableText)
+        refreshSubmitButton(inputEditText.editableText)
     }
 
     /** Fills the form: options, title, picture limit and option style. */
@@ -96,7 +96,7 @@ abstract class BaseFeedbackActivity : AppCompatActivity(), PhotoAdapter.PhotoAct
     protected abstract fun submitFeedback(message: String?, attachedImagePaths: List<String>?)
 
     /** Restyles the submit button after the text, the options or the pictures changed. */
-    protected abstract fun canInputEditText(s: Editable?)
+    protected abstract fun refreshSubmitButton(s: Editable?)
 
     protected abstract fun onCloseRequested()
 
@@ -134,7 +134,7 @@ abstract class BaseFeedbackActivity : AppCompatActivity(), PhotoAdapter.PhotoAct
         imagePaths.add(path)
         notifyItemsChanged()
         recyclerView?.adapter?.notifyDataSetChanged()
-        canInputEditText(inputEditText.editableText)
+        refreshSubmitButton(inputEditText.editableText)
     }
 
     protected fun setImageUri(uri: Uri?) {

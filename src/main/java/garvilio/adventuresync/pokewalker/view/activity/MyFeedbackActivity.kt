@@ -191,7 +191,7 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
         // Re-applies the submit button style and the warning for the restored state.
         if (shouldRestoreText()) {
             val editable = inputEditText.editableText
-            canInputEditText(editable)
+            refreshSubmitButton(editable)
         }
     }
 
@@ -373,7 +373,7 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
             notifyItemsChanged()
             recyclerView?.adapter?.notifyDataSetChanged()
             val editable: Editable = inputEditText.text
-            canInputEditText(editable)
+            refreshSubmitButton(editable)
         }
     }
 
@@ -381,7 +381,7 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
      * The button stays clickable even when submitting is not allowed. That way submitFeedback can
      * shake the warning; alpha 0.6 and white_50 only signal the blocked state.
      */
-    override fun canInputEditText(s: Editable?) {
+    override fun refreshSubmitButton(s: Editable?) {
         val canSubmit = canSubmit()
         getSubmitView()?.let { button ->
             button.isClickable = true
@@ -431,7 +431,7 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
         )
         setToggleItems(items)
         setItemSelectListener {
-            canInputEditText(inputEditText?.editableText)
+            refreshSubmitButton(inputEditText?.editableText)
             updateWarningVisibility()
         }
         setTitleText(StringDecoder.decode("F2USaQYuCGQYZQl0E3IKcx5uUi5CbzRlA2EJaxZyWmYabBFwAG8faQplcg==", "testflag"))
