@@ -166,8 +166,8 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
         // Restores only when the saved array matches the current item count, because states are
         // applied by index.
         if (checkedStates != null && toggleItems?.size == checkedStates.size) {
-            toggleItems?.forEachIndexed { index, dismissBean ->
-                dismissBean.selected = checkedStates[index]
+            toggleItems?.forEachIndexed { index, item ->
+                item.selected = checkedStates[index]
             }
         }
 
@@ -203,8 +203,8 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
         //选项状态
         toggleItems?.let {
             val states = BooleanArray(it.size)
-            it.forEachIndexed { index, dismissBean ->
-                states[index] = dismissBean.selected
+            it.forEachIndexed { index, item ->
+                states[index] = item.selected
             }
             outState.putBooleanArray(KEY_CHECKED_STATES, states)
         }
@@ -558,9 +558,9 @@ class MyFeedbackActivity : BaseFeedbackActivity(),
         val KEY_IMAGE_URI: String = StringDecoder.decode("FngAchNfHWEFZRdoCXQAXxJyaQ==", "testflag")
         val KEY_SUBMITTED: String = StringDecoder.decode("FngAchNfGnUMbQ50OXMbYRN1cw==", "testflag")
 
-        fun start(context: Context, s: String) {
+        fun start(context: Context, source: String) {
             val intent = Intent(context, MyFeedbackActivity::class.java)
-            intent.putExtra(StringDecoder.decode("B2Fn", "testflag"), s)
+            intent.putExtra(StringDecoder.decode("B2Fn", "testflag"), source)
             context.startActivity(intent)
         }
     }
