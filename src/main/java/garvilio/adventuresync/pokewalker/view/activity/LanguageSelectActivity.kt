@@ -111,31 +111,31 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
             activity.updatePreview()
         }
 
-        fun logTimeOfDay(context: Context) {
+        fun logSplashDuration(context: Context) {
             // SplashActivity.getFirstSessionMillis() is divided by 1000 to get whole seconds, so 7300
             // becomes 7. The ranges share their end points, and `when` takes the first match, so
             // exactly 5 falls in the first bucket and 10 in the second. Negative values reach the
             // else branch.
-            val startTimestampSeconds = SplashActivity.getFirstSessionMillis() / 1000
-            val timeOfDayValue = StringBuilder()
+            val splashSeconds = SplashActivity.getFirstSessionMillis() / 1000
+            val durationValue = StringBuilder()
 
             // The value starts with one of two prefixes, chosen by whether the launch count is
             // still zero. A bucket suffix is then appended.
             if (RateHelper.getLaunchCount() == 0) {
-                timeOfDayValue.append(StringDecoder.decode("Tg==", "testflag"))
+                durationValue.append(StringDecoder.decode("Tg==", "testflag"))
             } else {
-                timeOfDayValue.append(StringDecoder.decode("WQ==", "testflag"))
+                durationValue.append(StringDecoder.decode("WQ==", "testflag"))
             }
 
             when {
-                startTimestampSeconds in 0L..5L -> timeOfDayValue.append(StringDecoder.decode("LDE=", "testflag"))
-                startTimestampSeconds in 5L..10L -> timeOfDayValue.append(StringDecoder.decode("LDI=", "testflag"))
-                startTimestampSeconds in 10L..15L -> timeOfDayValue.append(StringDecoder.decode("LDM=", "testflag"))
-                startTimestampSeconds in 15L..20L -> timeOfDayValue.append(StringDecoder.decode("LDQ=", "testflag"))
-                else -> timeOfDayValue.append(StringDecoder.decode("LDU=", "testflag"))
+                splashSeconds in 0L..5L -> durationValue.append(StringDecoder.decode("LDE=", "testflag"))
+                splashSeconds in 5L..10L -> durationValue.append(StringDecoder.decode("LDI=", "testflag"))
+                splashSeconds in 10L..15L -> durationValue.append(StringDecoder.decode("LDM=", "testflag"))
+                splashSeconds in 15L..20L -> durationValue.append(StringDecoder.decode("LDQ=", "testflag"))
+                else -> durationValue.append(StringDecoder.decode("LDU=", "testflag"))
             }
 
-            Analytics.logValue(context.applicationContext, StringDecoder.decode("AHAYYQFoNnQHbWU=", "testflag"), timeOfDayValue.toString())
+            Analytics.logValue(context.applicationContext, StringDecoder.decode("AHAYYQFoNnQHbWU=", "testflag"), durationValue.toString())
         }
     }
 
@@ -280,7 +280,7 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
             startActivity(intent)
             finish()
             // finish() does not destroy synchronously, so onDestroy still sees this as true and
-            // skips logTimeOfDay.
+            // skips logSplashDuration.
             launchedMain = true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -401,7 +401,7 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
     override fun onDestroy() {
         // The time-of-day value is logged only when the user leaves without opening MainActivity.
         if (!launchedMain) {
-            logTimeOfDay(this)
+            logSplashDuration(this)
         }
         if (trackExit) {
             Analytics.logEvent(this, AnalyticsEvent.SCREEN_CLOSE)

@@ -611,7 +611,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         }
         startActivity(intent)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
-        // Marking the navigation here stops onDestroy from running the language-select cleanup.
+        // Marking the navigation here stops onDestroy from logging the splash duration.
         navigated = true
         finish()
     }
@@ -654,9 +654,9 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         if (::handler.isInitialized) {
             handler.removeCallbacksAndMessages(null)
         }
-        // Cleanup runs only when neither navigation method ran.
+        // The splash duration is logged only when neither navigation method ran.
         if (!navigated) {
-            LanguageSelectActivity.logTimeOfDay(this)
+            LanguageSelectActivity.logSplashDuration(this)
         }
         // This pairs with Session.setListener in onCreate.
         Session.clearListener()
