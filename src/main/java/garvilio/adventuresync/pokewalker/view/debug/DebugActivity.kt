@@ -157,32 +157,31 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
      * The remote POINTS file is deleted first, and local prefs are cleared only in the success
      * callback. A failed delete leaves local pending points untouched.
      */
-    private fun syncData() {
-        CloudStorageHelper.deleteFile(StoragePaths.remotePath(CacheType.POINTS), ::onSyncSuccess, ::onSyncError)
+    private fun deletePoints() {
+        CloudStorageHelper.deleteFile(StoragePaths.remotePath(CacheType.POINTS), ::onPointsDeleted, ::onDeletePointsError)
     }
 
     /**
      * The Void result carries nothing. The signature only has to match the deleteFile success
      * callback.
      */
-    private fun onSyncSuccess(result: Void?) {
-        val points = PointsManager
-        points.clearPrefs()
-        binding.pointsText.text = points.getPendingPoints().toString()
+    private fun onPointsDeleted(result: Void?) {
+        PointsManager.clearPrefs()
+        binding.pointsText.text = PointsManager.getPendingPoints().toString()
         AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfGW8HbhNfE3ALYRNl", "testflag"))
         ToastHelper.getInstance().show2(this, StringDecoder.decode("AWEAZVJjBWUPbkdzE2MMZRRz", "testflag"))
     }
 
-    private fun onSyncError(e: Exception) {
+    private fun onDeletePointsError(e: Exception) {
         DebugLogger.getInstance().logDebug(TAG, e.message ?: "")
         ToastHelper.getInstance().show2(this, StringDecoder.decode("AWEAZVJjBWUPbkdmB2kDZQMsXGVBcz5nESBYIA==", "testflag") + e.message)
     }
 
     /**
-     * This follows the same order as syncData: the RECORD file is deleted remotely, and the local
+     * This follows the same order as deletePoints: the RECORD file is deleted remotely, and the local
      * record is cleared only on success.
      */
-    private fun resetAll() {
+    private fun deleteRateRecord() {
         CloudStorageHelper.deleteFile(StoragePaths.remotePath(CacheType.RATE_RECORD), ::onResetSuccess, ::onResetError)
     }
 
@@ -319,9 +318,9 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         // This reads only the AccountPrefs copy written by updateDateTime.
         binding.lastOpenText.text = TimeFormatter.formatDate(AccountPrefs.getLong(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag")))
         binding.serverTimeText.text = TimeFormatter.formatDate(ServerClock.getNowMillis())
-        binding.deletePointButton.setOnClickListener { syncData() }
+        binding.deletePointButton.setOnClickListener { deletePoints() }
         binding.pointsText.text = PointsManager.getPendingPoints().toString()
-        binding.deleteRateButton.setOnClickListener { resetAll() }
+        binding.deleteRateButton.setOnClickListener { deleteRateRecord() }
         // An empty or non-numeric entry applies nothing.
         binding.pointAddButton.setOnClickListener { binding.pointEditText.text.toString().toIntOrNull()?.let { applyOffset(it) } }
         // This reuses the add field and negates it, so an entry of "5" applies -5.
