@@ -230,7 +230,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
                 LanguageSelectDialog.show(this@SettingActivity) { index: Int ->
                     if (StyledText.isNotLocked()) {
                         DebugLogger.getInstance().logDebug(
-                            TAG2,
+                            TAG,
                             StringDecoder.decode("GnRUPSA=", "testflag") + index + StringDecoder.decode(
                                 "X2MBcgBlB3QiYQlnE2EIZUc9IA==",
                                 "testflag"
@@ -707,7 +707,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
 
     companion object {
         @JvmField
-        val TAG2: String = StringDecoder.decode("IGUAdBtuDkENdA52D3R5", "testflag")
+        val TAG: String = StringDecoder.decode("IGUAdBtuDkENdA52D3R5", "testflag")
 
         private val DISTANCE_UNIT = StringDecoder.decode("F2kHdBNuCmUxdQlpdA==", "testflag")
         private val DEFAULT_UNIT = StringDecoder.decode("GG0=", "testflag")

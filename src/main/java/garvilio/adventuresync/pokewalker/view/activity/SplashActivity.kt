@@ -92,7 +92,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
 
     companion object {
 
-        private val TAG3 = StringDecoder.decode("EmQrbB1nRD49cAthFWguYxNpR2lGeQ==", "testflag")
+        private val TAG = StringDecoder.decode("EmQrbB1nRD49cAthFWguYxNpR2lGeQ==", "testflag")
 
         private var firstSessionMillis = 0L
 
@@ -717,7 +717,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         else StringDecoder.decode("AHAYYQFo", "testflag")
 
     fun logDebug(msg: String) {
-        DebugLogger.getInstance().logError(TAG3, msg)
+        DebugLogger.getInstance().logError(TAG, msg)
     }
 
     override fun prepare() {
@@ -823,7 +823,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
     private fun checkDailyAdSchedule() {
         // A missing key reads as true here, so a first run reaches the containsKey branch below.
         if (!AppPrefs.getBoolean(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"), true)) {
-            if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG3, StringDecoder.decode("lo3z58injpTG5u+3grji59yf2a6T5OK/k5TN5depkpWw", "testflag"))
+            if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("lo3z58injpTG5u+3grji59yf2a6T5OK/k5TN5depkpWw", "testflag"))
             return
         }
         // The flag is worked out only on the first run without a stored value. Notifications off
@@ -832,7 +832,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         if (!AppPrefs.containsKey(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"))) {
             if (!AppUtils.isNotificationEnabled() || isSignedIn()) {
                 AppPrefs.putBoolean2(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"), false)
-                if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG3, StringDecoder.decode("lo3z58injpTG5u+3grji59yf2a6T5OK/k5TN5depkpWw", "testflag"))
+                if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("lo3z58injpTG5u+3grji59yf2a6T5OK/k5TN5depkpWw", "testflag"))
                 return
             }
             AppPrefs.putBoolean2(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"), true)
@@ -840,11 +840,11 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         val openAt = AppUtils.getFirstOpenMillis()
         val now = System.currentTimeMillis()
         if (TimeFormatter.isSameDay(openAt, now)) {
-            if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG3, StringDecoder.decode("lq796NGFjL395cOpgIn85duA", "testflag"))
+            if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("lq796NGFjL395cOpgIn85duA", "testflag"))
             return
         }
         if (now < openAt) {
-            if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG3, StringDecoder.decode("lq796NGFjLnY5Nq/gZTH5feO3ry+6PG+kaTi5uS2nZfH6Narl5D45eeNj7Dl5NWG", "testflag"))
+            if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("lq796NGFjLnY5Nq/gZTH5feO3ry+6PG+kaTi5uS2nZfH6Narl5D45eeNj7Dl5NWG", "testflag"))
             return
         }
         val pattern = StringDecoder.decode("CnkNeV9NJC0KZA==", "testflag")
@@ -866,7 +866,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         }
         // Slot 0 (the third calendar day) sets no property.
         if (targetSlot == 0) {
-            if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG3, StringDecoder.decode("lKzYM5ekwO/SjIO46+TXioGKpQ==", "testflag"))
+            if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("lKzYM5ekwO/SjIO46+TXioGKpQ==", "testflag"))
             return
         }
         // The property name is the decoded prefix followed by the slot number, so each slot writes
