@@ -147,37 +147,35 @@ class SplashActivity : BaseActivity<SplashBinding>(),
 
         if (FirebaseAuth.getInstance().currentUser != null) {
             PointsManager.syncFromServer(RecordAdShown)
-            val rateHelper = RateHelper
-            if (rateHelper.isRatingAllowed() &&
-                rateHelper.shouldPromptRating(
+            if (RateHelper.isRatingAllowed() &&
+                RateHelper.shouldPromptRating(
                     GarviLioApplication.getAppContext()
                 )
             ) {
-                rateHelper.restore(LogSplashDone)
+                RateHelper.restore(LogSplashDone)
             }
         }
     }
 
     private fun playFallbackAnimation() {
-        val b = binding
         try {
-            b.normalLayout.visibility = View.GONE
-            b.firstLayout.visibility = View.VISIBLE
-            b.firstIcon.alpha = 1f
-            b.firstTitleText.alpha = 1f
+            binding.normalLayout.visibility = View.GONE
+            binding.firstLayout.visibility = View.VISIBLE
+            binding.firstIcon.alpha = 1f
+            binding.firstTitleText.alpha = 1f
 
             val duration = 1000L
             val scaleXAnim =
-                ObjectAnimator.ofFloat(b.firstIcon, StringDecoder.decode("AGMVbBdY", "testflag"), 0.4f, 1.2f, 1.0f)
+                ObjectAnimator.ofFloat(binding.firstIcon, StringDecoder.decode("AGMVbBdY", "testflag"), 0.4f, 1.2f, 1.0f)
                     .setDuration(duration)
             val scaleYAnim =
-                ObjectAnimator.ofFloat(b.firstIcon, StringDecoder.decode("AGMVbBdZ", "testflag"), 0.4f, 1.2f, 1.0f)
+                ObjectAnimator.ofFloat(binding.firstIcon, StringDecoder.decode("AGMVbBdZ", "testflag"), 0.4f, 1.2f, 1.0f)
                     .setDuration(duration)
             val textSlideAnim =
-                ObjectAnimator.ofFloat(b.firstTitleText, StringDecoder.decode("B3IVbgFsCHQHbwlZ", "testflag"), 100f, 0f)
+                ObjectAnimator.ofFloat(binding.firstTitleText, StringDecoder.decode("B3IVbgFsCHQHbwlZ", "testflag"), 100f, 0f)
                     .setDuration(duration)
             val textAlphaAnim =
-                ObjectAnimator.ofFloat(b.firstTitleText, StringDecoder.decode("EmwEaGE=", "testflag"), 0f, 1f)
+                ObjectAnimator.ofFloat(binding.firstTitleText, StringDecoder.decode("EmwEaGE=", "testflag"), 0f, 1f)
                     .setDuration(duration)
 
             // The set's interpolator applies to every child. The text slide and fade start when
@@ -192,33 +190,32 @@ class SplashActivity : BaseActivity<SplashBinding>(),
 
 
         } catch (e: Exception) {
-            b.firstIcon.alpha = 1f
-            b.firstTitleText.alpha = 1f
+            binding.firstIcon.alpha = 1f
+            binding.firstTitleText.alpha = 1f
         }
     }
 
     private fun setupViews() {
-        val b = binding
-        b.normalLayout.visibility = View.VISIBLE
-        b.firstLayout.visibility = View.GONE
+        binding.normalLayout.visibility = View.VISIBLE
+        binding.firstLayout.visibility = View.GONE
 
         // screenWidth must be set before buildTitleAnimator is called below, because its positions
         // are computed from it.
         screenWidth = ScreenMetrics.getScreenWidth(this)
         screenHeight = ScreenMetrics.getScreenHeight(this)
 
-        b.syncToGfText.text =
+        binding.syncToGfText.text =
             Html.fromHtml(getString(R.string.garvilio_sync_to_google_fit))
 
         val leftDrawable =
             resources.getDrawable(R.drawable.bg_splash_left_circle)
         makeLeftCircle(leftDrawable)
-        b.leftIcon.setImageBitmap(leftCircleBitmap)
+        binding.leftIcon.setImageBitmap(leftCircleBitmap)
 
         val rightDrawable =
             resources.getDrawable(R.drawable.bg_splash_right_circle)
         makeRightCircle(rightDrawable)
-        b.rightIcon.setImageBitmap(rightCircleBitmap)
+        binding.rightIcon.setImageBitmap(rightCircleBitmap)
 
 
         val titleAnim = buildTitleAnimator().apply { startDelay = 267L }
@@ -551,10 +548,10 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         val content = drawToBitmap(drawable, dp208.toInt(), (dp118 - dp1).toInt())
         val mask = Bitmap.createBitmap(content.width, content.height, Bitmap.Config.ARGB_8888)
         val maskCanvas = Canvas(mask)
-        val p = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG or Paint.DITHER_FLAG)
-        p.color = Color.RED
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG or Paint.DITHER_FLAG)
+        paint.color = Color.RED
         val radius = resources.getDimension(R.dimen.dp_104)
-        maskCanvas.drawCircle(radius, radius, radius, p)
+        maskCanvas.drawCircle(radius, radius, radius, paint)
         leftCircleBitmap = applyCircleMask(content, content.width, content.height, mask)
     }
 
@@ -567,10 +564,10 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         val content = drawToBitmap(drawable, (dp228 + dp1).toInt(), dp204.toInt())
         val mask = Bitmap.createBitmap(content.width, content.height, Bitmap.Config.ARGB_8888)
         val maskCanvas = Canvas(mask)
-        val p = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG or Paint.DITHER_FLAG)
-        p.color = Color.RED
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG or Paint.DITHER_FLAG)
+        paint.color = Color.RED
         val radius = resources.getDimension(R.dimen.dp_180)
-        maskCanvas.drawCircle(radius, radius, radius, p)
+        maskCanvas.drawCircle(radius, radius, radius, paint)
         rightCircleBitmap = applyCircleMask(content, content.width, content.height, mask)
     }
 
@@ -805,13 +802,11 @@ class SplashActivity : BaseActivity<SplashBinding>(),
     }
 
     private fun scheduleHideContent() {
-        val b = binding
-        val activity = this
-        b.root.postDelayed({
+        binding.root.postDelayed({
             // The delayed runnable can fire after the activity has finished or been destroyed, so
             // the view is hidden only while it is still live.
-            if (!activity.isFinishing && !activity.isDestroyed) {
-                b.root.visibility = View.INVISIBLE
+            if (!isFinishing && !isDestroyed) {
+                binding.root.visibility = View.INVISIBLE
             }
         }, 100L)
     }
