@@ -164,14 +164,13 @@ class HelpGuideActivity : BaseActivity<HelpGuideBinding>() {
     }
 
     private fun scrollToItemIfHidden(position: Int) {
-        val lm =
-            binding.recyclerview.layoutManager
-        val llm = lm as LinearLayoutManager
-        val targetView = llm.findViewByPosition(position)
+        val layoutManager =
+            binding.recyclerview.layoutManager as LinearLayoutManager
+        val targetView = layoutManager.findViewByPosition(position)
         // With both flags true this passes only when the view is fully on screen; an unlaid-out
         // position gives null and also scrolls.
-        if (targetView == null || !llm.isViewPartiallyVisible(targetView, true, true)) {
-            llm.scrollToPositionWithOffset(position, 0)
+        if (targetView == null || !layoutManager.isViewPartiallyVisible(targetView, true, true)) {
+            layoutManager.scrollToPositionWithOffset(position, 0)
         }
     }
 
@@ -194,9 +193,9 @@ class HelpGuideActivity : BaseActivity<HelpGuideBinding>() {
     }
 
     private fun updateTabSelection() {
-        val lm =
+        val layoutManager =
             binding.recyclerview.layoutManager
-        val position = (lm as LinearLayoutManager).findFirstVisibleItemPosition()
+        val position = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         // Every position from 2 on selects the help tab; an empty list gives NO_POSITION (-1),
         // which also falls to help.
         when (position) {
