@@ -211,9 +211,9 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
         binding.ivStart.setOnClickListener { v -> onHintConfirmClicked(this, v) }
         binding.ivStartNormal.setOnClickListener { v -> onConfirmClicked(this, v) }
 
-        val llm = LinearLayoutManager(this)
-        llm.orientation = RecyclerView.VERTICAL
-        binding.recyclerView.layoutManager = llm
+        val layoutManager = LinearLayoutManager(this)
+        layoutManager.orientation = RecyclerView.VERTICAL
+        binding.recyclerView.layoutManager = layoutManager
 
         val data = languages.toMutableList()
         adapter = LanguageAdapter(this, data, object : OnItemSelectedListener {
@@ -431,9 +431,8 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
         // MainActivity.
         launchedMain = false
         if (isReadyToAnimate) {
-            val vb = binding
-            vb.flBubble.visibility = View.VISIBLE
-            val target = vb.clBubble
+            binding.flBubble.visibility = View.VISIBLE
+            val target = binding.clBubble
             // The animator is built once and reused. It moves 4dp upward, which is -8px at density
             // 2.0, reverses every 750 ms and repeats until hideHintView ends it.
             if (bounceAnimator == null) {
