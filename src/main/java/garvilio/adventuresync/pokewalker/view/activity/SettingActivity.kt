@@ -179,7 +179,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         }
         binding.backupRestoreText.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
-                checkLoginState()
+                startBackupSync()
             }
         })
         binding.historyLayout.setOnClickListener(object : DebouncedClickListener() {
@@ -343,7 +343,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
      * Sync requests are ignored while any status layout is showing. The error layout's retry
      * passes true, because that layout is still visible when it is tapped.
      */
-    private fun checkLoginState(isForceSync: Boolean = false) {
+    private fun startBackupSync(isForceSync: Boolean = false) {
         if (!isForceSync) {
             if (binding.syncingLayout.visibility == View.VISIBLE
                 || binding.syncErrorLayout.visibility == View.VISIBLE
@@ -575,10 +575,10 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         binding.syncingLayout.visibility = View.GONE
         binding.syncErrorLayout.visibility = View.VISIBLE
         // The listener is reattached each time and forces the retry past the visibility guard in
-        // checkLoginState.
+        // startBackupSync.
         binding.syncErrorLayout.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick() {
-                checkLoginState(true)
+                startBackupSync(true)
             }
         })
         binding.syncErrorLayout.postDelayed(
