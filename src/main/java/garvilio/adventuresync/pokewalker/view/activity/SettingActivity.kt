@@ -621,7 +621,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
                 DailyTotals.reset()
                 initViews()
                 // The receiver is registered only after a sign-in on this screen. Its actions must
-                // match the three handled in onReceived.
+                // match the three handled in onLocalMessage.
                 registerReceiver()
                 // The points sync after the Firebase sign-in sends those actions.
                 AppUtils.signInFirebase(account)
