@@ -336,13 +336,13 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
     }
 
     override fun onEnd() {
-        val savedFlag = ChannelProvider.isFullScreen(this)
+        val fullScreen = ChannelProvider.isFullScreen(this)
         DebugLogger.getInstance().logError(
             StringDecoder.decode("NWwBdAZlG0UAYxV5FnQsbwlmWGc=", "testflag"),
-            StringDecoder.decode("AGgbdzFhG2QvZEcsRmkcQQNqRHNGQTs6", "testflag") + savedFlag)
+            StringDecoder.decode("AGgbdzFhG2QvZEcsRmkcQQNqRHNGQTs6", "testflag") + fullScreen)
 
         // The ad type is picked from the full-screen flag read just above.
-        Navigator.setLayoutType(if (savedFlag) 1 else 3)
+        Navigator.setLayoutType(if (fullScreen) 1 else 3)
         if (Navigator.isLoaded()) {
             val adContainer = binding.adContainer
             // Closing the ad sets isReadyToAnimate, which the next onResume uses to show the
