@@ -187,7 +187,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
 
     private fun onResetSuccess(result: Void?) {
         RateHelper.clearRecord()
-        updateLoginText()
+        updateRateRecordText()
         ToastHelper.getInstance().show2(this, StringDecoder.decode("A28dbgYgCmwLYQkgFXUMYwJzcw==", "testflag"))
     }
 
@@ -200,7 +200,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
      * A null from load() shows a placeholder. Otherwise the label shows the formatted date, a
      * full-width comma and the minutes.
      */
-    private fun updateLoginText() {
+    private fun updateRateRecordText() {
         val data = Progress.load()
         if (data == null) {
             binding.rateInfoText.text = StringDecoder.decode("lZze6N2EjIiG", "testflag")
@@ -325,7 +325,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         binding.pointAddButton.setOnClickListener { binding.pointEditText.text.toString().toIntOrNull()?.let { applyOffset(it) } }
         // This reuses the add field and negates it, so an entry of "5" applies -5.
         binding.pointCostButton.setOnClickListener { binding.pointEditText.text.toString().toIntOrNull()?.let { applyOffset(it * -1) } }
-        updateLoginText()
+        updateRateRecordText()
         binding.debugCheckBox.isChecked = ConsentFlags.canShowForm
         // The form layout is visible only while canShowForm is true.
         binding.adConfigLayout.visibility = if (ConsentFlags.canShowForm) View.VISIBLE else View.GONE
