@@ -1,6 +1,5 @@
 package garvilio.adventuresync.pokewalker.view.activity
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -561,8 +560,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         // then.
         binding.syncCompleteLayout.postDelayed(
             {
-                val activity: Activity? = this@SettingActivity
-                if (!AppUtils.isActivityAlive(activity)) return@postDelayed
+                if (!AppUtils.isActivityAlive(this@SettingActivity)) return@postDelayed
                 TransitionManager.beginDelayedTransition(binding.root)
                 binding.syncCompleteLayout.visibility = View.GONE
             },
@@ -583,8 +581,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
         })
         binding.syncErrorLayout.postDelayed(
             {
-                val activity: Activity? = this@SettingActivity
-                if (!AppUtils.isActivityAlive(activity)) return@postDelayed
+                if (!AppUtils.isActivityAlive(this@SettingActivity)) return@postDelayed
                 TransitionManager.beginDelayedTransition(binding.root)
                 binding.syncErrorLayout.visibility = View.GONE
             },
