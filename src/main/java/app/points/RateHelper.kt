@@ -244,7 +244,7 @@ object RateHelper {
 
     fun isRatingAllowed(): Boolean {
         // With tracking and the debug screen both enabled, every rule below is bypassed.
-        if (AppUtils.isTrackingEnabled() && DebugActivity.featureEnabled) return true
+        if (AppUtils.isTrackingEnabled() && DebugActivity.alwaysShowRate) return true
         rateRecord?.let {
             // The stored count is the last rating given. A stored 5 stops all further prompts.
             if (it.count == 5) {
@@ -359,7 +359,7 @@ object RateHelper {
         onStart: (() -> Unit)? = null,
         onSkipped: (() -> Unit)? = null
     ) {
-        if (AppUtils.isTrackingEnabled() && DebugActivity.featureEnabled) {
+        if (AppUtils.isTrackingEnabled() && DebugActivity.alwaysShowRate) {
 
         } else {
             // Restores within 15 seconds of the last successful one are skipped. lastRestoreMillis

@@ -56,7 +56,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         var verboseMode = false
 
         var testMode = false
-        var featureEnabled = true
+        var alwaysShowRate = true
         var switchState: Boolean? = null
             private set
         var syncEnabled = true
@@ -420,11 +420,11 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         }
         // Each switch gets its stored value before its listener is attached, so the restore does
         // not re-assign the field.
-        binding.alwaysShowRateCheckBox.isChecked = featureEnabled
+        binding.alwaysShowRateCheckBox.isChecked = alwaysShowRate
         binding.useGuideCheckBox.isChecked = syncEnabled
         binding.alwaysShowRateCheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-                featureEnabled = isChecked
+                alwaysShowRate = isChecked
             }
         })
         binding.useGuideCheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {

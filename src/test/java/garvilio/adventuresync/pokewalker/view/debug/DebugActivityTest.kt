@@ -248,11 +248,11 @@ class DebugActivityTest {
 
         assertFalse(DebugActivity.enabledKeys.contains("IWUDYQBkWzMw"))
         assertTrue(DebugActivity.selectedKeys.contains("IWUDYQBkWDIw"))
-        assertFalse(DebugActivity.featureEnabled)
+        assertFalse(DebugActivity.alwaysShowRate)
         assertTrue(DebugActivity.verboseMode)
         assertTrue(DebugActivity.skipCheck)
         assertEquals(7, FeatureFlags2.getOverrideValue(app))
-        DebugActivity.featureEnabled = true
+        DebugActivity.alwaysShowRate = true
         DebugActivity.verboseMode = false
         DebugActivity.skipCheck = false
         FeatureFlags2.savedOffset = -1
