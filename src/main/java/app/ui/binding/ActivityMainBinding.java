@@ -239,7 +239,7 @@ public final class ActivityMainBinding implements ViewBinding {
    * remaining lookups, so a failure inside it surfaces before later ids are checked.
    */
   @NonNull
-  public final MoreSettingsBinding2 moreSettings;
+  public final MoreSettingsLayoutBinding moreSettings;
 
   /**
    * Private so that bind() is the only way in, which keeps the all-views-present guarantee.
@@ -276,7 +276,7 @@ public final class ActivityMainBinding implements ViewBinding {
       @NonNull ToastStarBinding toastLayout, @NonNull ConstraintLayout toolbarLayout,
       @NonNull TextView titleText, @NonNull TextView totalProgressText,
       @NonNull ConstraintLayout watchAdLayout, @NonNull TextView viewDetailText,
-      @NonNull View statusPlaceholder, @NonNull MoreSettingsBinding2 moreSettings) {
+      @NonNull View statusPlaceholder, @NonNull MoreSettingsLayoutBinding moreSettings) {
     this.rootView = rootView;
     this.adContainer = adContainer;
     this.adImage = adImage;
@@ -545,7 +545,7 @@ public final class ActivityMainBinding implements ViewBinding {
       if (moreSettingsView == null) {
         break missingId;
       }
-      MoreSettingsBinding2 moreSettings = MoreSettingsBinding2.bind(moreSettingsView);
+      MoreSettingsLayoutBinding moreSettings = MoreSettingsLayoutBinding.bind(moreSettingsView);
 
       id = garvilio.adventuresync.pokewalker.R.id.layout_required_time;
       View requiredTimeView = ViewBindings.findChildViewById(rootView, id);

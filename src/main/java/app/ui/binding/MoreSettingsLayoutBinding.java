@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import garvilio.adventuresync.pokewalker.R;
 import app.strings.StringDecoder;
 
-public final class MoreSettingsBinding2 implements ViewBinding {
+public final class MoreSettingsLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -21,7 +21,7 @@ public final class MoreSettingsBinding2 implements ViewBinding {
   @NonNull
   public final TextView moreSettingsText;
 
-  private MoreSettingsBinding2(@NonNull RelativeLayout rootView,
+  private MoreSettingsLayoutBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout contentLayout, @NonNull TextView moreSettingsText) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
@@ -35,7 +35,7 @@ public final class MoreSettingsBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static MoreSettingsBinding2 bind(@NonNull View rootView) {
+  public static MoreSettingsLayoutBinding bind(@NonNull View rootView) {
     // The root is also contentLayout and is cast first, so a root that is not a RelativeLayout
     // throws ClassCastException before the lookup.
     RelativeLayout contentLayout = (RelativeLayout) rootView;
@@ -46,6 +46,6 @@ public final class MoreSettingsBinding2 implements ViewBinding {
       String missingId = rootView.getResources().getResourceName(R.id.tv_more_settings);
       throw new NullPointerException(StringDecoder.decode("PmkHcxtuDiAcZRZ1D3IKZEd2WGVFIChpAGhFSTc6IA==", "testflag").concat(missingId));
     }
-    return new MoreSettingsBinding2(contentLayout, contentLayout, moreSettingsText);
+    return new MoreSettingsLayoutBinding(contentLayout, contentLayout, moreSettingsText);
   }
 }
