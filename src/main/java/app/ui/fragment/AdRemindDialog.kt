@@ -44,14 +44,14 @@ class AdRemindDialog : DialogFragment() {
     private var onConfirm: ((Boolean) -> Unit)? = null
 
     private fun bindListeners() {
-        binding.cancelText.setOnClickListener { onConfirmClick(it) }
+        binding.cancelText.setOnClickListener { onCancelClick(it) }
         binding.startText.setOnClickListener { onSaveClick(it) }
     }
 
     /**
      * 放棄觀看廣告
      */
-    private fun onConfirmClick(view: View) {
+    private fun onCancelClick(view: View) {
         dismiss()
     }
 

@@ -41,20 +41,14 @@ class StopSyncDialog : DialogFragment() {
     private var onConfirm: (() -> Unit)? = null
 
     private fun bindListeners() {
-        binding.tvCancel.setOnClickListener { onConfirmClick(it) }
+        binding.tvCancel.setOnClickListener { onCancelClick(it) }
         binding.tvStart.setOnClickListener { onSaveClick(it) }
     }
 
-    /**
-     * 放棄觀看廣告
-     */
-    private fun onConfirmClick(view: View) {
+    private fun onCancelClick(view: View) {
         dismiss()
     }
 
-    /**
-     * 確認觀看廣告
-     */
     private fun onSaveClick(view: View) {
 
         // The checkbox state is stored only on confirm. The box starts checked on every creation.
