@@ -92,8 +92,8 @@ class AdRemindDialog : DialogFragment() {
     }
 
 
-    override fun onDismiss(di: DialogInterface) {
-        super.onDismiss(di)
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         // A dialog torn down for a configuration change is shown again, and answers from there.
         if (activity?.isChangingConfigurations != true) onConfirm?.invoke(confirmed)
     }
