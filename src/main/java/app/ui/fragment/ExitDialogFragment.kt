@@ -1,8 +1,10 @@
 package app.ui.fragment
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -55,21 +57,19 @@ class ExitDialogFragment : DialogFragment() {
             val window = dialog.window
             val layoutParams = window?.attributes
             if (layoutParams != null) {
-                // 80 is Gravity.BOTTOM and -1 is MATCH_PARENT, which places a full-width sheet at
-                // the bottom over a transparent background.
-                layoutParams.gravity = 80
-                layoutParams.width = -1
+                layoutParams.gravity = Gravity.BOTTOM
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                 dialog.window?.attributes = layoutParams
-                dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+                dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // 1 is STYLE_NO_TITLE; theme 0 keeps the default.
+        // Theme 0 keeps the default.
         setStyle(
-            1,
+            STYLE_NO_TITLE,
             0
         )
         createTime = System.currentTimeMillis()
@@ -93,17 +93,15 @@ class ExitDialogFragment : DialogFragment() {
         keyDownTime = -1L
         keyState = -1
         binding = ExitCartDialogBinding.inflate(inflater, container, false)
-        val navigator = Navigator
-        navigator.loadAd(activity, binding.flAdContainer)
+        Navigator.loadAd(activity, binding.flAdContainer)
         setupClickListener()
         // Back key exits unless it was held for more than 500 ms
         dialog?.setOnKeyListener { dialogInterface: DialogInterface?, keyCode: Int, event: KeyEvent ->
-            if (keyCode == 4) {
-                // keyCode 4 is KEYCODE_BACK. Action 0 is ACTION_DOWN and 1 is ACTION_UP.
-                if (event.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDownTime = System.currentTimeMillis()
                     keyState = 0
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == KeyEvent.ACTION_UP) {
                     // A release with no recorded press is swallowed once instead of exiting.
                     if (keyState == -1) {
                         keyState = 1

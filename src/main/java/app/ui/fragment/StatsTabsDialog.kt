@@ -1,8 +1,10 @@
 package app.ui.fragment
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -106,10 +108,8 @@ class StatsTabsDialog : DialogFragment() {
             val attributes = if (window != null) window.attributes else null
 
             if (attributes != null) {
-                // 80 is Gravity.BOTTOM and -1 is MATCH_PARENT, which gives a full-width sheet
-                // pinned to the bottom.
-                attributes.gravity = 80
-                attributes.width = -1
+                attributes.gravity = Gravity.BOTTOM
+                attributes.width = ViewGroup.LayoutParams.MATCH_PARENT
                 val attrWindow = dialog.window
                 if (attrWindow != null) {
                     attrWindow.attributes = attributes
@@ -118,7 +118,7 @@ class StatsTabsDialog : DialogFragment() {
                 if (backgroundWindow != null) {
                     // A transparent window background lets the layout's own background and corners
                     // show.
-                    backgroundWindow.setBackgroundDrawable(ColorDrawable(0))
+                    backgroundWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 }
             }
         }
@@ -126,7 +126,7 @@ class StatsTabsDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(1, R.style.BottomDialog)
+        setStyle(STYLE_NO_TITLE, R.style.BottomDialog)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -197,7 +197,7 @@ class StatsTabsDialog : DialogFragment() {
      * Count and items come from pages. Titles must have the same length and order, or getPageTitle
      * goes out of bounds.
      */
-    private inner class TabsAdapter(manager: FragmentManager) : FragmentPagerAdapter(manager, 1) {
+    private inner class TabsAdapter(manager: FragmentManager) : FragmentPagerAdapter(manager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         private val titles: Array<String>
 
         override fun getCount(): Int {
