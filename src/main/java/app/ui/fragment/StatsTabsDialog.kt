@@ -39,25 +39,25 @@ class StatsTabsDialog : DialogFragment() {
      */
     private val pages: Array<Fragment> = arrayOf<Fragment>(PickerFragment {
         // Done stays disabled for as long as the picker reports true.
-        binding!!.doneText.isEnabled = !it
+        binding.doneText.isEnabled = !it
     }, StepGoalFragment())
 
     private fun clickCurrentPage() {
         // The page is picked by the pager's current index, so pages and tabs must stay in the same
         // order.
-        val fragment = this.pages[binding!!.viewPager.currentItem]
+        val fragment = this.pages[binding.viewPager.currentItem]
         // A page that does not implement the listener makes Done do nothing at all.
         if (fragment is View.OnClickListener) {
-            fragment.onClick(binding!!.doneText)
+            fragment.onClick(binding.doneText)
             dismiss()
         }
     }
 
     private fun setupTabs() {
-        binding!!.tabLayout.setupWithViewPager(binding!!.viewPager)
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
         // All three callbacks restyle the tab they receive, so a newly selected tab and the tab
         // losing selection both get the right typeface.
-        binding!!.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 updateTabTypeface(tab)
             }
@@ -72,9 +72,9 @@ class StatsTabsDialog : DialogFragment() {
         })
         // The first tab is preselected when the stored mode matches, the second one otherwise
         val showFirstTab = SyncSettings.settings.kind == StringDecoder.decode("F2kHdBNuCmU=", "testflag")
-        binding!!.tabLayout.getTabAt(if (showFirstTab) 0 else 1)?.select()
-        binding!!.tvCancel.setOnClickListener(View.OnClickListener { v -> handleCloseClick(v) })
-        binding!!.doneText.setOnClickListener(View.OnClickListener { v -> handleStartClick(v) })
+        binding.tabLayout.getTabAt(if (showFirstTab) 0 else 1)?.select()
+        binding.tvCancel.setOnClickListener(View.OnClickListener { v -> handleCloseClick(v) })
+        binding.doneText.setOnClickListener(View.OnClickListener { v -> handleStartClick(v) })
     }
 
     private fun handleCloseClick(view: View) {
@@ -87,8 +87,8 @@ class StatsTabsDialog : DialogFragment() {
 
     private fun setupViewPager() {
         val manager = childFragmentManager
-        binding!!.viewPager.adapter = TabsAdapter(manager)
-        binding!!.viewPager.addOnPageChangeListener(PageChangeLogger())
+        binding.viewPager.adapter = TabsAdapter(manager)
+        binding.viewPager.addOnPageChangeListener(PageChangeLogger())
     }
 
     private fun updateTabTypeface(tab: TabLayout.Tab?) {
@@ -157,7 +157,7 @@ class StatsTabsDialog : DialogFragment() {
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(true)
         }
-        return binding?.root
+        return binding.root
     }
 
     /**
@@ -201,15 +201,15 @@ class StatsTabsDialog : DialogFragment() {
         private val titles: Array<String>
 
         override fun getCount(): Int {
-            return pages!!.size
+            return pages.size
         }
 
         override fun getPageTitle(position: Int): CharSequence {
-            return titles!![position]
+            return titles[position]
         }
 
         override fun getItem(position: Int): Fragment {
-            return pages!![position]
+            return pages[position]
         }
 
         init {
