@@ -107,11 +107,8 @@ class WalkStatsDialog : DialogFragment() {
         // For this label the index is a step count with the steps suffix; otherwise it is a
         // distance formatted for the session's zone unit.
         val distance = if (data.label == StringDecoder.decode("AHQRcHM=", "testflag")) {
-            val circle =
-                data.index.toString() + GarviLioApplication.getAppContext().getString(R.string.steps)
-                    .lowercase(Locale.ROOT)
-
-            circle
+            data.index.toString() + GarviLioApplication.getAppContext().getString(R.string.steps)
+                .lowercase(Locale.ROOT)
         } else DistanceUtils.formatDistanceWithUnit(
             context,
             data.index,
@@ -207,9 +204,8 @@ class WalkStatsDialog : DialogFragment() {
                     TypedValue.COMPLEX_UNIT_SP
                 )
 
-                val parentRightEdge = categoryRightEdge
                 val targetWidth = categoryTarget.width
-                val overlapAmount = parentRightEdge - modeLeftEdge
+                val overlapAmount = categoryRightEdge - modeLeftEdge
                 val minMargin = dialog.resources.getDimension(R.dimen.dp_5).toInt()
                 categoryTarget.width = targetWidth - overlapAmount - minMargin
             }
