@@ -187,27 +187,27 @@ class WalkStatsDialog : DialogFragment() {
             binding: SyncDetailBinding,
             dialog: WalkStatsDialog,
         ) {
-            val categoryTarget: TextView = binding.tvLoggingModeTitle
+            val titleView: TextView = binding.tvLoggingModeTitle
             val modeLeftEdge = binding.tvLoggingModeValue.left
-            val categoryRightEdge = categoryTarget.right
+            val titleRightEdge = titleView.right
             // The branch runs only when the title's right edge passes the value's left edge. For
             // example, with right 300, left 280, width 200 and a margin of 10 px, the new width is
             // 200 - 20 - 10 = 170.
-            if (categoryRightEdge > binding.tvLoggingModeValue.left) {
+            if (titleRightEdge > binding.tvLoggingModeValue.left) {
                 // Auto-size from 10 to 16 sp in 1 sp steps lets the text shrink to fit the
                 // narrower width set below.
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-                    categoryTarget,
+                    titleView,
                     10, // minTextSize
                     16, // maxTextSize
                     1,  // stepSize
                     TypedValue.COMPLEX_UNIT_SP
                 )
 
-                val targetWidth = categoryTarget.width
-                val overlapAmount = categoryRightEdge - modeLeftEdge
+                val targetWidth = titleView.width
+                val overlapAmount = titleRightEdge - modeLeftEdge
                 val minMargin = dialog.resources.getDimension(R.dimen.dp_5).toInt()
-                categoryTarget.width = targetWidth - overlapAmount - minMargin
+                titleView.width = targetWidth - overlapAmount - minMargin
             }
         }
     }
