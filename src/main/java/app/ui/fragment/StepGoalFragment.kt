@@ -17,7 +17,6 @@ import app.util.DebugLogger
 
 class StepGoalFragment : Fragment(), View.OnClickListener {
 
-    companion object
     /**
      * Picker choices run from 1000 to 85000 in steps of 1000, giving 85 entries. Index i holds (i
      * + 1) * 1000, so index 9 is 10000.
