@@ -3,8 +3,7 @@ package app.ui.theme
 import android.content.Context
 
 /**
- * Called beside the signature checks when a dialog builds its view. Nothing in the tree says what
- * it applies, so it does nothing.
+ * Called beside the integrity check when the distance picker builds its view; it changes nothing.
  */
 object ThemeInitializer {
     fun applyTheme(context: Context) {
