@@ -32,7 +32,7 @@ class AdRemindDialog : DialogFragment() {
             val bundle = Bundle()
             bundle.putInt(ARG_VALUE, value)
             dialog.arguments = bundle
-            dialog.show(fm, DailyRewardDialog.javaClass.simpleName)
+            dialog.show(fm, javaClass.simpleName)
             return dialog
         }
     }

@@ -31,7 +31,7 @@ class StopSyncDialog : DialogFragment() {
          */
         fun show(fm: FragmentManager): StopSyncDialog {
             val dialog = StopSyncDialog()
-            dialog.show(fm, DailyRewardDialog.javaClass.simpleName)
+            dialog.show(fm, javaClass.simpleName)
             return dialog
         }
     }
