@@ -37,7 +37,7 @@ class StatsTabsDialog : DialogFragment() {
      * Order must match the titles in TabsAdapter (distance, steps) and the 0/1 tab index chosen in
      * setupTabs.
      */
-    private val pages: Array<Fragment> = arrayOf<Fragment>(PickerFragment {
+    private val pages: Array<Fragment> = arrayOf<Fragment>(DistanceGoalFragment {
         // Done stays disabled for as long as the picker reports true.
         binding.doneText.isEnabled = !it
     }, StepGoalFragment())

@@ -20,7 +20,7 @@ import com.android.libary.picker.widget.PickerView
 import garvilio.adventuresync.pokewalker.GarviLioApplication
 
 // noinspection SpellCheckingInspection
-class PickerFragment(private var listener: ((Boolean) -> Unit)? = null) :
+class DistanceGoalFragment(private var listener: ((Boolean) -> Unit)? = null) :
     Fragment(),
     View.OnClickListener {
     
