@@ -86,8 +86,7 @@ class StatsTabsDialog : DialogFragment() {
     }
 
     private fun setupViewPager() {
-        val manager = childFragmentManager
-        binding.viewPager.adapter = TabsAdapter(manager)
+        binding.viewPager.adapter = TabsAdapter(childFragmentManager)
         binding.viewPager.addOnPageChangeListener(PageChangeLogger())
     }
 
@@ -105,21 +104,15 @@ class StatsTabsDialog : DialogFragment() {
         val dialog = dialog
         if (dialog != null) {
             val window = dialog.window
-            val attributes = if (window != null) window.attributes else null
+            val attributes = window?.attributes
 
             if (attributes != null) {
                 attributes.gravity = Gravity.BOTTOM
                 attributes.width = ViewGroup.LayoutParams.MATCH_PARENT
-                val attrWindow = dialog.window
-                if (attrWindow != null) {
-                    attrWindow.attributes = attributes
-                }
-                val backgroundWindow = dialog.window
-                if (backgroundWindow != null) {
-                    // A transparent window background lets the layout's own background and corners
-                    // show.
-                    backgroundWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                }
+                dialog.window?.attributes = attributes
+                // A transparent window background lets the layout's own background and corners
+                // show.
+                dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
         }
     }
@@ -153,10 +146,7 @@ class StatsTabsDialog : DialogFragment() {
         // titles, and the preselected tab index must already exist.
         setupViewPager()
         setupTabs()
-        val dialog = dialog
-        if (dialog != null) {
-            dialog.setCanceledOnTouchOutside(true)
-        }
+        dialog?.setCanceledOnTouchOutside(true)
         return binding.root
     }
 
