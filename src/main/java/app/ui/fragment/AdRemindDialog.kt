@@ -32,7 +32,7 @@ class AdRemindDialog : DialogFragment() {
             val bundle = Bundle()
             bundle.putInt(ARG_VALUE, value)
             dialog.arguments = bundle
-            dialog.show(fm, DailyRewardDialog.javaClass.simpleName)
+            dialog.show(fm, javaClass.simpleName)
             return dialog
         }
     }
@@ -44,14 +44,14 @@ class AdRemindDialog : DialogFragment() {
     private var onConfirm: ((Boolean) -> Unit)? = null
 
     private fun bindListeners() {
-        binding.cancelText.setOnClickListener { onConfirmClick(it) }
+        binding.cancelText.setOnClickListener { onCancelClick(it) }
         binding.startText.setOnClickListener { onSaveClick(it) }
     }
 
     /**
      * 放棄觀看廣告
      */
-    private fun onConfirmClick(view: View) {
+    private fun onCancelClick(view: View) {
         dismiss()
     }
 
@@ -92,8 +92,8 @@ class AdRemindDialog : DialogFragment() {
     }
 
 
-    override fun onDismiss(di: DialogInterface) {
-        super.onDismiss(di)
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         // A dialog torn down for a configuration change is shown again, and answers from there.
         if (activity?.isChangingConfigurations != true) onConfirm?.invoke(confirmed)
     }

@@ -1,8 +1,10 @@
 package app.ui.fragment
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -35,27 +37,27 @@ class StatsTabsDialog : DialogFragment() {
      * Order must match the titles in TabsAdapter (distance, steps) and the 0/1 tab index chosen in
      * setupTabs.
      */
-    private val pages: Array<Fragment> = arrayOf<Fragment>(PickerFragment {
+    private val pages: Array<Fragment> = arrayOf<Fragment>(DistanceGoalFragment {
         // Done stays disabled for as long as the picker reports true.
-        binding!!.doneText.isEnabled = !it
+        binding.doneText.isEnabled = !it
     }, StepGoalFragment())
 
     private fun clickCurrentPage() {
         // The page is picked by the pager's current index, so pages and tabs must stay in the same
         // order.
-        val fragment = this.pages[binding!!.viewPager.currentItem]
+        val fragment = this.pages[binding.viewPager.currentItem]
         // A page that does not implement the listener makes Done do nothing at all.
         if (fragment is View.OnClickListener) {
-            fragment.onClick(binding!!.doneText)
+            fragment.onClick(binding.doneText)
             dismiss()
         }
     }
 
     private fun setupTabs() {
-        binding!!.tabLayout.setupWithViewPager(binding!!.viewPager)
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
         // All three callbacks restyle the tab they receive, so a newly selected tab and the tab
         // losing selection both get the right typeface.
-        binding!!.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 updateTabTypeface(tab)
             }
@@ -70,9 +72,9 @@ class StatsTabsDialog : DialogFragment() {
         })
         // The first tab is preselected when the stored mode matches, the second one otherwise
         val showFirstTab = SyncSettings.settings.kind == StringDecoder.decode("F2kHdBNuCmU=", "testflag")
-        binding!!.tabLayout.getTabAt(if (showFirstTab) 0 else 1)?.select()
-        binding!!.tvCancel.setOnClickListener(View.OnClickListener { v -> handleCloseClick(v) })
-        binding!!.doneText.setOnClickListener(View.OnClickListener { v -> handleStartClick(v) })
+        binding.tabLayout.getTabAt(if (showFirstTab) 0 else 1)?.select()
+        binding.tvCancel.setOnClickListener(View.OnClickListener { v -> handleCloseClick(v) })
+        binding.doneText.setOnClickListener(View.OnClickListener { v -> handleStartClick(v) })
     }
 
     private fun handleCloseClick(view: View) {
@@ -84,9 +86,8 @@ class StatsTabsDialog : DialogFragment() {
     }
 
     private fun setupViewPager() {
-        val manager = childFragmentManager
-        binding!!.viewPager.adapter = TabsAdapter(manager)
-        binding!!.viewPager.addOnPageChangeListener(PageChangeLogger())
+        binding.viewPager.adapter = TabsAdapter(childFragmentManager)
+        binding.viewPager.addOnPageChangeListener(PageChangeLogger())
     }
 
     private fun updateTabTypeface(tab: TabLayout.Tab?) {
@@ -103,34 +104,26 @@ class StatsTabsDialog : DialogFragment() {
         val dialog = dialog
         if (dialog != null) {
             val window = dialog.window
-            val attributes = if (window != null) window.attributes else null
+            val attributes = window?.attributes
 
             if (attributes != null) {
-                // 80 is Gravity.BOTTOM and -1 is MATCH_PARENT, which gives a full-width sheet
-                // pinned to the bottom.
-                attributes.gravity = 80
-                attributes.width = -1
-                val attrWindow = dialog.window
-                if (attrWindow != null) {
-                    attrWindow.attributes = attributes
-                }
-                val backgroundWindow = dialog.window
-                if (backgroundWindow != null) {
-                    // A transparent window background lets the layout's own background and corners
-                    // show.
-                    backgroundWindow.setBackgroundDrawable(ColorDrawable(0))
-                }
+                attributes.gravity = Gravity.BOTTOM
+                attributes.width = ViewGroup.LayoutParams.MATCH_PARENT
+                dialog.window?.attributes = attributes
+                // A transparent window background lets the layout's own background and corners
+                // show.
+                dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(1, R.style.BottomDialog)
+        setStyle(STYLE_NO_TITLE, R.style.BottomDialog)
     }
 
-    override fun onDismiss(di: DialogInterface) {
-        super.onDismiss(di)
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfBGEHbjhwB2cKXwNpUGxdZwBjGG8WZQ==", "testflag"))
     }
 
@@ -153,11 +146,8 @@ class StatsTabsDialog : DialogFragment() {
         // titles, and the preselected tab index must already exist.
         setupViewPager()
         setupTabs()
-        val dialog = dialog
-        if (dialog != null) {
-            dialog.setCanceledOnTouchOutside(true)
-        }
-        return binding?.root
+        dialog?.setCanceledOnTouchOutside(true)
+        return binding.root
     }
 
     /**
@@ -197,19 +187,19 @@ class StatsTabsDialog : DialogFragment() {
      * Count and items come from pages. Titles must have the same length and order, or getPageTitle
      * goes out of bounds.
      */
-    private inner class TabsAdapter(manager: FragmentManager) : FragmentPagerAdapter(manager, 1) {
+    private inner class TabsAdapter(manager: FragmentManager) : FragmentPagerAdapter(manager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         private val titles: Array<String>
 
         override fun getCount(): Int {
-            return pages!!.size
+            return pages.size
         }
 
         override fun getPageTitle(position: Int): CharSequence {
-            return titles!![position]
+            return titles[position]
         }
 
         override fun getItem(position: Int): Fragment {
-            return pages!![position]
+            return pages[position]
         }
 
         init {

@@ -31,7 +31,7 @@ class StopSyncDialog : DialogFragment() {
          */
         fun show(fm: FragmentManager): StopSyncDialog {
             val dialog = StopSyncDialog()
-            dialog.show(fm, DailyRewardDialog.javaClass.simpleName)
+            dialog.show(fm, javaClass.simpleName)
             return dialog
         }
     }
@@ -41,20 +41,14 @@ class StopSyncDialog : DialogFragment() {
     private var onConfirm: (() -> Unit)? = null
 
     private fun bindListeners() {
-        binding.tvCancel.setOnClickListener { onConfirmClick(it) }
+        binding.tvCancel.setOnClickListener { onCancelClick(it) }
         binding.tvStart.setOnClickListener { onSaveClick(it) }
     }
 
-    /**
-     * 放棄觀看廣告
-     */
-    private fun onConfirmClick(view: View) {
+    private fun onCancelClick(view: View) {
         dismiss()
     }
 
-    /**
-     * 確認觀看廣告
-     */
     private fun onSaveClick(view: View) {
 
         // The checkbox state is stored only on confirm. The box starts checked on every creation.
@@ -83,8 +77,8 @@ class StopSyncDialog : DialogFragment() {
     }
 
 
-    override fun onDismiss(di: DialogInterface) {
-        super.onDismiss(di)
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
 
         AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfBGEHbjhwB2cKXwNpUGxdZwBjGG8WZQ==", "testflag"))
 
