@@ -6,6 +6,9 @@ import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.Dependency;
 import com.google.firebase.components.Qualified;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
+import com.google.firebase.heartbeatinfo.HeartBeatController;
+import com.google.firebase.heartbeatinfo.HeartBeatResult;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.platforminfo.UserAgentPublisher;
 
@@ -29,8 +32,8 @@ import org.json.JSONObject;
 /**
  * Stores and delivers heartbeat information.
  */
-public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
-    private final Set<HeartbeatObserver> observers;
+public class HeartbeatController implements HeartBeatController, HeartbeatFlusher {
+    private final Set<HeartBeatConsumer> observers;
     private final Executor executor;
     // 心跳状态存储容器
     private final Provider<HeartbeatStore> heartbeatStore;
@@ -41,7 +44,7 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
      * Takes the store as a deferred supplier so nothing touches storage until a heartbeat is
      * recorded or read.
      */
-    HeartbeatController(Provider<HeartbeatStore> heartbeatStore, Set<HeartbeatObserver> observers, Executor executor, Provider<UserAgentPublisher> controllerProvider, Context appContext) {
+    HeartbeatController(Provider<HeartbeatStore> heartbeatStore, Set<HeartBeatConsumer> observers, Executor executor, Provider<UserAgentPublisher> controllerProvider, Context appContext) {
         this.heartbeatStore = heartbeatStore;
         this.observers = observers;
         this.executor = executor;
@@ -49,7 +52,7 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
         this.appContext = appContext;
     }
 
-    private HeartbeatController(Context context, String persistenceKey, Set<HeartbeatObserver> observers, Provider<UserAgentPublisher> agent, Executor executor) {
+    private HeartbeatController(Context context, String persistenceKey, Set<HeartBeatConsumer> observers, Provider<UserAgentPublisher> agent, Executor executor) {
         // The lambda runs createStore only when the store is first requested, not at construction.
         this(() -> createStore(context, persistenceKey), observers, executor, agent, context);
     }
@@ -59,10 +62,10 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
         Qualified<Executor> executorThread = Qualified.qualified(Background.class, Executor.class);
         // The same executorThread qualifier is declared here and resolved in create, so both refer
         // to one dependency.
-        return Component.builder(HeartbeatController.class, HeartbeatInfo.class, HeartbeatFlusher.class)
+        return Component.builder(HeartbeatController.class, HeartBeatController.class, HeartbeatFlusher.class)
                 .add(Dependency.required(Context.class))
                 .add(Dependency.required(FirebaseApp.class))
-                .add(Dependency.setOf(HeartbeatObserver.class))
+                .add(Dependency.setOf(HeartBeatConsumer.class))
                 .add(Dependency.requiredProvider(UserAgentPublisher.class))
                 .add(Dependency.required(executorThread))
                 .factory(c -> HeartbeatController.create(executorThread, c))
@@ -73,7 +76,7 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
         return new HeartbeatController(
                 container.get(Context.class),
                 container.get(FirebaseApp.class).getPersistenceKey(),
-                container.setOf(HeartbeatObserver.class),
+                container.setOf(HeartBeatConsumer.class),
                 container.getProvider(UserAgentPublisher.class),
                 (Executor) container.get(executorThread)
         );
@@ -102,14 +105,14 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
     private String buildHeartbeatPayload() throws Exception {
         synchronized (this) {
             HeartbeatStore store = heartbeatStore.get();
-            List<StoragePaths> heartbeats = store.getHeartbeats();
+            List<HeartBeatResult> heartbeats = store.getHeartbeats();
             store.clearHeartbeats();
             JSONArray heartbeatArray = new JSONArray();
             for (int i = 0; i < heartbeats.size(); i++) {
-                StoragePaths storagePaths = heartbeats.get(i);
+                HeartBeatResult heartbeat = heartbeats.get(i);
                 JSONObject out = new JSONObject();
-                out.put("agent", storagePaths.getAgent());
-                out.put("dates", new JSONArray(storagePaths.getDates()));
+                out.put("agent", heartbeat.getUserAgent());
+                out.put("dates", new JSONArray(heartbeat.getUsedDates()));
                 heartbeatArray.put(out);
             }
             JSONObject payload = new JSONObject();
@@ -158,7 +161,7 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
      * while the user is not unlocked.
      */
     @Override
-    public Task<String> getHeartbeatHeader() {
+    public Task<String> getHeartBeatsHeader() {
         // 用户是否已解锁
         return !UserManagerCompat.isUserUnlocked(appContext) ? Tasks.forResult("") :
                 // 获取心跳首部信息

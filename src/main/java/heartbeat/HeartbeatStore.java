@@ -13,6 +13,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
+import com.google.firebase.heartbeatinfo.HeartBeatResult;
+
 /**
  * Keeps heartbeats in shared preferences named by the persistence key: for each user agent, the set of UTC dates
  * (one entry a day) on which a heartbeat was stored.
@@ -32,13 +34,13 @@ public class HeartbeatStore {
         prefs.edit().putStringSet(agent, dates).commit();
     }
 
-    public synchronized List<StoragePaths> getHeartbeats() {
-        List<StoragePaths> result = new ArrayList<>();
+    public synchronized List<HeartBeatResult> getHeartbeats() {
+        List<HeartBeatResult> result = new ArrayList<>();
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             if (entry.getValue() instanceof Set) {
                 List<String> dates = new ArrayList<>();
                 for (Object date : (Set<?>) entry.getValue()) dates.add(String.valueOf(date));
-                result.add(new StoragePaths(entry.getKey(), dates));
+                result.add(HeartBeatResult.create(entry.getKey(), dates));
             }
         }
         return result;

@@ -1,6 +1,7 @@
 package heartbeat
 
 import android.util.Base64
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer
 import com.google.firebase.inject.Provider
 import com.google.firebase.platforminfo.UserAgentPublisher
 import org.json.JSONObject
@@ -19,12 +20,12 @@ class HeartbeatControllerTest {
         val context = RuntimeEnvironment.getApplication()
         val store = HeartbeatStore(context, "test")
         val controller = HeartbeatController(
-            Provider { store }, setOf(object : HeartbeatObserver {}), Executor { it.run() },
+            Provider { store }, setOf(object : HeartBeatConsumer {}), Executor { it.run() },
             Provider { UserAgentPublisher { "agent/1" } }, context
         )
 
         controller.flushHeartbeats()
-        val header = controller.heartbeatHeader.result
+        val header = controller.heartBeatsHeader.result
 
         val json = GZIPInputStream(Base64.decode(header, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING).inputStream())
             .readBytes().toString(Charsets.UTF_8)
