@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Stores and delivers heartbeat information.
  */
-public class HeartbeatController implements HeartBeatController, HeartbeatFlusher {
+public class HeartbeatController implements HeartBeatController, HeartbeatRegistrar {
     private final Set<HeartBeatConsumer> observers;
     private final Executor executor;
     // 心跳状态存储容器
@@ -62,7 +62,7 @@ public class HeartbeatController implements HeartBeatController, HeartbeatFlushe
         Qualified<Executor> executorThread = Qualified.qualified(Background.class, Executor.class);
         // The same executorThread qualifier is declared here and resolved in create, so both refer
         // to one dependency.
-        return Component.builder(HeartbeatController.class, HeartBeatController.class, HeartbeatFlusher.class)
+        return Component.builder(HeartbeatController.class, HeartBeatController.class, HeartbeatRegistrar.class)
                 .add(Dependency.required(Context.class))
                 .add(Dependency.required(FirebaseApp.class))
                 .add(Dependency.setOf(HeartBeatConsumer.class))
@@ -171,7 +171,7 @@ public class HeartbeatController implements HeartBeatController, HeartbeatFlushe
     /**
      * Records a heartbeat in the background if there are observers and the user is unlocked.
      */
-    public Task<Void> flushHeartbeats() {
+    public Task<Void> registerHeartBeat() {
         // With no observers, nothing is recorded and the task completes at once with null.
         return observers.size() <= 0 ? Tasks.forResult(null) :
         // 用户是否已解锁

@@ -16,7 +16,7 @@ import java.util.zip.GZIPInputStream
 @RunWith(RobolectricTestRunner::class)
 class HeartbeatControllerTest {
     @Test
-    fun aFlushedHeartbeatIsStoredAndSentOnceInTheHeader() {
+    fun aRegisteredHeartbeatIsStoredAndSentOnceInTheHeader() {
         val context = RuntimeEnvironment.getApplication()
         val store = HeartbeatStore(context, "test")
         val controller = HeartbeatController(
@@ -24,7 +24,7 @@ class HeartbeatControllerTest {
             Provider { UserAgentPublisher { "agent/1" } }, context
         )
 
-        controller.flushHeartbeats()
+        controller.registerHeartBeat()
         val header = controller.heartBeatsHeader.result
 
         val json = GZIPInputStream(Base64.decode(header, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING).inputStream())

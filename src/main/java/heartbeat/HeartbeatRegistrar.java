@@ -3,6 +3,6 @@ package heartbeat;
 import com.google.android.gms.tasks.Task;
 
 /** Records today's heartbeat. */
-public interface HeartbeatFlusher {
-    Task<Void> flushHeartbeats();
+public interface HeartbeatRegistrar {
+    Task<Void> registerHeartBeat();
 }
