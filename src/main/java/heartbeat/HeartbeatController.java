@@ -13,6 +13,7 @@ import com.google.firebase.inject.Provider;
 import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.Base64OutputStream;
 
 import androidx.core.os.UserManagerCompat;
@@ -37,18 +38,18 @@ public class HeartbeatController implements HeartBeatController, HeartbeatRegist
     private final Executor executor;
     // 心跳状态存储容器
     private final Provider<HeartbeatStore> heartbeatStore;
-    private final Provider<UserAgentPublisher> controllerProvider;
+    private final Provider<UserAgentPublisher> userAgentProvider;
     private final Context appContext;
 
     /**
      * Takes the store as a deferred supplier so nothing touches storage until a heartbeat is
      * recorded or read.
      */
-    HeartbeatController(Provider<HeartbeatStore> heartbeatStore, Set<HeartBeatConsumer> observers, Executor executor, Provider<UserAgentPublisher> controllerProvider, Context appContext) {
+    HeartbeatController(Provider<HeartbeatStore> heartbeatStore, Set<HeartBeatConsumer> observers, Executor executor, Provider<UserAgentPublisher> userAgentProvider, Context appContext) {
         this.heartbeatStore = heartbeatStore;
         this.observers = observers;
         this.executor = executor;
-        this.controllerProvider = controllerProvider;
+        this.userAgentProvider = userAgentProvider;
         this.appContext = appContext;
     }
 
@@ -78,7 +79,7 @@ public class HeartbeatController implements HeartBeatController, HeartbeatRegist
                 container.get(FirebaseApp.class).getPersistenceKey(),
                 container.setOf(HeartBeatConsumer.class),
                 container.getProvider(UserAgentPublisher.class),
-                (Executor) container.get(executorThread)
+                container.get(executorThread)
         );
     }
 
@@ -92,7 +93,7 @@ public class HeartbeatController implements HeartBeatController, HeartbeatRegist
      */
     private Void recordHeartbeat() throws Exception {
         synchronized (this) {
-            heartbeatStore.get().storeHeartbeat(System.currentTimeMillis(), controllerProvider.get().getUserAgent());
+            heartbeatStore.get().storeHeartbeat(System.currentTimeMillis(), userAgentProvider.get().getUserAgent());
         }
         return null;
     }
@@ -120,10 +121,10 @@ public class HeartbeatController implements HeartBeatController, HeartbeatRegist
             payload.put("version", "2");
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             // 模式状态是将结果编码为URL安全文本
-            Base64OutputStream out2 = new Base64OutputStream(byteStream, 11);
+            Base64OutputStream base64Stream = new Base64OutputStream(byteStream, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
             try {
                 // 数据结构内容经过Gzip压缩
-                GZIPOutputStream gzipStream = new GZIPOutputStream(out2);
+                GZIPOutputStream gzipStream = new GZIPOutputStream(base64Stream);
                 try {
                     // 写出最终数据结构内容，上报心跳格式字符串
                     gzipStream.write(payload.toString().getBytes("UTF-8"));
@@ -137,20 +138,20 @@ public class HeartbeatController implements HeartBeatController, HeartbeatRegist
                     }
                     throw gzipError;
                 }
-                // Closing gzip writes its trailer into out2, so this must come before
-                // out2.close().
+                // Closing gzip writes its trailer into base64Stream, so this must come before
+                // base64Stream.close().
                 gzipStream.close();
             } catch (Throwable streamError) {
                 try {
-                    out2.close();
+                    base64Stream.close();
                 } catch (Throwable closeError) {
                     streamError.addSuppressed(closeError);
                 }
                 throw streamError;
             }
-            // Closing out2 flushes the last Base64 characters; byteStream is complete only after
+            // Closing base64Stream flushes the last Base64 characters; byteStream is complete only after
             // this.
-            out2.close();
+            base64Stream.close();
             // Base64 output is plain ASCII, so reading it as UTF-8 loses nothing.
             return byteStream.toString("UTF-8");
         }
