@@ -7,7 +7,7 @@ import androidx.work.WorkManager
 import app.model.DailyTotals
 import app.model.RenderConfig
 import app.model.Session
-import fitness.sync.DistanceSyncTask
+import fitness.sync.StepSyncTask
 import fitness.sync.FitnessSyncTask
 import fitness.sync.WalkRunSyncTask
 import garvilio.adventuresync.pokewalker.GarviLioApplication
@@ -54,7 +54,7 @@ object SyncController {
         primaryIds = IntArray(config.limit / 2 + 1) { Random.nextInt(4) }
         secondaryIds = IntArray(config.limit / 2 + 1) { Random.nextInt(4) }
         session = data
-        task = if (data.isStepMode) DistanceSyncTask(config) else WalkRunSyncTask(config)
+        task = if (data.isStepMode) StepSyncTask(config) else WalkRunSyncTask(config)
         handler.postDelayed(tick, MINUTE)
     }
 

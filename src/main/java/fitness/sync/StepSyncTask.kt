@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Writes step data only, until the configured step count has been reached.
  */
-class DistanceSyncTask(config: RenderConfig): FitnessSyncTask(config) {
+class StepSyncTask(config: RenderConfig): FitnessSyncTask(config) {
     override val fitnessOptions: FitnessOptions
         get() = FitnessOptions.builder()
                 .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE)
