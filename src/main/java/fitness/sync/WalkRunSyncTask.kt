@@ -35,10 +35,9 @@ class WalkRunSyncTask(config: RenderConfig): FitnessSyncTask(config) {
             val includeSteps: Boolean
             if (segmentIndex < config.limit - 1) {
                 val variance = if (config.isEnabled) {
-                    val frequency = SyncController
-                    if (frequency.primaryIds.isNotEmpty() && frequency.secondaryIds.isNotEmpty()) {
+                    if (SyncController.primaryIds.isNotEmpty() && SyncController.secondaryIds.isNotEmpty()) {
                         val primary = segmentIndex % 2 == 0
-                        val frequencyIds = if (primary) frequency.primaryIds else frequency.secondaryIds
+                        val frequencyIds = if (primary) SyncController.primaryIds else SyncController.secondaryIds
                         if (primary) frequencyIds[segmentIndex / 2] else -frequencyIds[segmentIndex / 2]
                     } else {
                         2
