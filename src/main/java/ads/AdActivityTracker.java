@@ -44,7 +44,7 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
         DebugLogger.getInstance().logDebug(TAG, message);
     }
 
-    private void logDebug(String message) {
+    private void logError(String message) {
         DebugLogger.getInstance().logError(TAG, message);
     }
 
@@ -66,12 +66,12 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
             // attempt.
             if (activity instanceof LanguageSelectActivity || activity instanceof SignInHubActivity || activity instanceof AppLovinFullscreenActivity || activity instanceof PangleAdInterstitialActivity || activity instanceof AdActivity) {
                 if (StyledText.isNotLocked()) {
-                    logDebug(StringDecoder.decode("l7j56PG9jJzG5d6/g5Hl6ca10oCz6O+3kq3p5+q7kb3m5ci5lar+6c+1g7js5eWgj72M5YOVuKS6", "testflag"));
+                    logError(StringDecoder.decode("l7j56PG9jJzG5d6/g5Hl6ca10oCz6O+3kq3p5+q7kb3m5ci5lar+6c+1g7js5eWgj72M5YOVuKS6", "testflag"));
                 }
                 return;
             }
             if (StyledText.isNotLocked()) {
-                logDebug(StringDecoder.decode("l7v65eKOjI/e5e+Hg4jf5N2G1Im/5dCwIA==", "testflag") + activity.getClass().getSimpleName());
+                logError(StringDecoder.decode("l7v65eKOjI/e5e+Hg4jf5N2G1Im/5dCwIA==", "testflag") + activity.getClass().getSimpleName());
             }
             if (AdManager.getInstance().canShowAd(activity)) {
                 AdManager.getInstance().showInterstitialAd(activityRef.get());
@@ -83,7 +83,7 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
             // below.
             if (activity instanceof SplashActivity || activity instanceof PolicyActivity) {
                 if (StyledText.isNotLocked()) {
-                    logDebug(StringDecoder.decode("l7j56PG9jJzG5fevg4rH6ca10oCz6cWQk6fk5ue/k63l6dW1UuTRioux8ufCug==", "testflag"));
+                    logError(StringDecoder.decode("l7j56PG9jJzG5fevg4rH6ca10oCz6cWQk6fk5ue/k63l6dW1UuTRioux8ufCug==", "testflag"));
                 }
                 return;
             }
@@ -93,12 +93,12 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     if (mainActivity.isPromptBlocked()) {
                         if (StyledText.isNotLocked()) {
-                            logDebug(StringDecoder.decode("m6/w5uqfjpvW5eKzg5zH5daV1qSI7+OMkLjo5cKVk6S6", "testflag"));
+                            logError(StringDecoder.decode("m6/w5uqfjpvW5eKzg5zH5daV1qSI7+OMkLjo5cKVk6S6", "testflag"));
                         }
                         return;
                     } else if (mainActivity.hasPendingDialog()) {
                         if (StyledText.isNotLocked()) {
-                            logDebug(StringDecoder.decode("mqHB6e+iOWEbcwLk3IaAvOvkiY3Xscrn0Lo=", "testflag"));
+                            logError(StringDecoder.decode("mqHB6e+iOWEbcwLk3IaAvOvkiY3Xscrn0Lo=", "testflag"));
                         }
                         return;
                     }
@@ -108,7 +108,7 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
                     // prompt takes priority and no ad is shown.
                     if (!loginBlocking && !dialogBlocking && (mainActivity.needsPermissionOrLogin() || mainActivity.canShowFeedbackPrompt())) {
                         if (StyledText.isNotLocked()) {
-                            logDebug(StringDecoder.decode("lo/b5cOVjqTU6MiEgJjw5/y41IWB5si2m7zp5faIkLj+5cWVlaTT79KMg7z+5eqIgrGk55a6t6/w5v2f", "testflag"));
+                            logError(StringDecoder.decode("lo/b5cOVjqTU6MiEgJjw5/y41IWB5si2m7zp5faIkLj+5cWVlaTT79KMg7z+5eqIgrGk55a6t6/w5v2f", "testflag"));
                         }
                         return;
                     }
@@ -132,7 +132,7 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
         }
         if (activity instanceof MainActivity) {
             if (StyledText.isNotLocked()) {
-                logDebug(StringDecoder.decode("mqbi6dO1gJTu5siBgrqG", "testflag"));
+                logError(StringDecoder.decode("mqbi6dO1gJTu5siBgrqG", "testflag"));
             }
         }
         // && binds tighter than ||. Proceeds only for an ad activity, when canShowAd passes, and
@@ -142,7 +142,7 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
             return;
         }
         if (StyledText.isNotLocked()) {
-            logDebug(StringDecoder.decode("HHARbjNkjLH758O6grjC6MWr15aC5taTkbzlYQNwkZD9YxhlE3KPjufv24yOtd/k3YbYlLLm8IGTmuHm5LaRgJk=", "testflag"));
+            logError(StringDecoder.decode("HHARbjNkjLH758O6grjC6MWr15aC5taTkbzlYQNwkZD9YxhlE3KPjufv24yOtd/k3YbYlLLm8IGTmuHm5LaRgJk=", "testflag"));
         }
         // Measured from 0, the next window is the full uptime, so the next destroy is never
         // suppressed.
@@ -176,7 +176,7 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
         if (startedCount == 0) {
             interstitialPending = true;
             if (StyledText.isNotLocked()) {
-                logDebug(StringDecoder.decode("lKbP5c6AjLr65/OogrrpICA=", "testflag") + activity.getClass().getSimpleName());
+                logError(StringDecoder.decode("lKbP5c6AjLr65/OogrrpICA=", "testflag") + activity.getClass().getSimpleName());
             }
         }
         String flagKey = StringDecoder.decode("H2EaZy1jAWEAZwJkOWYAcjhvQWVcQWQ=", "testflag");
@@ -186,7 +186,7 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
         if ((activity instanceof SettingActivity) && flagValue) {
             AppPrefs.putBoolean2(flagKey, false);
             if (StyledText.isNotLocked()) {
-                logDebug(StringDecoder.decode("lojz6N2tgaju5N2Gibzj6eCN1LuI5c+OkLjo5cKVk6TJbwRlHEFk", "testflag"));
+                logError(StringDecoder.decode("lojz6N2tgaju5N2Gibzj6eCN1LuI5c+OkLjo5cKVk6TJbwRlHEFk", "testflag"));
             }
             interstitialPending = false;
         }

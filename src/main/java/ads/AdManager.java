@@ -47,7 +47,7 @@ public class AdManager extends AppOpenAdManager {
             // Clears the flag before retrying with the activity saved by showAdIfIdle. The
             // tracker's pending flag is cleared only after that retry.
             adShowing = false;
-            logEvent(StringDecoder.decode("HG41ZDFsBnMLZA==", "testflag"));
+            logError(StringDecoder.decode("HG41ZDFsBnMLZA==", "testflag"));
             if (activityRef != null && activityRef.get() != null) {
                 Activity activity = activityRef.get();
                 tryShowAd(activity);
@@ -63,21 +63,21 @@ public class AdManager extends AppOpenAdManager {
         @Override
         public void onMessage(String message) {
             super.onMessage(message);
-            logEvent(StringDecoder.decode("HG41ZD5vCGQoYQ5sA2SAvJo=", "testflag") + message);
+            logError(StringDecoder.decode("HG41ZD5vCGQoYQ5sA2SAvJo=", "testflag") + message);
             adShowing = false;
         }
 
         @Override
         public void onAttach(Context context) {
             super.onAttach(context);
-            logEvent(StringDecoder.decode("HG41ZD5vCGQ=", "testflag"));
+            logError(StringDecoder.decode("HG41ZD5vCGQ=", "testflag"));
         }
 
         @Override
         public void onEnabledChanged(boolean enabled) {
             super.onEnabledChanged(enabled);
             adShowing = enabled;
-            logEvent(StringDecoder.decode("lrHh59a6j4j+5e2fibya", "testflag"));
+            logError(StringDecoder.decode("lrHh59a6j4j+5e2fibya", "testflag"));
         }
     };
 
@@ -96,7 +96,7 @@ public class AdManager extends AppOpenAdManager {
         DebugLogger.getInstance().logDebug(TAG, message);
     }
 
-    private void logEvent(String message) {
+    private void logError(String message) {
         DebugLogger.getInstance().logError(TAG, message);
     }
 
@@ -132,25 +132,25 @@ public class AdManager extends AppOpenAdManager {
     public boolean canShowAd(Activity activity) {
         logInfo(StringDecoder.decode("laP05u2lj5jB5femg4/A5NylXW9TZA==", "testflag"));
         if (!AdAvailability.isReady(activity)) {
-            logEvent(StringDecoder.decode("lrz05fezj5jB5eKzibzj5N+N2YOPbDBhZA==", "testflag"));
+            logError(StringDecoder.decode("lrz05fezj5jB5eKzibzj5N+N2YOPbDBhZA==", "testflag"));
             return false;
         }
         if (RateHelper.INSTANCE.getLaunchCount() == 0) {
-            logEvent(StringDecoder.decode("lZze6M2bjIXL6NiHj6b56ca13ry+5OeNnIPYbBxhZA==", "testflag"));
+            logError(StringDecoder.decode("lZze6M2bjIXL6NiHj6b56ca13ry+5OeNnIPYbBxhZA==", "testflag"));
             return false;
         }
         if (isBlocked(activity)) {
-            logEvent(StringDecoder.decode("lZz95cu/jJHk79uMgrji6OS9XW9TZA==", "testflag"));
+            logError(StringDecoder.decode("lZz95cu/jJHk79uMgrji6OS9XW9TZA==", "testflag"));
             return false;
         }
         if (isLoading()) {
-            logEvent(StringDecoder.decode("la3X5e6ojIrO6Nq9grjCLkku", "testflag"));
+            logError(StringDecoder.decode("la3X5e6ojIrO6Nq9grjCLkku", "testflag"));
             return false;
         }
         // The debug flag here only logs and still returns true.
         if (AppUtils.isTrackingEnabled()) {
             if (DebugActivity.verboseMode) {
-                logEvent(StringDecoder.decode("N2UWdRXl3rKLvOfl9q+LuuHkiYDVm+vl/qCNvc7kzK2cvPXvzoGGvIE=", "testflag"));
+                logError(StringDecoder.decode("N2UWdRXl3rKLvOfl9q+LuuHkiYDVm+vl/qCNvc7kzK2cvPXvzoGGvIE=", "testflag"));
             }
         }
         return true;
@@ -163,7 +163,7 @@ public class AdManager extends AppOpenAdManager {
         // Unlike canShowAd, the debug flag blocks here.
         if (AppUtils.isTrackingEnabled()) {
             if (DebugActivity.verboseMode) {
-                logEvent(StringDecoder.decode("N2UWdRXl3rKLvOfl9q+LuuHkiYDVm+vl/qCNvc7kzK2cvPXvzoGGvIE=", "testflag"));
+                logError(StringDecoder.decode("N2UWdRXl3rKLvOfl9q+LuuHkiYDVm+vl/qCNvc7kzK2cvPXvzoGGvIE=", "testflag"));
                 return false;
             }
         }
