@@ -16,8 +16,6 @@ import garvilio.adventuresync.pokewalker.view.activity.SettingActivity;
 import garvilio.adventuresync.pokewalker.view.activity.SplashActivity;
 import garvilio.adventuresync.pokewalker.view.debug.DebugActivity;
 
-import java.lang.ref.WeakReference;
-
 import ltd.inston.core.activity.PolicyActivity;
 
 import app.strings.StringDecoder;
@@ -60,7 +58,6 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
         if (StyledText.isNotLocked()) {
             logInfo(StringDecoder.decode("A3IbYxdzGkENdA52D3QWUgJzRG1X7+Oa", "testflag") + activity.getClass().getSimpleName());
         }
-        WeakReference<Activity> activityRef = new WeakReference<>(activity);
         if (interstitialPending) {
             // Returns with the flag still set, so the next ordinary activity to resume gets the
             // attempt.
@@ -74,7 +71,7 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
                 logError(StringDecoder.decode("l7v65eKOjI/e5e+Hg4jf5N2G1Im/5dCwIA==", "testflag") + activity.getClass().getSimpleName());
             }
             if (AdManager.getInstance().canShowAd(activity)) {
-                AdManager.getInstance().showInterstitialAd(activityRef.get());
+                AdManager.getInstance().showInterstitialAd(activity);
             }
             // Cleared after one interstitial attempt, whatever its outcome, so a pending flag
             // produces at most one attempt.

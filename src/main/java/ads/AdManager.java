@@ -49,8 +49,7 @@ public class AdManager extends AppOpenAdManager {
             adShowing = false;
             logError(StringDecoder.decode("HG41ZDFsBnMLZA==", "testflag"));
             if (activityRef != null && activityRef.get() != null) {
-                Activity activity = activityRef.get();
-                tryShowAd(activity);
+                tryShowAd(activityRef.get());
             }
             AdActivityTracker.clearAdPending();
         }
