@@ -19,7 +19,7 @@ import app.util.DebugLogger;
 public class ArrowDrawable extends Drawable {
 
     private RectF bodyRect;
-    private RectF borderRect;
+    private RectF fillRect;
 
     // 箭头方向：0 上，1 下，2 左，3 右
     private int arrowSide;
@@ -88,7 +88,7 @@ public class ArrowDrawable extends Drawable {
     // outer bounds，bodyRect
     @Override
     public void setBounds(int left, int top, int right, int bottom) {
-        // Must run before draw, which uses bodyRect and borderRect. An arrowSide outside 0..3
+        // Must run before draw, which uses bodyRect and fillRect. An arrowSide outside 0..3
         // throws here.
         super.setBounds(left, top, right, bottom);
         // 主体矩形（去掉箭头所占部分）
@@ -109,7 +109,7 @@ public class ArrowDrawable extends Drawable {
         }
         // Inset by strokeWidth on every side. With bounds 0..100 and stroke 2, the fill spans
         // 2..98 and the outer 2px show the stroke color.
-        borderRect = new RectF(bodyRect.left + strokeWidth, bodyRect.top + strokeWidth, bodyRect.right - strokeWidth, bodyRect.bottom - strokeWidth);
+        fillRect = new RectF(bodyRect.left + strokeWidth, bodyRect.top + strokeWidth, bodyRect.right - strokeWidth, bodyRect.bottom - strokeWidth);
     }
 
     @Override
@@ -123,9 +123,9 @@ public class ArrowDrawable extends Drawable {
             strokePaint.setAntiAlias(true);
             canvas.drawRoundRect(bodyRect, cornerRadius, cornerRadius, strokePaint);
         }
-        canvas.drawRoundRect(borderRect, cornerRadius, cornerRadius, fillPaint);
+        canvas.drawRoundRect(fillRect, cornerRadius, cornerRadius, fillPaint);
         Path path = new Path();
-        Path path2 = new Path();
+        Path strokePath = new Path();
         // 锚点位置
         int left = anchorView.getLeft();
         int width = anchorView.getWidth();
@@ -142,70 +142,70 @@ public class ArrowDrawable extends Drawable {
         } else {
             // 向下
             if (1 == arrowSide) {
-                float width2 = bodyRect.width();
+                float spanWidth = bodyRect.width();
                 float extra = extraSize;
                 if (extra > 0.0f) {
                     // With extraSize > 0, the arrow centres at extra + arrowWidth/2 rather than at
                     // the body centre. For example, width 20 and extra 10 put the tip at x 20.
-                    width2 = arrowWidth + (extra * 2.0f);
+                    spanWidth = arrowWidth + (extra * 2.0f);
                 }
                 // 底部y
                 float height = bodyRect.height() + arrowLength;
                 // 中线
-                float mid = width2 / 2.0f;
+                float mid = spanWidth / 2.0f;
                 path.moveTo(mid, height - (strokeWidth * 2.0f));
                 if (null != strokePaint) {
-                    path.lineTo((width2 + arrowWidth) / 2.0f, height - arrowLength);
-                    path.lineTo((width2 - arrowWidth) / 2.0f, height - arrowLength);
-                    path2.moveTo(mid, height);
+                    path.lineTo((spanWidth + arrowWidth) / 2.0f, height - arrowLength);
+                    path.lineTo((spanWidth - arrowWidth) / 2.0f, height - arrowLength);
+                    strokePath.moveTo(mid, height);
                     // 右边到箭头，左边到箭头
-                    path2.lineTo((arrowWidth + width2) / 2.0f, height - arrowLength);
-                    path2.lineTo((width2 - arrowWidth) / 2.0f, height - arrowLength);
+                    strokePath.lineTo((arrowWidth + spanWidth) / 2.0f, height - arrowLength);
+                    strokePath.lineTo((spanWidth - arrowWidth) / 2.0f, height - arrowLength);
                 } else {
                     // 右边到箭头，左边到箭头
-                    path.lineTo((arrowWidth + width2) / 2.0f, height - arrowLength);
-                    path.lineTo((width2 - arrowWidth) / 2.0f, height - arrowLength);
+                    path.lineTo((arrowWidth + spanWidth) / 2.0f, height - arrowLength);
+                    path.lineTo((spanWidth - arrowWidth) / 2.0f, height - arrowLength);
                 }
             } else {
                 // 左方
                 if (2 == arrowSide) {
-                    float height2 = bodyRect.height();
+                    float spanHeight = bodyRect.height();
                     float extra = extraSize;
                     if (extra > 0.0f) {
                         // Same as the down arrow, but on the vertical axis.
-                        height2 = arrowLength + (extra * 2.0f);
+                        spanHeight = arrowLength + (extra * 2.0f);
                     }
                     float stroke = strokeWidth;
-                    float midY = height2 / 2.0f;
+                    float midY = spanHeight / 2.0f;
                     path.moveTo(2.0f * stroke, midY);
-                    path.lineTo(arrowWidth + stroke, ((height2 + arrowLength) / 2.0f) - stroke);
-                    path.lineTo(arrowWidth + stroke, ((height2 - arrowLength) / 2.0f) + stroke);
+                    path.lineTo(arrowWidth + stroke, ((spanHeight + arrowLength) / 2.0f) - stroke);
+                    path.lineTo(arrowWidth + stroke, ((spanHeight - arrowLength) / 2.0f) + stroke);
                     if (null != strokePaint) {
-                        path2.moveTo(0.0f, midY);
+                        strokePath.moveTo(0.0f, midY);
                         // 箭头包线
-                        path2.lineTo(arrowWidth, (height2 + arrowLength) / 2.0f);
-                        path2.lineTo(arrowWidth, (height2 - arrowLength) / 2.0f);
+                        strokePath.lineTo(arrowWidth, (spanHeight + arrowLength) / 2.0f);
+                        strokePath.lineTo(arrowWidth, (spanHeight - arrowLength) / 2.0f);
                     }
                 } else {
                     // 向右
                     if (3 == arrowSide) {
-                        float height3 = bodyRect.height();
+                        float spanHeight = bodyRect.height();
                         // 主体宽度加上1个箭头
-                        float width3 = bodyRect.width() + arrowWidth;
+                        float totalWidth = bodyRect.width() + arrowWidth;
                         float extra = extraSize;
                         if (extra > 0.0f) {
-                            height3 = arrowLength + (extra * 2.0f);
+                            spanHeight = arrowLength + (extra * 2.0f);
                         }
                         float stroke = strokeWidth;
-                        float midY = height3 / 2.0f;
-                        path.moveTo(width3 - (2.0f * stroke), midY);
-                        path.lineTo((width3 - arrowWidth) - stroke, ((height3 + arrowLength) / 2.0f) - stroke);
-                        path.lineTo((width3 - arrowWidth) - stroke, ((height3 - arrowLength) / 2.0f) + stroke);
+                        float midY = spanHeight / 2.0f;
+                        path.moveTo(totalWidth - (2.0f * stroke), midY);
+                        path.lineTo((totalWidth - arrowWidth) - stroke, ((spanHeight + arrowLength) / 2.0f) - stroke);
+                        path.lineTo((totalWidth - arrowWidth) - stroke, ((spanHeight - arrowLength) / 2.0f) + stroke);
                         // 尖端包线
                         if (null != strokePaint) {
-                            path2.moveTo(width3, midY);
-                            path2.lineTo(width3 - arrowWidth, (height3 + arrowLength) / 2.0f);
-                            path2.lineTo(width3 - arrowWidth, (height3 - arrowLength) / 2.0f);
+                            strokePath.moveTo(totalWidth, midY);
+                            strokePath.lineTo(totalWidth - arrowWidth, (spanHeight + arrowLength) / 2.0f);
+                            strokePath.lineTo(totalWidth - arrowWidth, (spanHeight - arrowLength) / 2.0f);
                         }
                     }
                 }
@@ -216,8 +216,8 @@ public class ArrowDrawable extends Drawable {
         if (null != strokePaint) {
             // The outline triangle is drawn before the fill triangle so the fill covers its inside
             // and leaves a border edge.
-            path2.close();
-            canvas.drawPath(path2, strokePaint);
+            strokePath.close();
+            canvas.drawPath(strokePath, strokePaint);
         }
         // 填充
         canvas.drawPath(path, fillPaint);
