@@ -27,7 +27,7 @@ public class ContinuePromptDialog extends BottomUpDialog {
     @Override
     protected void bindPromptText(View view) {
         super.bindPromptText(view);
-        TextView promptText = (TextView) view.findViewById(R.id.tv_prompt);
+        TextView promptText = view.findViewById(R.id.tv_prompt);
         // Replaces the location text set by the superclass with gps_permission.
         if (this.showLocationPrompt) {
             promptText.setText(R.string.gps_permission);

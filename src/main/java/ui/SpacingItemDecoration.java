@@ -30,9 +30,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.left = spacing / 2;
                 outRect.right = 0;
             } else {
-                int i = spacing;
-                outRect.left = i / 2;
-                outRect.right = i / 2;
+                outRect.left = spacing / 2;
+                outRect.right = spacing / 2;
             }
         }
     }
