@@ -1,8 +1,7 @@
 package resources;
 
+import garvilio.adventuresync.pokewalker.R;
+
 public final class ResourceIds {
-    /**
-     * Hard-coded id; it must match the id in the packaged resources or lookups fail.
-     */
-    public static final int iconResId = 0x7f080143;
+    public static final int iconResId = R.drawable.ic_launcher;
 }
