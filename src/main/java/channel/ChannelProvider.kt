@@ -4,8 +4,8 @@ import android.content.Context
 import garvilio.adventuresync.pokewalker.R
 
 /**
- * The distribution channel of this build (also named app.channel.ChannelProvider) and the ad
- * units and ad layout it uses, read from the resources (res/values/ads.xml).
+ * The distribution channel of this build and the ad units and ad layout it uses, read from the
+ * resources (res/values/ads.xml).
  */
 object ChannelProvider {
     @JvmStatic
