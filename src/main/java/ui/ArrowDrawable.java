@@ -143,11 +143,10 @@ public class ArrowDrawable extends Drawable {
             // 向下
             if (1 == arrowSide) {
                 float spanWidth = bodyRect.width();
-                float extra = extraSize;
-                if (extra > 0.0f) {
+                if (extraSize > 0.0f) {
                     // With extraSize > 0, the arrow centres at extra + arrowWidth/2 rather than at
                     // the body centre. For example, width 20 and extra 10 put the tip at x 20.
-                    spanWidth = arrowWidth + (extra * 2.0f);
+                    spanWidth = arrowWidth + (extraSize * 2.0f);
                 }
                 // 底部y
                 float height = bodyRect.height() + arrowLength;
@@ -170,16 +169,14 @@ public class ArrowDrawable extends Drawable {
                 // 左方
                 if (2 == arrowSide) {
                     float spanHeight = bodyRect.height();
-                    float extra = extraSize;
-                    if (extra > 0.0f) {
+                    if (extraSize > 0.0f) {
                         // Same as the down arrow, but on the vertical axis.
-                        spanHeight = arrowLength + (extra * 2.0f);
+                        spanHeight = arrowLength + (extraSize * 2.0f);
                     }
-                    float stroke = strokeWidth;
                     float midY = spanHeight / 2.0f;
-                    path.moveTo(2.0f * stroke, midY);
-                    path.lineTo(arrowWidth + stroke, ((spanHeight + arrowLength) / 2.0f) - stroke);
-                    path.lineTo(arrowWidth + stroke, ((spanHeight - arrowLength) / 2.0f) + stroke);
+                    path.moveTo(2.0f * strokeWidth, midY);
+                    path.lineTo(arrowWidth + strokeWidth, ((spanHeight + arrowLength) / 2.0f) - strokeWidth);
+                    path.lineTo(arrowWidth + strokeWidth, ((spanHeight - arrowLength) / 2.0f) + strokeWidth);
                     if (null != strokePaint) {
                         strokePath.moveTo(0.0f, midY);
                         // 箭头包线
@@ -192,15 +189,13 @@ public class ArrowDrawable extends Drawable {
                         float spanHeight = bodyRect.height();
                         // 主体宽度加上1个箭头
                         float totalWidth = bodyRect.width() + arrowWidth;
-                        float extra = extraSize;
-                        if (extra > 0.0f) {
-                            spanHeight = arrowLength + (extra * 2.0f);
+                        if (extraSize > 0.0f) {
+                            spanHeight = arrowLength + (extraSize * 2.0f);
                         }
-                        float stroke = strokeWidth;
                         float midY = spanHeight / 2.0f;
-                        path.moveTo(totalWidth - (2.0f * stroke), midY);
-                        path.lineTo((totalWidth - arrowWidth) - stroke, ((spanHeight + arrowLength) / 2.0f) - stroke);
-                        path.lineTo((totalWidth - arrowWidth) - stroke, ((spanHeight - arrowLength) / 2.0f) + stroke);
+                        path.moveTo(totalWidth - (2.0f * strokeWidth), midY);
+                        path.lineTo((totalWidth - arrowWidth) - strokeWidth, ((spanHeight + arrowLength) / 2.0f) - strokeWidth);
+                        path.lineTo((totalWidth - arrowWidth) - strokeWidth, ((spanHeight - arrowLength) / 2.0f) + strokeWidth);
                         // 尖端包线
                         if (null != strokePaint) {
                             strokePath.moveTo(totalWidth, midY);
