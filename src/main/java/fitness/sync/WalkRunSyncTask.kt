@@ -69,16 +69,16 @@ class WalkRunSyncTask(config: RenderConfig): FitnessSyncTask(config) {
                 // Write the remaining distance and steps up to the end time.
                 val startTime = segmentTimeMillis(config.startTime, segmentIndex)
                 val endTime = config.endTime
-                var report_length = config.id - totalDistance
-                totalDistance += report_length
-                if (report_length >= 6e3f) {
+                var distanceDelta = config.id - totalDistance
+                totalDistance += distanceDelta
+                if (distanceDelta >= 6e3f) {
                     // Keep a single distance value below 6000.
                     FirebaseCrashlytics.getInstance().log(StringDecoder.decode("HGYScxd0LWkdOiA=", "testflag")
-                            + report_length + StringDecoder.decode("UywZaRx1HWUdOiA=", "testflag")
+                            + distanceDelta + StringDecoder.decode("UywZaRx1HWUdOiA=", "testflag")
                             + config.limit)
-                    report_length = 5999f
+                    distanceDelta = 5999f
                 }
-                distancePoint.setField(Field.FIELD_DISTANCE, report_length).setTimeInterval(
+                distancePoint.setField(Field.FIELD_DISTANCE, distanceDelta).setTimeInterval(
                         startTime,
                         endTime,
                         TimeUnit.MILLISECONDS
