@@ -6,10 +6,14 @@ import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.Dependency;
 import com.google.firebase.components.Qualified;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
+import com.google.firebase.heartbeatinfo.HeartBeatController;
+import com.google.firebase.heartbeatinfo.HeartBeatResult;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.Base64OutputStream;
 
 import androidx.core.os.UserManagerCompat;
@@ -29,27 +33,27 @@ import org.json.JSONObject;
 /**
  * Stores and delivers heartbeat information.
  */
-public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
-    private final Set<HeartbeatObserver> observers;
+public class HeartbeatController implements HeartBeatController, HeartbeatRegistrar {
+    private final Set<HeartBeatConsumer> observers;
     private final Executor executor;
     // 心跳状态存储容器
     private final Provider<HeartbeatStore> heartbeatStore;
-    private final Provider<UserAgentPublisher> controllerProvider;
+    private final Provider<UserAgentPublisher> userAgentProvider;
     private final Context appContext;
 
     /**
      * Takes the store as a deferred supplier so nothing touches storage until a heartbeat is
      * recorded or read.
      */
-    HeartbeatController(Provider<HeartbeatStore> heartbeatStore, Set<HeartbeatObserver> observers, Executor executor, Provider<UserAgentPublisher> controllerProvider, Context appContext) {
+    HeartbeatController(Provider<HeartbeatStore> heartbeatStore, Set<HeartBeatConsumer> observers, Executor executor, Provider<UserAgentPublisher> userAgentProvider, Context appContext) {
         this.heartbeatStore = heartbeatStore;
         this.observers = observers;
         this.executor = executor;
-        this.controllerProvider = controllerProvider;
+        this.userAgentProvider = userAgentProvider;
         this.appContext = appContext;
     }
 
-    private HeartbeatController(Context context, String persistenceKey, Set<HeartbeatObserver> observers, Provider<UserAgentPublisher> agent, Executor executor) {
+    private HeartbeatController(Context context, String persistenceKey, Set<HeartBeatConsumer> observers, Provider<UserAgentPublisher> agent, Executor executor) {
         // The lambda runs createStore only when the store is first requested, not at construction.
         this(() -> createStore(context, persistenceKey), observers, executor, agent, context);
     }
@@ -59,10 +63,10 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
         Qualified<Executor> executorThread = Qualified.qualified(Background.class, Executor.class);
         // The same executorThread qualifier is declared here and resolved in create, so both refer
         // to one dependency.
-        return Component.builder(HeartbeatController.class, HeartbeatInfo.class, HeartbeatFlusher.class)
+        return Component.builder(HeartbeatController.class, HeartBeatController.class, HeartbeatRegistrar.class)
                 .add(Dependency.required(Context.class))
                 .add(Dependency.required(FirebaseApp.class))
-                .add(Dependency.setOf(HeartbeatObserver.class))
+                .add(Dependency.setOf(HeartBeatConsumer.class))
                 .add(Dependency.requiredProvider(UserAgentPublisher.class))
                 .add(Dependency.required(executorThread))
                 .factory(c -> HeartbeatController.create(executorThread, c))
@@ -73,9 +77,9 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
         return new HeartbeatController(
                 container.get(Context.class),
                 container.get(FirebaseApp.class).getPersistenceKey(),
-                container.setOf(HeartbeatObserver.class),
+                container.setOf(HeartBeatConsumer.class),
                 container.getProvider(UserAgentPublisher.class),
-                (Executor) container.get(executorThread)
+                container.get(executorThread)
         );
     }
 
@@ -89,7 +93,7 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
      */
     private Void recordHeartbeat() throws Exception {
         synchronized (this) {
-            heartbeatStore.get().storeHeartbeat(System.currentTimeMillis(), controllerProvider.get().getUserAgent());
+            heartbeatStore.get().storeHeartbeat(System.currentTimeMillis(), userAgentProvider.get().getUserAgent());
         }
         return null;
     }
@@ -102,14 +106,14 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
     private String buildHeartbeatPayload() throws Exception {
         synchronized (this) {
             HeartbeatStore store = heartbeatStore.get();
-            List<StoragePaths> heartbeats = store.getHeartbeats();
+            List<HeartBeatResult> heartbeats = store.getHeartbeats();
             store.clearHeartbeats();
             JSONArray heartbeatArray = new JSONArray();
             for (int i = 0; i < heartbeats.size(); i++) {
-                StoragePaths storagePaths = heartbeats.get(i);
+                HeartBeatResult heartbeat = heartbeats.get(i);
                 JSONObject out = new JSONObject();
-                out.put("agent", storagePaths.getAgent());
-                out.put("dates", new JSONArray(storagePaths.getDates()));
+                out.put("agent", heartbeat.getUserAgent());
+                out.put("dates", new JSONArray(heartbeat.getUsedDates()));
                 heartbeatArray.put(out);
             }
             JSONObject payload = new JSONObject();
@@ -117,10 +121,10 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
             payload.put("version", "2");
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             // 模式状态是将结果编码为URL安全文本
-            Base64OutputStream out2 = new Base64OutputStream(byteStream, 11);
+            Base64OutputStream base64Stream = new Base64OutputStream(byteStream, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
             try {
                 // 数据结构内容经过Gzip压缩
-                GZIPOutputStream gzipStream = new GZIPOutputStream(out2);
+                GZIPOutputStream gzipStream = new GZIPOutputStream(base64Stream);
                 try {
                     // 写出最终数据结构内容，上报心跳格式字符串
                     gzipStream.write(payload.toString().getBytes("UTF-8"));
@@ -134,20 +138,20 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
                     }
                     throw gzipError;
                 }
-                // Closing gzip writes its trailer into out2, so this must come before
-                // out2.close().
+                // Closing gzip writes its trailer into base64Stream, so this must come before
+                // base64Stream.close().
                 gzipStream.close();
             } catch (Throwable streamError) {
                 try {
-                    out2.close();
+                    base64Stream.close();
                 } catch (Throwable closeError) {
                     streamError.addSuppressed(closeError);
                 }
                 throw streamError;
             }
-            // Closing out2 flushes the last Base64 characters; byteStream is complete only after
+            // Closing base64Stream flushes the last Base64 characters; byteStream is complete only after
             // this.
-            out2.close();
+            base64Stream.close();
             // Base64 output is plain ASCII, so reading it as UTF-8 loses nothing.
             return byteStream.toString("UTF-8");
         }
@@ -158,7 +162,7 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
      * while the user is not unlocked.
      */
     @Override
-    public Task<String> getHeartbeatHeader() {
+    public Task<String> getHeartBeatsHeader() {
         // 用户是否已解锁
         return !UserManagerCompat.isUserUnlocked(appContext) ? Tasks.forResult("") :
                 // 获取心跳首部信息
@@ -168,7 +172,7 @@ public class HeartbeatController implements HeartbeatInfo, HeartbeatFlusher {
     /**
      * Records a heartbeat in the background if there are observers and the user is unlocked.
      */
-    public Task<Void> flushHeartbeats() {
+    public Task<Void> registerHeartBeat() {
         // With no observers, nothing is recorded and the task completes at once with null.
         return observers.size() <= 0 ? Tasks.forResult(null) :
         // 用户是否已解锁

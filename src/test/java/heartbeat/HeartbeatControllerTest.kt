@@ -1,6 +1,7 @@
 package heartbeat
 
 import android.util.Base64
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer
 import com.google.firebase.inject.Provider
 import com.google.firebase.platforminfo.UserAgentPublisher
 import org.json.JSONObject
@@ -15,16 +16,16 @@ import java.util.zip.GZIPInputStream
 @RunWith(RobolectricTestRunner::class)
 class HeartbeatControllerTest {
     @Test
-    fun aFlushedHeartbeatIsStoredAndSentOnceInTheHeader() {
+    fun aRegisteredHeartbeatIsStoredAndSentOnceInTheHeader() {
         val context = RuntimeEnvironment.getApplication()
         val store = HeartbeatStore(context, "test")
         val controller = HeartbeatController(
-            Provider { store }, setOf(object : HeartbeatObserver {}), Executor { it.run() },
+            Provider { store }, setOf(object : HeartBeatConsumer {}), Executor { it.run() },
             Provider { UserAgentPublisher { "agent/1" } }, context
         )
 
-        controller.flushHeartbeats()
-        val header = controller.heartbeatHeader.result
+        controller.registerHeartBeat()
+        val header = controller.heartBeatsHeader.result
 
         val json = GZIPInputStream(Base64.decode(header, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING).inputStream())
             .readBytes().toString(Charsets.UTF_8)
