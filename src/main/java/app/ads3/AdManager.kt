@@ -11,12 +11,12 @@ import app.consent.ConsentConfig
 import app.consent.ConsentFlags
 import app.device.DeviceState
 import app.remoteconfig.RemoteConfig
-import app.session.SessionGate
-import app.session.SessionVariantFive
-import app.session.SessionVariantFour
-import app.session.SessionVariantOne
-import app.session.SessionVariantThree
-import app.session.SessionVariantTwo
+import app.session.SplashAdUnit
+import app.session.SplashAdUnitFive
+import app.session.SplashAdUnitFour
+import app.session.SplashAdUnitOne
+import app.session.SplashAdUnitThree
+import app.session.SplashAdUnitTwo
 import app.strings.StringDecoder
 import app.util.StyledText
 import garvilio.adventuresync.pokewalker.GarviLioApplication
@@ -33,13 +33,13 @@ object AdManager : AdEventListener {
     /**
      * Order matters: the timer prefers index 0, then 1, and index 4 is the failover.
      */
-    private val adUnitList: Array<SessionGate> by lazy {
-        arrayOf<SessionGate>(
-            SessionVariantTwo(this),
-            SessionVariantOne(this),
-            SessionVariantFour(this),
-            SessionVariantThree(this),
-            SessionVariantFive(this)
+    private val adUnitList: Array<SplashAdUnit> by lazy {
+        arrayOf<SplashAdUnit>(
+            SplashAdUnitTwo(this),
+            SplashAdUnitOne(this),
+            SplashAdUnitFour(this),
+            SplashAdUnitThree(this),
+            SplashAdUnitFive(this)
         )
     }
 
@@ -95,16 +95,16 @@ object AdManager : AdEventListener {
         adShowing = false
         // reset variables
         for (i in 0..3) {
-            val adUnit: SessionGate = getAdUnits().get(i)
-            adUnit.clearResumed()
+            val adUnit: SplashAdUnit = getAdUnits().get(i)
+            adUnit.clearLoadTried()
         }
         // start showing ad
         for (i in 0..3) {
-            val adUnit: SessionGate = getAdUnits().get(i)
+            val adUnit: SplashAdUnit = getAdUnits().get(i)
             adUnit.load(activity)
             if (adUnit.isReady()) {
                 if (StyledText.isNotLocked()) {
-                    logError(StringDecoder.decode("lZz9586TjK32IA==", "testflag") + getAdUnits().get(i).sessionTag + StringDecoder.decode(
+                    logError(StringDecoder.decode("lZz9586TjK32IA==", "testflag") + getAdUnits().get(i).unitKey + StringDecoder.decode(
                             "nLz45MqNjIbj5e2gjr3S5feO2J2Q58WE",
                             "testflag"
                         )
@@ -172,9 +172,9 @@ object AdManager : AdEventListener {
         var failed = 0
         val slotTotal = 4
         for (i in 0..3) {
-            val adUnit: SessionGate = getAdUnits().get(i)
+            val adUnit: SplashAdUnit = getAdUnits().get(i)
             // A unit counts as failed only when it was resumed, is not skipped and is not ready.
-            if (adUnit.isResumed() && !adUnit.shouldSkipAd() && !adUnit.isReady()) {
+            if (adUnit.isLoadTried() && !adUnit.shouldSkipAd() && !adUnit.isReady()) {
                 failed++
             }
         }
@@ -218,7 +218,7 @@ object AdManager : AdEventListener {
         if (!DeviceState.isReleaseBuild() && ConsentFlags.canShowForm) {
             for (u in getAdUnits()) {
                 if (u.isBaseReady()) {
-                    u.resetSession()
+                    u.resetAd()
                 }
             }
         }
@@ -278,7 +278,7 @@ object AdManager : AdEventListener {
         for (adUnit in getAdUnits()) {
             if (adUnit.isReady()) {
                 if (StyledText.isNotLocked()) {
-                    logError(StringDecoder.decode("lZz9586TjK325/2Eibya", "testflag") + adUnit.sessionTag)
+                    logError(StringDecoder.decode("lZz9586TjK325/2Eibya", "testflag") + adUnit.unitKey)
                 }
                 return true
             }
@@ -311,20 +311,20 @@ object AdManager : AdEventListener {
         for (adUnit in getAdUnits()) {
             if (adUnit.isCloseRequested()) {
                 activeCount++
-                activeTag = adUnit.sessionTag
+                activeTag = adUnit.unitKey
             }
         }
 
         for (u in getAdUnits()) {
             if (activeCount < priority) {
                 if (u.isReady()) {
-                    if (TextUtils.isEmpty(activeTag) || activeTag != u.sessionTag) {
+                    if (TextUtils.isEmpty(activeTag) || activeTag != u.unitKey) {
                         activeCount++
                     }
                 }
             } else {
                 if (!u.isCloseRequested()) {
-                    u.resetSession()
+                    u.resetAd()
                 }
             }
         }
@@ -334,7 +334,7 @@ object AdManager : AdEventListener {
         return consentSettings
     }
 
-    private fun getAdUnits(): Array<SessionGate> {
+    private fun getAdUnits(): Array<SplashAdUnit> {
         return adUnitList
     }
 
@@ -485,8 +485,8 @@ object AdManager : AdEventListener {
             // fall back to the last ad unit when all four have failed
             var failed = 0
             for (i in 0..3) {
-                val adUnit: SessionGate = AdManager.getAdUnits().get(i)
-                if (adUnit.isResumed() && !adUnit.shouldSkipAd() && !adUnit.isReady()) {
+                val adUnit: SplashAdUnit = AdManager.getAdUnits().get(i)
+                if (adUnit.isLoadTried() && !adUnit.shouldSkipAd() && !adUnit.isReady()) {
                     failed++
                 }
             }

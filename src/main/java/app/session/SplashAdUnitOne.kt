@@ -6,8 +6,8 @@ import app.strings.StringDecoder
 import garvilio.adventuresync.pokewalker.R
 
 /** Splash waterfall unit "one" (its key is the debug screen's ad key number 1). */
-class SessionVariantOne(events: AdEventListener) : SessionGate(events) {
-    override val sessionTag: String = StringDecoder.decode("IWUDYQBkWzMw", "testflag")
+class SplashAdUnitOne(events: AdEventListener) : SplashAdUnit(events) {
+    override val unitKey: String = StringDecoder.decode("IWUDYQBkWzMw", "testflag")
 
     override fun getAdUnitId(context: Context): String = context.getString(R.string.ad_unit_splash_one)
 }

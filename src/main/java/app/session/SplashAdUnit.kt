@@ -9,16 +9,16 @@ import app.callbacks.ActivityCallback
 
 /**
  * One unit of the splash waterfall (app.ads3.AdManager): an interstitial ad that reports its
- * load, show and dismissal to the waterfall. A unit is "resumed" once loading was tried in the
- * current pass, "skipped" while its load is under way, and "close requested" while its ad shows.
+ * load, show and dismissal to the waterfall. A unit has "load tried" once loading was tried in the
+ * current pass, is "skipped" while its load is under way, and "close requested" while its ad shows.
  */
-abstract class SessionGate(private val events: AdEventListener) : InterstitialAdManager() {
-    private var resumed = false
+abstract class SplashAdUnit(private val events: AdEventListener) : InterstitialAdManager() {
+    private var loadTried = false
     private var closeRequested = false
     private var callback: ActivityCallback? = null
 
     /** The unit's key, also its event key towards the waterfall. */
-    abstract val sessionTag: String
+    abstract val unitKey: String
 
     private val adEvents = object : AdListener() {
         override fun onAttach(ctx: Context?) {
@@ -26,7 +26,7 @@ abstract class SessionGate(private val events: AdEventListener) : InterstitialAd
         }
 
         override fun onMessage(msg: String?) {
-            events.onAdEvent(sessionTag)
+            events.onAdEvent(unitKey)
         }
 
         override fun onEnabledChanged(anyShown: Boolean) {
@@ -47,16 +47,16 @@ abstract class SessionGate(private val events: AdEventListener) : InterstitialAd
         setListener(adEvents)
     }
 
-    override fun getAdUnitCode(): String = sessionTag
+    override fun getAdUnitCode(): String = unitKey
 
-    fun clearResumed() {
-        resumed = false
+    fun clearLoadTried() {
+        loadTried = false
     }
 
-    fun isResumed(): Boolean = resumed
+    fun isLoadTried(): Boolean = loadTried
 
     fun load(activity: Activity) {
-        resumed = true
+        loadTried = true
         loadWithActivity(activity)
     }
 
@@ -68,7 +68,7 @@ abstract class SessionGate(private val events: AdEventListener) : InterstitialAd
 
     fun isCloseRequested(): Boolean = closeRequested
 
-    fun resetSession() {
+    fun resetAd() {
         destroyAd()
     }
 

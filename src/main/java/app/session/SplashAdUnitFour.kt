@@ -6,8 +6,8 @@ import app.strings.StringDecoder
 import garvilio.adventuresync.pokewalker.R
 
 /** Splash waterfall unit "four" (its key is the debug screen's ad key number 4). */
-class SessionVariantFour(events: AdEventListener) : SessionGate(events) {
-    override val sessionTag: String = StringDecoder.decode("IWUDYQBkXDA=", "testflag")
+class SplashAdUnitFour(events: AdEventListener) : SplashAdUnit(events) {
+    override val unitKey: String = StringDecoder.decode("IWUDYQBkXDA=", "testflag")
 
     override fun getAdUnitId(context: Context): String = context.getString(R.string.ad_unit_splash_four)
 }

@@ -6,8 +6,8 @@ import app.strings.StringDecoder
 import garvilio.adventuresync.pokewalker.R
 
 /** Splash waterfall unit "three" (its key is the debug screen's ad key number 3). */
-class SessionVariantThree(events: AdEventListener) : SessionGate(events) {
-    override val sessionTag: String = StringDecoder.decode("IWUDYQBkXjA=", "testflag")
+class SplashAdUnitThree(events: AdEventListener) : SplashAdUnit(events) {
+    override val unitKey: String = StringDecoder.decode("IWUDYQBkXjA=", "testflag")
 
     override fun getAdUnitId(context: Context): String = context.getString(R.string.ad_unit_splash_three)
 }

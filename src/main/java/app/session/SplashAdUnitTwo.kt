@@ -6,8 +6,8 @@ import app.strings.StringDecoder
 import garvilio.adventuresync.pokewalker.R
 
 /** Splash waterfall unit "two" (its key is the debug screen's ad key number 2). */
-class SessionVariantTwo(events: AdEventListener) : SessionGate(events) {
-    override val sessionTag: String = StringDecoder.decode("IWUDYQBkWDIw", "testflag")
+class SplashAdUnitTwo(events: AdEventListener) : SplashAdUnit(events) {
+    override val unitKey: String = StringDecoder.decode("IWUDYQBkWDIw", "testflag")
 
     override fun getAdUnitId(context: Context): String = context.getString(R.string.ad_unit_splash_two)
 }
