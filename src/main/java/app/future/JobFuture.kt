@@ -2,14 +2,14 @@ package app.future
 
 import androidx.work.impl.utils.futures.SettableFuture
 import com.google.common.util.concurrent.ListenableFuture
-import kotlinx.coroutines.Job as CoroutineJob
+import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
 
 /**
- * A [ListenableFuture] implementation that wraps a [CoroutineJob].
+ * A [ListenableFuture] implementation that wraps a [Job].
  */
 class JobFuture<R>(
-    private val job: CoroutineJob,
+    private val job: Job,
     private val future: SettableFuture<R> = SettableFuture.create()
 ) : ListenableFuture<R> by future {
 
