@@ -28,7 +28,7 @@ abstract class NativeAdManager : BaseAdLoader() {
 	// 默认卡片式
 	private var layoutType = 3
 	// 默认右上角
-	private var adChoicesPlacement = 1
+	private var adChoicesPlacement = NativeAdOptions.ADCHOICES_TOP_RIGHT
 
 	abstract fun getBannerLayoutId(): Int
 	abstract fun getCardLayoutId(): Int;
@@ -177,7 +177,7 @@ abstract class NativeAdManager : BaseAdLoader() {
 		adOptionsBuilder.setRequestMultipleImages(false)
 		adOptionsBuilder.setReturnUrlsForImageAssets(false)
 		adOptionsBuilder.setAdChoicesPlacement(adChoicesPlacement)
-		adOptionsBuilder.setMediaAspectRatio(2)
+		adOptionsBuilder.setMediaAspectRatio(NativeAdOptions.NATIVE_MEDIA_ASPECT_RATIO_LANDSCAPE)
 
 		return adOptionsBuilder.build()
 	}
@@ -307,7 +307,7 @@ abstract class NativeAdManager : BaseAdLoader() {
 	class ImageBoundsListener : ViewGroup.OnHierarchyChangeListener {
 		override fun onChildViewAdded(parent: View, child: View) {
 			if (child is ImageView) {
-				(child as ImageView).adjustViewBounds = true
+				child.adjustViewBounds = true
 			}
 		}
 

@@ -70,7 +70,7 @@ public class AnalyticsBridge {
 
   private void onConnectorReady(Provider<AnalyticsConnector> handle) {
     FirebaseLogger.getLogger().debug("AnalyticsConnector now available.");
-    final AnalyticsConnector analyticsConnector = (AnalyticsConnector) handle.get();
+    final AnalyticsConnector analyticsConnector = handle.get();
 
     ConnectorEventAdapter eventAdapter = new ConnectorEventAdapter(analyticsConnector);
     AnalyticsMessageListener messageListener = new AnalyticsMessageListener();
