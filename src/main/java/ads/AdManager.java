@@ -30,20 +30,20 @@ public class AdManager extends AppOpenAdManager {
 
     private final static String TAG = StringDecoder.decode("EmQrbB1nV08eZQlBZA==", "testflag");
     /**
-     * Set true only by onEnabledChanged(true). Cleared on resume and on any message. While true,
+     * Set true only by onAdShowingChanged(true). Cleared on resume and on any message. While true,
      * showAdIfIdle does nothing.
      */
     public boolean adShowing;
     private WeakReference<Activity> activityRef;
     private final AdListener lifecycleListener = new AdListener() {
         @Override
-        public void onInit() {
-            super.onInit();
+        public void onAdClicked() {
+            super.onAdClicked();
         }
 
         @Override
-        public void onResume() {
-            super.onResume();
+        public void onAdClosed() {
+            super.onAdClosed();
             // Clears the flag before retrying with the activity saved by showAdIfIdle. The
             // tracker's pending flag is cleared only after that retry.
             adShowing = false;
@@ -56,26 +56,26 @@ public class AdManager extends AppOpenAdManager {
         }
 
         @Override
-        public void onPause() {
-            super.onPause();
+        public void onAdImpression() {
+            super.onAdImpression();
         }
 
         @Override
-        public void onMessage(String message) {
-            super.onMessage(message);
+        public void onAdFailedToLoad(String message) {
+            super.onAdFailedToLoad(message);
             logEvent(StringDecoder.decode("HG41ZD5vCGQoYQ5sA2SAvJo=", "testflag") + message);
             adShowing = false;
         }
 
         @Override
-        public void onAttach(Context context) {
-            super.onAttach(context);
+        public void onAdLoaded(Context context) {
+            super.onAdLoaded(context);
             logEvent(StringDecoder.decode("HG41ZD5vCGQ=", "testflag"));
         }
 
         @Override
-        public void onEnabledChanged(boolean enabled) {
-            super.onEnabledChanged(enabled);
+        public void onAdShowingChanged(boolean enabled) {
+            super.onAdShowingChanged(enabled);
             adShowing = enabled;
             logEvent(StringDecoder.decode("lrHh59a6j4j+5e2fibya", "testflag"));
         }
@@ -108,7 +108,7 @@ public class AdManager extends AppOpenAdManager {
         if (adShowing) {
             return false;
         }
-        // A weak reference, so the onResume retry never keeps a finished activity alive.
+        // A weak reference, so the onAdClosed retry never keeps a finished activity alive.
         activityRef = new WeakReference<>(activity);
         logInfo(StringDecoder.decode("AGgbdzttBGUKaQZ0A2x5", "testflag"));
         showAd(activity);

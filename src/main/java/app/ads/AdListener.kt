@@ -7,27 +7,27 @@ import android.content.Context
  */
 abstract class AdListener{
 
-    open fun onAttach(ctx: Context?) {
+    open fun onAdLoaded(ctx: Context?) {
 
     }
-    open fun onInit() {
+    open fun onAdClicked() {
 
     }
-    open fun onResume() {
-
-    }
-
-    open fun onPause() {
+    open fun onAdClosed() {
 
     }
 
-    open fun onDetach(ctx:Context) {
+    open fun onAdImpression() {
 
     }
-    open fun onEnabledChanged(anyShown:Boolean) {
+
+    open fun onAdLoadStarted(ctx:Context) {
 
     }
-    open fun onMessage(msg:String?){
+    open fun onAdShowingChanged(anyShown:Boolean) {
+
+    }
+    open fun onAdFailedToLoad(msg:String?){
 
     }
 }

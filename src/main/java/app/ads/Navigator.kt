@@ -13,7 +13,7 @@ object Navigator : NativeAdManager() {
     private var containerRef: WeakReference<ViewGroup>? = null
 
     private val events = object : AdListener() {
-        override fun onAttach(ctx: Context?) {
+        override fun onAdLoaded(ctx: Context?) {
             val container = containerRef?.get() ?: return
             showIn(activityRef?.get(), container)
         }

@@ -65,28 +65,28 @@ abstract class AppOpenAdManager : BaseAdLoader() {
                     // Set the reference to null so isAdAvailable() returns false.
                     destroy(context)
                     AdManager.logMessage(context, "$tag onAdDismissedFullScreenContent.")
-                    listener?.onResume()
+                    listener?.onAdClosed()
                 }
 
                 override fun onAdShowedFullScreenContent() {
                     AdManager.logMessage(context, "$tag onAdShowedFullScreenContent.")
-                    listener?.onEnabledChanged(true)
+                    listener?.onAdShowingChanged(true)
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     destroy(context)
                     AdManager.logMessage(context, "$tag onAdFailedToShowFullScreenContent: " + adError.getMessage())
-                    listener?.onResume()
+                    listener?.onAdClosed()
                 }
 
                 override fun onAdClicked() {
-                    listener?.onInit()
+                    listener?.onAdClicked()
                     AdManager.logMessage(context, "$tag onAdClicked.")
                 }
 
                 override fun onAdImpression() {
                     // Called when an impression is recorded for an ad.
-                    listener?.onPause()
+                    listener?.onAdImpression()
                     AdManager.logMessage(context, "$tag onAdImpression.")
                 }
             }
@@ -143,7 +143,7 @@ abstract class AppOpenAdManager : BaseAdLoader() {
         AdManager.logMessage(context, "$tag start load .")
         setLoading(true)
         val adRequest = AdRequest.Builder().build()
-        listener?.onDetach(context)
+        listener?.onAdLoadStarted(context)
         AppOpenAd.load(
             context,
             this.getAdUnitId(context), adRequest,
@@ -155,7 +155,7 @@ abstract class AppOpenAdManager : BaseAdLoader() {
                     // Stored in the same milliseconds clock that wasLoadedWithinHours reads
                     // through Date().time.
                     loadTime = System.currentTimeMillis()
-                    listener?.onAttach(context)
+                    listener?.onAdLoaded(context)
                     AdManager.logMessage(context, "$tag onAdLoaded .")
                     ad.onPaidEventListener = OnPaidEventListener { adValue: AdValue ->
                         logPaidEvent(
@@ -172,7 +172,7 @@ abstract class AppOpenAdManager : BaseAdLoader() {
                     setLoading(false)
                     // Also drops any previously held ad, even an unexpired one.
                     destroy(context)
-                    listener?.onMessage(adError.getMessage())
+                    listener?.onAdFailedToLoad(adError.getMessage())
                     AdManager.logMessage(
                         context,
                         tag + " onAdFailedToLoad: code: " + adError.getCode() + adError.getMessage()

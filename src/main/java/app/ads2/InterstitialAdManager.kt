@@ -41,13 +41,13 @@ abstract class InterstitialAdManager : BaseAdLoader() {
 		// again.
 		isLoading = true
 		try {
-			listener?.onDetach(appContext)
+			listener?.onAdLoadStarted(appContext)
 			InterstitialAd.load(appContext, adUnitId, adRequestBuilder.build(), object : InterstitialAdLoadCallback() {
 				override fun onAdLoaded(interstitial: InterstitialAd) {
 					super.onAdLoaded(interstitial)
 					isLoading = false
 					interstitialAd = interstitial
-					listener?.onAttach(appContext)
+					listener?.onAdLoaded(appContext)
 					AdManager.instance.logMessage(appContext, "${tag} onAdLoaded")
 					interstitial.setOnPaidEventListener { adValue ->
 						// Handle the impression-level revenue data.
@@ -66,7 +66,7 @@ abstract class InterstitialAdManager : BaseAdLoader() {
 					super.onAdFailedToLoad(error)
 					isLoading = false
 					destroyAd()
-					listener?.onMessage(error.message)
+					listener?.onAdFailedToLoad(error.message)
 					AdManager.instance.logMessage(
 						appContext,
 						"${tag} onAdFailedToLoad errorCode ${error.code} ${error.message}"
@@ -76,7 +76,7 @@ abstract class InterstitialAdManager : BaseAdLoader() {
 		} catch (e: Exception) {
 			isLoading = false
 			e.printStackTrace()
-			listener?.onMessage(e.message)
+			listener?.onAdFailedToLoad(e.message)
 		}
 		AdManager.instance.logMessage(appContext, "${tag} load")
 	}
@@ -89,7 +89,7 @@ abstract class InterstitialAdManager : BaseAdLoader() {
 		val appContext = activity.applicationContext
 		// With no ad held, this reports not shown and returns without starting a load.
 		if (interstitialAd == null) {
-			listener?.onEnabledChanged(false)
+			listener?.onAdShowingChanged(false)
 			return
 		}
 		isLoading = false
@@ -98,7 +98,7 @@ abstract class InterstitialAdManager : BaseAdLoader() {
 				setFullScreenContentCallback(object : FullScreenContentCallback() {
 					override fun onAdClicked() {
 						// Called when a click is recorded for an ad.
-						listener?.onInit()
+						listener?.onAdClicked()
 						AdManager.instance.logMessage(
 							appContext,
 							"${tag} onAdClicked"
@@ -110,7 +110,7 @@ abstract class InterstitialAdManager : BaseAdLoader() {
 						// Dismissal drops the ad, so isLoaded() turns false and another loadAd is
 						// needed before the next showAd. A failed show does the same.
 						destroyAd()
-						listener?.onResume()
+						listener?.onAdClosed()
 						AdManager.instance
 							.logMessage(
 								appContext,
@@ -123,7 +123,7 @@ abstract class InterstitialAdManager : BaseAdLoader() {
 						// Called when ad fails to show.
 						lastDismissTime = System.currentTimeMillis()
 						destroyAd()
-						listener?.onResume()
+						listener?.onAdClosed()
 						AdManager.instance.logMessage(
 							appContext,
 							"${tag} close -> onAdFailedToShowFullScreenConten ${adError.code} ${adError.message}"
@@ -131,14 +131,14 @@ abstract class InterstitialAdManager : BaseAdLoader() {
 					}
 
 					override fun onAdImpression() {
-						listener?.onPause()
+						listener?.onAdImpression()
 						AdManager.instance.logMessage(appContext, "${tag} onAdImpression")
 					}
 
 					// 在广告全屏显示时调用
 					override fun onAdShowedFullScreenContent() {
 						// Called when ad is shown.
-						listener?.onEnabledChanged(true)
+						listener?.onAdShowingChanged(true)
 						AdManager.instance.logMessage(appContext, "${tag} show -> onAdShowedFullScreenContent")
 					}
 				})
@@ -146,7 +146,7 @@ abstract class InterstitialAdManager : BaseAdLoader() {
 			}
 		} catch (e: Exception) {
 			e.printStackTrace()
-			listener?.onEnabledChanged(false)
+			listener?.onAdShowingChanged(false)
 		}
 	}
 

@@ -157,9 +157,9 @@ abstract class NativeAdLoader internal constructor(private val layoutId: Int = N
         builder.withNativeAdOptions(adOptions)
         val adRequest = AdRequest.Builder().build()
 
-        // onDetach is signalled before each load; onAttach follows in onNativeAdLoaded only when a
+        // onAdLoadStarted is signalled before each load; onAdLoaded follows in onNativeAdLoaded only when a
         // view was built.
-        listener?.onDetach(applicationContext)
+        listener?.onAdLoadStarted(applicationContext)
         val adLoader = builder.build()
         adLoader.loadAd(adRequest)
     }
@@ -168,20 +168,20 @@ abstract class NativeAdLoader internal constructor(private val layoutId: Int = N
         builder.withAdListener(object : AdListener() {
             override fun onAdClicked() {
                 super.onAdClicked()
-                listener?.onInit()
+                listener?.onAdClicked()
                 AdManager.logMessage(context, "$tag::onAdClicked")
             }
 
             override fun onAdClosed() {
                 super.onAdClosed()
-                listener?.onResume()
+                listener?.onAdClosed()
                 AdManager.logMessage(context, "$tag:onAdClosed")
             }
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 super.onAdFailedToLoad(loadAdError)
                 setLoading(false)
-                listener?.onMessage(tag + "::onAdFailedToLoad errorCode:" + loadAdError.getCode() + " -> " + loadAdError.getMessage())
+                listener?.onAdFailedToLoad(tag + "::onAdFailedToLoad errorCode:" + loadAdError.getCode() + " -> " + loadAdError.getMessage())
                 AdManager.logMessage(
                     context,
                     tag + "::onAdFailedToLoad errorCode:" + loadAdError.getCode() + " -> " + loadAdError.getMessage()
@@ -190,7 +190,7 @@ abstract class NativeAdLoader internal constructor(private val layoutId: Int = N
 
             override fun onAdImpression() {
                 super.onAdImpression()
-                listener?.onPause()
+                listener?.onAdImpression()
                 AdManager.logMessage(context, "$tag::onAdImpression")
             }
 
@@ -245,7 +245,7 @@ abstract class NativeAdLoader internal constructor(private val layoutId: Int = N
         } catch (e: Exception) {
             e.printStackTrace()
             setLoading(false)
-            listener?.onMessage(tag + ":" + e.message)
+            listener?.onAdFailedToLoad(tag + ":" + e.message)
             AdManager.logException(context, e)
         }
     }
@@ -279,8 +279,8 @@ abstract class NativeAdLoader internal constructor(private val layoutId: Int = N
     companion object {
         /**
          * The loading flag is cleared and the ad stored before the view is built. If building
-         * fails, destroy releases the ad again and the listener gets onMessage instead of
-         * onAttach.
+         * fails, destroy releases the ad again and the listener gets onAdFailedToLoad instead of
+         * onAdLoaded.
          */
         private fun onNativeAdLoaded(context: Context, adLoader: NativeAdLoader, nativeAd: NativeAd?) {
             AdManager.logMessage(
@@ -293,14 +293,14 @@ abstract class NativeAdLoader internal constructor(private val layoutId: Int = N
             if (nativeAd != null) {
                 adLoader.adView = adLoader.createAdView(context, adLoader.layoutId, nativeAd)
                 if (adLoader.adView != null) {
-                    adLoader.listener?.onAttach(context)
+                    adLoader.listener?.onAdLoaded(context)
                     AdManager.logMessage(
                         context,
                         adLoader.tag + "load and get view sucess"
                     )
                 } else {
                     adLoader.destroy(context)
-                    adLoader.listener?.onMessage(
+                    adLoader.listener?.onAdFailedToLoad(
                         adLoader.tag + ":getAdView return null"
                     )
                     AdManager.logMessage(

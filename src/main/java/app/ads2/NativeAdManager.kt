@@ -80,7 +80,7 @@ abstract class NativeAdManager : BaseAdLoader() {
 		} catch (e: Exception) {
 			e.printStackTrace()
 			isLoading = false
-			listener?.onMessage("${tag}:${e.message}")
+			listener?.onAdFailedToLoad("${tag}:${e.message}")
 			AdManager.instance.logException(context, e)
 		}
 	}
@@ -94,7 +94,7 @@ abstract class NativeAdManager : BaseAdLoader() {
 		builder.forNativeAd { nativeAd -> onNativeAdLoaded(appContext, nativeAd) }
 		builder.withNativeAdOptions(buildAdOptions())
 		val adRequestBuilder = AdRequest.Builder()
-		listener?.onDetach(appContext)
+		listener?.onAdLoadStarted(appContext)
 		// 调用 AdLoader.loadAd(AdRequest) 以加载广告
 		builder.build().loadAd(adRequestBuilder.build())
 	}
@@ -111,7 +111,7 @@ abstract class NativeAdManager : BaseAdLoader() {
 		this.nativeAd = nativeAd
 
 		if (nativeAd != null) {
-			listener?.onAttach(context)
+			listener?.onAdLoaded(context)
 			nativeAd.setOnPaidEventListener { adValue ->
 				// Handle the impression-level revenue data.
 				logPaidEvent(
@@ -129,13 +129,13 @@ abstract class NativeAdManager : BaseAdLoader() {
 		builder.withAdListener(object : AdListener() {
 			override fun onAdClicked() {
 				super.onAdClicked()
-				listener?.onInit()
+				listener?.onAdClicked()
 				AdManager.instance.logMessage(context, "${tag}::onAdClicked")
 			}
 
 			override fun onAdClosed() {
 				super.onAdClosed()
-				listener?.onResume()
+				listener?.onAdClosed()
 				AdManager.instance.logMessage(context, "${tag}:onAdClosed")
 			}
 
@@ -144,7 +144,7 @@ abstract class NativeAdManager : BaseAdLoader() {
 				super.onAdFailedToLoad(error)
 				// Clearing the flag lets a later loadAd retry after a failed load.
 				isLoading = false
-				listener?.onMessage(
+				listener?.onAdFailedToLoad(
 					"${tag}::onAdFailedToLoad errorCode:${error.code} -> ${error.message}"
 				)
 				AdManager.instance.logMessage(
@@ -155,7 +155,7 @@ abstract class NativeAdManager : BaseAdLoader() {
 
 			override fun onAdImpression() {
 				super.onAdImpression()
-				listener?.onPause()
+				listener?.onAdImpression()
 				AdManager.instance.logMessage(context, "${tag}::onAdImpression")
 			}
 

@@ -83,14 +83,14 @@ abstract class RewardedAdManager : BaseAdLoader() {
             override fun onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent()
                 clearRewardedAd()
-                if (ctrl.listener != null) ctrl.listener!!.onResume()
+                if (ctrl.listener != null) ctrl.listener!!.onAdClosed()
                 AdManager.logMessage(context, ctrl.tag + " onAdDismissedFullScreenContent")
             }
 
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
                 super.onAdFailedToShowFullScreenContent(error)
                 clearRewardedAd()
-                if (listener != null) listener!!.onResume()
+                if (listener != null) listener!!.onAdClosed()
                 AdManager.logMessage(
                     context,
                     "$tag onAdFailedToShowFullScreenContent: ${error.message}"
@@ -99,19 +99,19 @@ abstract class RewardedAdManager : BaseAdLoader() {
 
             override fun onAdShowedFullScreenContent() {
                 super.onAdShowedFullScreenContent()
-                if (listener != null) listener!!.onEnabledChanged(true)
+                if (listener != null) listener!!.onAdShowingChanged(true)
                 AdManager.logMessage(context, "$tag onAdShowedFullScreenContent")
             }
 
             override fun onAdClicked() {
                 // Called when a click is recorded for an ad.
-                if (listener != null) listener!!.onInit()
+                if (listener != null) listener!!.onAdClicked()
                 AdManager.logMessage(context, "$tag onAdClicked")
             }
 
             override fun onAdImpression() {
                 // Called when an impression is recorded for an ad.
-                if (listener != null) listener!!.onPause()
+                if (listener != null) listener!!.onAdImpression()
                 AdManager.logMessage(context, "$tag onAdImpression")
             }
         }
@@ -121,7 +121,7 @@ abstract class RewardedAdManager : BaseAdLoader() {
                     super.onAdFailedToLoad(adError)
                     setLoading(false)
                     clearRewardedAd()
-                    if (listener != null) listener!!.onMessage(adError.getMessage())
+                    if (listener != null) listener!!.onAdFailedToLoad(adError.getMessage())
                     AdManager.logMessage(
                         context,
                         tag + " errorCode " + adError.getCode()
@@ -135,7 +135,7 @@ abstract class RewardedAdManager : BaseAdLoader() {
                     rewardedAd.setFullScreenContentCallback(showAdCallback)
                     this@RewardedAdManager.rewardedAd = rewardedAd
                     setLoading(false)
-                    if (listener != null) listener!!.onAttach(context)
+                    if (listener != null) listener!!.onAdLoaded(context)
                     AdManager.logMessage(
                         context,
                         tag + " onRewardedAdLoaded"
@@ -154,7 +154,7 @@ abstract class RewardedAdManager : BaseAdLoader() {
             }
 
         try {
-            if (listener != null) listener!!.onDetach(context)
+            if (listener != null) listener!!.onAdLoadStarted(context)
             RewardedAd.load(
                 context,
                 getAdUnitId(context),
@@ -162,7 +162,7 @@ abstract class RewardedAdManager : BaseAdLoader() {
                 loadCallback
             )
         } catch (e: Exception) {
-            if (listener != null) listener!!.onMessage(e.message)
+            if (listener != null) listener!!.onAdFailedToLoad(e.message)
             AdManager.logException(context, e)
             success = false
         }
@@ -175,7 +175,7 @@ abstract class RewardedAdManager : BaseAdLoader() {
 
     /**
      * Does nothing without a loaded ad. If show throws, the ad is dropped and the listener gets
-     * onEnabledChanged(false).
+     * onAdShowingChanged(false).
      */
     fun showAd(activity: Activity) {
         val context = activity.applicationContext
@@ -191,7 +191,7 @@ abstract class RewardedAdManager : BaseAdLoader() {
         } catch (e: Exception) {
             AdManager.logException(context, e)
             clearRewardedAd()
-            if (listener != null) listener!!.onEnabledChanged(false)
+            if (listener != null) listener!!.onAdShowingChanged(false)
             e.printStackTrace()
         }
     }

@@ -21,20 +21,20 @@ abstract class SplashAdUnit(private val events: AdEventListener) : InterstitialA
     abstract val unitKey: String
 
     private val adEvents = object : AdListener() {
-        override fun onAttach(ctx: Context?) {
+        override fun onAdLoaded(ctx: Context?) {
             events.onAdRefresh()
         }
 
-        override fun onMessage(msg: String?) {
+        override fun onAdFailedToLoad(msg: String?) {
             events.onAdEvent(unitKey)
         }
 
-        override fun onEnabledChanged(anyShown: Boolean) {
+        override fun onAdShowingChanged(anyShown: Boolean) {
             if (!anyShown) closeRequested = false
             events.onVisibilityChanged(anyShown)
         }
 
-        override fun onResume() {
+        override fun onAdClosed() {
             closeRequested = false
             val closed = callback
             callback = null

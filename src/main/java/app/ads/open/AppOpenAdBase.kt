@@ -11,22 +11,22 @@ import app.util.DebugLogger
 import app.util.StyledText
 
 /**
- * Base for app-open ads. One shared listener sends tracker reports, and both onResume and
- * onMessage end in dismissAd, which tears the ad down.
+ * Base for app-open ads. One shared listener sends tracker reports, and both onAdClosed and
+ * onAdFailedToLoad end in dismissAd, which tears the ad down.
  */
 abstract class AppOpenAdBase : InterstitialAdManager() {
     private var lastAdTime: Long = 0
 
     private val callback = object : AdListener() {
-        override fun onInit() {
-            super.onInit()
+        override fun onAdClicked() {
+            super.onAdClicked()
             if (StyledText.isNotLocked()) {
                 logDebug(StringDecoder.decode("lILN5fW7jLnR5faK", "testflag"))
             }
         }
 
-        override fun onResume() {
-            super.onResume()
+        override fun onAdClosed() {
+            super.onAdClosed()
             if (StyledText.isNotLocked()) {
                 logDebug(StringDecoder.decode("loXH6eWtjLnR5faK", "testflag"))
             }
@@ -34,8 +34,8 @@ abstract class AppOpenAdBase : InterstitialAdManager() {
             dismissAd()
         }
 
-        override fun onMessage(message: String?) {
-            super.onMessage(message)
+        override fun onAdFailedToLoad(message: String?) {
+            super.onAdFailedToLoad(message)
             if (StyledText.isNotLocked()) {
                 logDebug(StringDecoder.decode("lorU6M+9jKTf6NOlibya", "testflag") + message)
             }
@@ -43,8 +43,8 @@ abstract class AppOpenAdBase : InterstitialAdManager() {
             dismissAd()
         }
 
-        override fun onAttach(context: Context?) {
-            super.onAttach(context)
+        override fun onAdLoaded(context: Context?) {
+            super.onAdLoaded(context)
             if (StyledText.isNotLocked()) {
                 logDebug(StringDecoder.decode("lorU6M+9j4j+5e2f", "testflag"))
             }
@@ -52,8 +52,8 @@ abstract class AppOpenAdBase : InterstitialAdManager() {
             lastAdTime = System.currentTimeMillis()
         }
 
-        override fun onEnabledChanged(enabled: Boolean) {
-            super.onEnabledChanged(enabled)
+        override fun onAdShowingChanged(enabled: Boolean) {
+            super.onAdShowingChanged(enabled)
             FlutterPluginHost.getTracker()?.reportDestroy(StringDecoder.decode("AHAYYQFoNmYbbAtfB2Q=", "testflag"), enabled) { }
         }
     }

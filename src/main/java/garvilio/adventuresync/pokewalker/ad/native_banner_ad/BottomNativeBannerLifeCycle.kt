@@ -24,7 +24,7 @@ class BottomNativeBannerLifeCycle(private val activity: Activity, private val co
     }
 
     private val events = object : AdListener() {
-        override fun onAttach(ctx: Context?) {
+        override fun onAdLoaded(ctx: Context?) {
             loader.showAdInto(activity, container)
         }
     }

@@ -347,7 +347,7 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
             val adContainer = binding.adContainer
             // Closing the ad sets isReadyToAnimate, which the next onResume uses to show the
             // bouncing hint once.
-            Navigator.setListener(object : AdListener() { override fun onResume() = onAdClosed(this@LanguageSelectActivity) })
+            Navigator.setListener(object : AdListener() { override fun onAdClosed() = onAdClosed(this@LanguageSelectActivity) })
             binding.flAdContainer.visibility = View.VISIBLE
             binding.adLoadingView.visibility = View.GONE
             // The ad container's direction follows the selected row, so right-to-left picks mirror

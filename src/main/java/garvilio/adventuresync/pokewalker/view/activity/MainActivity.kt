@@ -525,12 +525,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             return
         }
         WatchAdRewards.setListener(object : AdListener() {
-            override fun onAttach(ctx: Context?) {
+            override fun onAdLoaded(ctx: Context?) {
                 WatchAdRewards.setListener(null)
                 if (!isDestroyed) WatchAdRewards.showAd(this@MainActivity)
             }
 
-            override fun onMessage(msg: String?) = WatchAdRewards.setListener(null)
+            override fun onAdFailedToLoad(msg: String?) = WatchAdRewards.setListener(null)
         })
         WatchAdRewards.loadAd(this)
     }
