@@ -5,7 +5,7 @@ import android.content.Context
 import app.ads.AdListener
 import app.ads2.InterstitialAdManager
 import app.bridge.FlutterPluginHost
-import app.bridge.Session
+import app.bridge.SplashHostApi
 import app.strings.StringDecoder
 import app.util.DebugLogger
 import app.util.StyledText
@@ -95,11 +95,11 @@ abstract class AppOpenAdBase : InterstitialAdManager() {
 
     fun tryShowAd(activity: Activity) {
         // Showing needs a loaded ad and an activity that is neither finishing nor destroyed.
-        // Otherwise a Session activity (the splash) moves on to its next page, and any other
+        // Otherwise the splash (a SplashHostApi) moves on to its next page, and any other
         // activity is left as it is.
         if (isLoaded() && !activity.isFinishing && !activity.isDestroyed) {
             showAd(activity)
-        } else if (activity is Session) {
+        } else if (activity is SplashHostApi) {
             activity.goToNextPage()
         }
     }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import app.bridge.Session
+import app.bridge.SplashHostApi
 import app.util.TimeFormatter
 import io.mockk.every
 import io.mockk.mockkStatic
@@ -29,7 +29,7 @@ import java.util.Calendar
 /**
  * The app's start as Android runs it, with Robolectric as the host: the launcher intent from the
  * manifest opens the splash; the host (in the app, a Flutter engine) asks the splash through its
- * Session channel to prepare, which shows the consent form when it is required, then the splash ad
+ * SplashHostApi channel to prepare, which shows the consent form when it is required, then the splash ad
  * (its AdActivity over the splash, followed until it finishes) or moves on; the screen the splash hands
  * over to is opened unless a signature check stands at its start (the check stays in force, so the
  * path stops there). Each screen is reported with its class and visible texts, and drawn to a PNG
@@ -123,10 +123,10 @@ class StartPath(private val pngDir: File? = null, private val out: (String) -> U
         return screen
     }
 
-    /** The host's side of the splash's Session channel: the prepare message. */
+    /** The host's side of the splash's SplashHostApi channel: the prepare message. */
     private fun askToPrepare() {
         val messenger = HostMessenger()
-        Session.register(messenger)
+        SplashHostApi.register(messenger)
         BasicMessageChannel<Any?>(messenger, PREPARE_CHANNEL, StandardMessageCodec()).send(null) { reply ->
             out("   host: prepare -> $reply")
         }
@@ -180,7 +180,7 @@ class StartPath(private val pngDir: File? = null, private val out: (String) -> U
     }
 
     companion object {
-        /** Session's prepare channel, as Session.register names it. */
+        /** SplashHostApi's prepare channel, as SplashHostApi.register names it. */
         private const val PREPARE_CHANNEL = "F2UCLhRsHHQaZRUuFmkIZQhuH05TdDZ2EVMVbBJzHEEDaVpzGm8eQWQ="
 
         /** Screens whose onCreate begins with a signature check, and that check. */

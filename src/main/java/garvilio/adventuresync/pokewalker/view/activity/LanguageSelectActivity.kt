@@ -28,7 +28,7 @@ import base.SavedState
 
 import app.ui.binding.LanguageSelectBinding
 
-import app.bridge.Lifecycle
+import app.bridge.LanguageHostApi
 
 import channel.ChannelProvider
 
@@ -60,7 +60,7 @@ import app.util.LocaleUtils
 import app.util.StyledText
 import app.util.SystemUiUtils
 
-class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle {
+class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), LanguageHostApi {
 
     @SavedState private var isReadyToAnimate = false
     private lateinit var languages: List<String>
@@ -378,7 +378,7 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
         SystemUiUtils.setSystemUiFlag(this, true)
         SystemUiUtils.setTransparentBars(this)
         Analytics.logEvent(this, AnalyticsEvent.SCREEN_OPEN)
-        Lifecycle.setListener(this)
+        LanguageHostApi.setListener(this)
         loadLanguages()
         setupViews()
         // Stays true until onDestroy clears it.
@@ -408,7 +408,7 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
         }
         isActive = false
         super.onDestroy()
-        Lifecycle.clearListener()
+        LanguageHostApi.clearListener()
         Navigator.destroy(this)
     }
 

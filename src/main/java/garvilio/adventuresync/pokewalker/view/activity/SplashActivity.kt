@@ -23,7 +23,7 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.lifecycleScope
 import ad.AdGate
-import app.bridge.Session
+import app.bridge.SplashHostApi
 import app.ads3.AdManager
 import analytics.Analytics
 import analytics.AnalyticsEvent
@@ -57,7 +57,7 @@ import util.WeakHandler
 
 class SplashActivity : BaseActivity<SplashBinding>(),
     WeakHandler.Listener,
-    Session {
+    SplashHostApi {
     private var logEnabled = true
     private lateinit var handler: WeakHandler<SplashActivity>
     private var navigated = false
@@ -106,7 +106,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         // isInitialized.
         if (!AdGate.isAllowed(this)) return
 
-        Session.setListener(this)
+        SplashHostApi.setListener(this)
         GdprConsent.loadGdprForm(this)
 
         AppUtils.getReminderInterval()
@@ -658,8 +658,8 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         if (!navigated) {
             LanguageSelectActivity.logTimeOfDay(this)
         }
-        // This pairs with Session.setListener in onCreate.
-        Session.clearListener()
+        // This pairs with SplashHostApi.setListener in onCreate.
+        SplashHostApi.clearListener()
         super.onDestroy()
     }
 

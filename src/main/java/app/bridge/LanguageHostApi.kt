@@ -6,14 +6,14 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.StandardMessageCodec
 
-interface Lifecycle {
+interface LanguageHostApi {
     fun onBegin()
     fun onEnd()
 
     companion object {
-        private var listener: Lifecycle? = null
+        private var listener: LanguageHostApi? = null
         fun clearListener() { listener = null }
-        fun setListener(hooks: Lifecycle) {
+        fun setListener(hooks: LanguageHostApi) {
             listener = hooks
         }
 

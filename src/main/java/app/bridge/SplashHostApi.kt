@@ -6,15 +6,15 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.StandardMessageCodec
 
-interface Session {
+interface SplashHostApi {
     fun prepare()
     fun goToNextPage()
     fun isReady(): Boolean
 
     companion object {
-        private var listener: Session? = null
+        private var listener: SplashHostApi? = null
         fun clearListener() { listener = null }
-        fun setListener(hooks: Session) {
+        fun setListener(hooks: SplashHostApi) {
             listener = hooks
         }
 

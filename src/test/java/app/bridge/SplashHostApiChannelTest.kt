@@ -23,15 +23,15 @@ private class LocalMessenger : BinaryMessenger {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class SessionChannelTest {
+class SplashHostApiChannelTest {
     @After
-    fun clear() = Session.clearListener()
+    fun clear() = SplashHostApi.clearListener()
 
     @Test
     fun isReadyMessageIsAnsweredByTheListener() {
         val messenger = LocalMessenger()
-        Session.register(messenger)
-        Session.setListener(object : Session {
+        SplashHostApi.register(messenger)
+        SplashHostApi.setListener(object : SplashHostApi {
             override fun prepare() {}
             override fun goToNextPage() {}
             override fun isReady() = true
