@@ -68,7 +68,7 @@ abstract class AppOpenAdBase : InterstitialAdManager() {
         super.loadWithActivity(activity)
     }
 
-    fun showAd2(activity: Activity) {
+    fun requestAd(activity: Activity) {
         // With an ad already loaded, only the tracker is told. No load starts and the listener is
         // not reset.
         if (isLoaded()) {

@@ -34,6 +34,6 @@ object AppOpenAdVariant : AppOpenAdBase() {
         if (-1 == adVariant || !isLoaded()) {
             adVariant = variant
         }
-        showAd2(activity)
+        requestAd(activity)
     }
 }
