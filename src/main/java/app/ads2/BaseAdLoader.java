@@ -10,8 +10,8 @@ import app.ads.AdManager;
 import app.ads.TaiChiAnalytics;
 
 /**
- * Base of every ad manager (also named BaseAdManager by its callers): the ad unit it loads, the
- * loading flag, the one listener that hears the ad's events, and the report of paid events.
+ * Base of every ad manager: the ad unit it loads, the loading flag, the one listener that hears
+ * the ad's events, and the report of paid events.
  */
 public abstract class BaseAdLoader {
     private boolean loading;

@@ -2,10 +2,7 @@ package app.resourcehook
 
 import android.content.Context
 
-/**
- * Called beside the signature checks when a dialog builds its view. Nothing in the tree says what
- * it hooks into, so it does nothing.
- */
+/** Called beside the signature checks when a dialog builds its view; it does nothing. */
 object ResourceHook {
     fun attach(context: Context) {
     }

@@ -2,10 +2,7 @@ package app.sdk
 
 import android.content.Context
 
-/**
- * Called beside the signature checks when a dialog builds its view. Nothing in the tree says what
- * it initializes, so it does nothing.
- */
+/** Called beside the signature checks when a dialog builds its view; it does nothing. */
 object SdkInitializer {
     fun init(context: Context) {
     }
