@@ -25,7 +25,7 @@ public class CrashReporter {
 		final long mainThreadId = Thread.currentThread().getId();
 		try {
 			// Crashlytics setup runs off the calling thread.
-			Thread application = new Thread(new Runnable() {
+			Thread setupThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					// The finally block installs the handler after Crashlytics setup, so it wraps
@@ -45,7 +45,7 @@ public class CrashReporter {
 					}
 				}
 			});
-			application.start();
+			setupThread.start();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
