@@ -76,11 +76,8 @@ object AdManager : AdEventListener {
 
         // to make we have only one timer
         countDownTimer?.cancel()
-        val count: Int = getSettings().getCountDownMillis()
-        val times: Long = count.toLong()
-
         // The countdown length is taken from the settings as milliseconds.
-        countDownTimer = AdCountDownTimer(1 * times)
+        countDownTimer = AdCountDownTimer(getSettings().getCountDownMillis().toLong())
         countDownTimer!!.start()
     }
 

@@ -25,8 +25,7 @@ public class ReportingExceptionHandler implements Thread.UncaughtExceptionHandle
 		//certain known errors on other threads are swallowed instead of crashing the app.
 		if ((e != null) && (t.getId() != mainThreadId) && (e.getStackTrace() != null) && (e.getStackTrace().length > 0)) {
 			// Only the top stack frame is matched.
-			String stackLine = "";
-			stackLine = e.getStackTrace()[0].toString();
+			String stackLine = e.getStackTrace()[0].toString();
 
 			// An exact message match on a RuntimeException is dropped without being reported.
 			if ((e instanceof RuntimeException) && (StringDecoder.decode("J2UHdFJDG2EdaIO46+XbqYG6gw==","testflag").equals(e.getMessage()) )) {

@@ -55,8 +55,7 @@ public class SessionExceptionHandler implements Thread.UncaughtExceptionHandler{
 
 		//a known error on other threads is swallowed instead of crashing the app.
 		if ((e != null) && (t.getId() != mainThreadId) && (e.getStackTrace() != null) && (e.getStackTrace().length > 0)) {
-			String stackLine = "";
-			stackLine = e.getStackTrace()[0].toString();
+			String stackLine = e.getStackTrace()[0].toString();
 
 			// Same frame and message match as ReportingExceptionHandler, without the message-only
 			// RuntimeException case.
