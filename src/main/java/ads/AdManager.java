@@ -30,7 +30,7 @@ public class AdManager extends AppOpenAdManager {
 
     private final static String TAG = StringDecoder.decode("EmQrbB1nV08eZQlBZA==", "testflag");
     /**
-     * Set true only by onAdShowingChanged(true). Cleared on resume and on any message. While true,
+     * Set true only by onAdShowingChanged(true). Cleared when the ad closes or fails to load. While true,
      * showAdIfIdle does nothing.
      */
     public boolean adShowing;
