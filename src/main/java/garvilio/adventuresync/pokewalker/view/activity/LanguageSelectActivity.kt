@@ -28,7 +28,7 @@ import base.SavedState
 
 import app.ui.binding.LanguageSelectBinding
 
-import app.bridge.Lifecycle
+import app.bridge.LanguageHostApi
 
 import channel.ChannelProvider
 
@@ -60,7 +60,7 @@ import app.util.LocaleUtils
 import app.util.StyledText
 import app.util.SystemUiUtils
 
-class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle {
+class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), LanguageHostApi {
 
     @SavedState private var isReadyToAnimate = false
     private lateinit var languages: List<String>
@@ -347,7 +347,7 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
             val adContainer = binding.adContainer
             // Closing the ad sets isReadyToAnimate, which the next onResume uses to show the
             // bouncing hint once.
-            Navigator.setListener(object : AdListener() { override fun onResume() = onAdClosed(this@LanguageSelectActivity) })
+            Navigator.setListener(object : AdListener() { override fun onAdClosed() = onAdClosed(this@LanguageSelectActivity) })
             binding.flAdContainer.visibility = View.VISIBLE
             binding.adLoadingView.visibility = View.GONE
             // The ad container's direction follows the selected row, so right-to-left picks mirror
@@ -378,7 +378,7 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
         SystemUiUtils.setSystemUiFlag(this, true)
         SystemUiUtils.setTransparentBars(this)
         Analytics.logEvent(this, AnalyticsEvent.SCREEN_OPEN)
-        Lifecycle.setListener(this)
+        LanguageHostApi.setListener(this)
         loadLanguages()
         setupViews()
         // Stays true until onDestroy clears it.
@@ -408,7 +408,7 @@ class LanguageSelectActivity : BaseActivity<LanguageSelectBinding>(), Lifecycle 
         }
         isActive = false
         super.onDestroy()
-        Lifecycle.clearListener()
+        LanguageHostApi.clearListener()
         Navigator.destroy(this)
     }
 
