@@ -7,7 +7,7 @@ public class ConfigCache {
     public static Callback[] callbacks;
 
     static {
-        PermissionNames count = PermissionNames.COUNT;
+        FlagKeys count = FlagKeys.COUNT;
         boolValues = new Boolean[count.ordinal()];
         callbacks = new Callback[count.ordinal()];
         refreshAll();
@@ -21,9 +21,9 @@ public class ConfigCache {
         for(int i = 0; i < boolValues.length; ++i) {
             boolValues[i] = null;
             callbacks[i] = null;
-            PermissionNames permName = PermissionNames.fromIndex(i);
-            if (TextUtils.isEmpty(permName.getName())) {
-                boolValues[i] = permName.check(null);
+            FlagKeys flag = FlagKeys.fromIndex(i);
+            if (TextUtils.isEmpty(flag.getName())) {
+                boolValues[i] = flag.check(null);
             }
         }
 

@@ -75,7 +75,7 @@ public class FeatureFlags2 {
         return v;
     }
 
-    public static boolean getBooleanFlag(Context context, final PermissionNames flag) {
+    public static boolean getBooleanFlag(Context context, final FlagKeys flag) {
         int i = flag.ordinal();
         // Cached by ordinal, so once a slot is non-null the remote value is not consulted again;
         // the array must be at least as long as the enum.
@@ -83,11 +83,11 @@ public class FeatureFlags2 {
         return ConfigCache.boolValues[i];
     }
 
-    public static int getIntFlag(Context context, final Category flag) {
+    public static int getIntFlag(Context context, final IntFlag flag) {
         return resolveIntFlagValue(context, flag);
     }
 
-    public static int resolveIntFlagValue(Context context, final Category flag) {
+    public static int resolveIntFlagValue(Context context, final IntFlag flag) {
         int i = flag.ordinal();
         NullableIntCache.values[i] = resolveIntFlag(context, NullableIntCache.values[i], flag.getDefaultValue(), flag.getKey());
         return NullableIntCache.values[i];
@@ -107,7 +107,7 @@ public class FeatureFlags2 {
                 return savedOffset;
             }
         }
-        return getIntFlag(context, Category.DEFAULT);
+        return getIntFlag(context, IntFlag.DEFAULT);
     }
 
     public static void initFlags(Context context) {

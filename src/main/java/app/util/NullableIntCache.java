@@ -3,9 +3,9 @@ package app.util;
 public class NullableIntCache {
 
     /**
-     * One slot for each Category before COUNT. null means no value is cached.
+     * One slot for each IntFlag before COUNT. null means no value is cached.
      */
-    public static Integer[] values = new Integer[Category.COUNT.ordinal()];
+    public static Integer[] values = new Integer[IntFlag.COUNT.ordinal()];
 
     static {
         clearValues();

@@ -12,7 +12,7 @@ import app.state.InstanceStateHelper
 import app.strings.StringDecoder
 import app.util.StyledText
 import app.util.FeatureFlags2
-import app.util.PermissionNames
+import app.util.FlagKeys
 import app.util.LocaleUtils
 import app.util.SystemUiUtils
 import garvilio.adventuresync.pokewalker.R
@@ -43,7 +43,7 @@ abstract class BaseActivity<VB : androidx.viewbinding.ViewBinding> : AppCompatAc
         binding = createBinding()
         setContentView(binding.root)
 
-        if (FeatureFlags2.getBooleanFlag(this, PermissionNames.SHOW_BOTTOM_BANNER)) {
+        if (FeatureFlags2.getBooleanFlag(this, FlagKeys.SHOW_BOTTOM_BANNER)) {
             getAdContainer()?.let {
                 val adBannerLifecycle = BottomNativeBannerLifeCycle(this, it)
                 lifecycle.addObserver(adBannerLifecycle)

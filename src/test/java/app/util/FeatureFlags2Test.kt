@@ -15,16 +15,16 @@ class FeatureFlags2Test {
     fun intFlagIsReadOnceThenServedFromTheCacheUntilCleared() {
         NullableIntCache.clearValues()
         val remote = FirebaseRemoteConfig.getInstance()
-        remote.setDefaultsAsync(mapOf(Category.LAUNCH_LIMIT.key to "7", Category.COOLDOWN_HOURS.key to "soon"))
+        remote.setDefaultsAsync(mapOf(IntFlag.LAUNCH_LIMIT.key to "7", IntFlag.COOLDOWN_HOURS.key to "soon"))
 
-        assertEquals(7, FeatureFlags2.getIntFlag(context, Category.LAUNCH_LIMIT))
+        assertEquals(7, FeatureFlags2.getIntFlag(context, IntFlag.LAUNCH_LIMIT))
         // An unreadable remote value gives the flag's own default.
-        assertEquals(Category.COOLDOWN_HOURS.defaultValue, FeatureFlags2.getIntFlag(context, Category.COOLDOWN_HOURS))
+        assertEquals(IntFlag.COOLDOWN_HOURS.defaultValue, FeatureFlags2.getIntFlag(context, IntFlag.COOLDOWN_HOURS))
 
-        remote.setDefaultsAsync(mapOf(Category.LAUNCH_LIMIT.key to "9"))
-        assertEquals(7, FeatureFlags2.getIntFlag(context, Category.LAUNCH_LIMIT))
+        remote.setDefaultsAsync(mapOf(IntFlag.LAUNCH_LIMIT.key to "9"))
+        assertEquals(7, FeatureFlags2.getIntFlag(context, IntFlag.LAUNCH_LIMIT))
 
         NullableIntCache.clearValues()
-        assertEquals(9, FeatureFlags2.getIntFlag(context, Category.LAUNCH_LIMIT))
+        assertEquals(9, FeatureFlags2.getIntFlag(context, IntFlag.LAUNCH_LIMIT))
     }
 }

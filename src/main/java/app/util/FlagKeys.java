@@ -8,17 +8,17 @@ import java.util.Locale;
  * The on/off Remote Config flags read through FeatureFlags2.getBooleanFlag. An entry with an
  * empty name has no remote value and is decided by check. COUNT is last and only sizes the cache.
  */
-public enum PermissionNames {
+public enum FlagKeys {
     SHOW_BOTTOM_BANNER(false),
     COUNT(false);
 
     private final boolean inverted;
 
-    PermissionNames(boolean inverted) {
+    FlagKeys(boolean inverted) {
         this.inverted = inverted;
     }
 
-    public static PermissionNames fromIndex(int index) {
+    public static FlagKeys fromIndex(int index) {
         return values()[index];
     }
 

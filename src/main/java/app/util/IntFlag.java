@@ -6,7 +6,7 @@ import java.util.Locale;
  * The whole-number Remote Config flags read through FeatureFlags2.getIntFlag, each with the value
  * used when the remote one is missing or unreadable. COUNT is last and only sizes the cache.
  */
-public enum Category {
+public enum IntFlag {
     DEFAULT(0),
     DAILY_REWARD_AMOUNT(10),
     LAUNCH_LIMIT(3),
@@ -16,7 +16,7 @@ public enum Category {
 
     private final int defaultValue;
 
-    Category(int defaultValue) {
+    IntFlag(int defaultValue) {
         this.defaultValue = defaultValue;
     }
 
