@@ -17,7 +17,7 @@ import app.util.AccountPrefs
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.IntFlag
-import app.util.FeatureFlags2
+import app.util.FeatureFlags
 import app.util.NetworkUtils
 import app.util.TimeFormatter
 import app.util.StyledText
@@ -38,7 +38,7 @@ object RateHelper {
 
     private fun isUnderLaunchLimit(): Boolean {
         val launchCount = AccountPrefs.getIntOr(StringDecoder.decode("AWEAZS1zAW8ZXwRvE250", "testflag"), 0)
-        val maxLimit = FeatureFlags2.getIntFlag(GarviLioApplication.requireAppContext(), IntFlag.LAUNCH_LIMIT)
+        val maxLimit = FeatureFlags.getIntFlag(GarviLioApplication.requireAppContext(), IntFlag.LAUNCH_LIMIT)
 
         if (StyledText.isNotLocked()) {
             DebugLogger.getInstance().logDebug(
@@ -81,7 +81,7 @@ object RateHelper {
 
     private fun isCooldownElapsed(): Boolean {
         val cooldownHours =
-            FeatureFlags2.getIntFlag(GarviLioApplication.requireAppContext(), IntFlag.COOLDOWN_HOURS)
+            FeatureFlags.getIntFlag(GarviLioApplication.requireAppContext(), IntFlag.COOLDOWN_HOURS)
         val now = System.currentTimeMillis()
         val lastLaunch = AccountPrefs.getLongOr(StringDecoder.decode("AWEAZS1hHHQBXxRoCXcwdA5tZQ==", "testflag"), 0L)
 
@@ -124,7 +124,7 @@ object RateHelper {
 
     fun isRatingEnabled(context: Context): Boolean {
         // Only the exact flag value 1 enables rating. Any other value disables it.
-        return FeatureFlags2.getIntFlag(context, IntFlag.RATING_ENABLED) == 1
+        return FeatureFlags.getIntFlag(context, IntFlag.RATING_ENABLED) == 1
     }
 
     val TAG: String = StringDecoder.decode("IWEAZTplBXALcg==", "testflag")

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Locale;
 
 /**
- * The on/off Remote Config flags read through FeatureFlags2.getBooleanFlag. An entry with an
+ * The on/off Remote Config flags read through FeatureFlags.getBooleanFlag. An entry with an
  * empty name has no remote value and is decided by check. COUNT is last and only sizes the cache.
  */
 public enum FlagKeys {

@@ -3,7 +3,7 @@ package app.util;
 import java.util.Locale;
 
 /**
- * The whole-number Remote Config flags read through FeatureFlags2.getIntFlag, each with the value
+ * The whole-number Remote Config flags read through FeatureFlags.getIntFlag, each with the value
  * used when the remote one is missing or unreadable. COUNT is last and only sizes the cache.
  */
 public enum IntFlag {

@@ -11,7 +11,7 @@ import app.ui.Named
 import app.state.InstanceStateHelper
 import app.strings.StringDecoder
 import app.util.StyledText
-import app.util.FeatureFlags2
+import app.util.FeatureFlags
 import app.util.FlagKeys
 import app.util.LocaleUtils
 import app.util.SystemUiUtils
@@ -43,7 +43,7 @@ abstract class BaseActivity<VB : androidx.viewbinding.ViewBinding> : AppCompatAc
         binding = createBinding()
         setContentView(binding.root)
 
-        if (FeatureFlags2.getBooleanFlag(this, FlagKeys.SHOW_BOTTOM_BANNER)) {
+        if (FeatureFlags.getBooleanFlag(this, FlagKeys.SHOW_BOTTOM_BANNER)) {
             getAdContainer()?.let {
                 val adBannerLifecycle = BottomNativeBannerLifeCycle(this, it)
                 lifecycle.addObserver(adBannerLifecycle)

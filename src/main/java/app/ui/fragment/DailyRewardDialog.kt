@@ -15,7 +15,7 @@ import app.ui.binding.DailyRewardDialogBinding
 import app.util.AccountPrefs
 import app.util.AppUtils
 import app.util.IntFlag
-import app.util.FeatureFlags2
+import app.util.FeatureFlags
 import app.util.StyledText
 import app.util.ServerClock
 import app.strings.StringDecoder
@@ -33,7 +33,7 @@ class DailyRewardDialog : DialogFragment(), DialogInterface.OnKeyListener {
     private lateinit var binding: DailyRewardDialogBinding
     private var isFirstClaim = false
     private var rewardDay = 0
-    private var rewardAmount = FeatureFlags2.getIntFlag(GarviLioApplication.requireAppContext(), IntFlag.DAILY_REWARD_AMOUNT)
+    private var rewardAmount = FeatureFlags.getIntFlag(GarviLioApplication.requireAppContext(), IntFlag.DAILY_REWARD_AMOUNT)
 
     override fun onResume() {
         super.onResume()

@@ -35,7 +35,7 @@ import app.util.AccountPrefs
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.IntFlag
-import app.util.FeatureFlags2
+import app.util.FeatureFlags
 import app.util.ServerClock
 import app.util.SystemUiUtils
 import app.util.TimeFormatter
@@ -547,7 +547,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     private fun claimDailyReward() {
-        val amount = FeatureFlags2.getIntFlag(this, IntFlag.DAILY_REWARD_AMOUNT)
+        val amount = FeatureFlags.getIntFlag(this, IntFlag.DAILY_REWARD_AMOUNT)
         PointsManager.updatePoints(amount, { showPoints() }, { showPoints() })
     }
 

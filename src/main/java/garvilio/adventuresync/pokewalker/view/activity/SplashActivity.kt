@@ -47,7 +47,7 @@ import app.strings.StringDecoder
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.DebugLogger
-import app.util.FeatureFlags2
+import app.util.FeatureFlags
 import app.util.PromptHelper
 import app.util.ScreenMetrics
 import app.util.StyledText
@@ -112,7 +112,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         AppUtils.getReminderInterval()
         checkDailyAdSchedule()
         PromptHelper.showPrompt(this)
-        FeatureFlags2.initFlags(this)
+        FeatureFlags.initFlags(this)
         startTimeMillis = System.currentTimeMillis()
         handler = WeakHandler(this)
 

@@ -37,7 +37,6 @@ import app.util.AccountPrefs
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.DebouncedClickListener
-import app.util.FeatureFlags2
 import app.util.ServerClock
 import app.util.TimeFormatter
 import app.util.ToastHelper
@@ -301,8 +300,8 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
                 AdManager.reloadExpiredAds()
             }
         })
-        // The field is pre-filled from FeatureFlags2.getOverrideValue, and onStop parses it into savedOffset.
-        val currentOverride = FeatureFlags2.getOverrideValue(this)
+        // The field is pre-filled from app.util.FeatureFlags.getOverrideValue, and onStop parses it into savedOffset.
+        val currentOverride = app.util.FeatureFlags.getOverrideValue(this)
         binding.wealTimesEditText.setText(currentOverride.toString())
     }
 
@@ -474,7 +473,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
             Log.e(StringDecoder.decode("IWUDYQBkKGQ=", "testflag"), StringDecoder.decode("F2UWdRXl4r6HgO7n/IRVIA==", "testflag") + enabledKeys)
             if (!TextUtils.isEmpty(binding.wealTimesEditText.text.toString())) {
                 try {
-                    FeatureFlags2.savedOffset = binding.wealTimesEditText.text.toString().toInt()
+                    app.util.FeatureFlags.savedOffset = binding.wealTimesEditText.text.toString().toInt()
                 } catch (e: Exception) {
                     // invalid input keeps the previous value
                 }

@@ -21,7 +21,7 @@ import app.storage.StoragePaths
 import app.ui.binding.ActivityDebugBinding
 import app.util.AccountPrefs
 import app.util.AppUtils
-import app.util.FeatureFlags2
+import app.util.FeatureFlags
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.auth.FirebaseAuth
@@ -251,11 +251,11 @@ class DebugActivityTest {
         assertFalse(DebugActivity.featureEnabled)
         assertTrue(DebugActivity.verboseMode)
         assertTrue(DebugActivity.skipCheck)
-        assertEquals(7, FeatureFlags2.getOverrideValue(app))
+        assertEquals(7, FeatureFlags.getOverrideValue(app))
         DebugActivity.featureEnabled = true
         DebugActivity.verboseMode = false
         DebugActivity.skipCheck = false
-        FeatureFlags2.savedOffset = -1
+        FeatureFlags.savedOffset = -1
     }
 
     @Test

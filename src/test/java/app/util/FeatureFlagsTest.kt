@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class FeatureFlags2Test {
+class FeatureFlagsTest {
     private val context = RuntimeEnvironment.getApplication()
 
     @Test
@@ -17,14 +17,14 @@ class FeatureFlags2Test {
         val remote = FirebaseRemoteConfig.getInstance()
         remote.setDefaultsAsync(mapOf(IntFlag.LAUNCH_LIMIT.key to "7", IntFlag.COOLDOWN_HOURS.key to "soon"))
 
-        assertEquals(7, FeatureFlags2.getIntFlag(context, IntFlag.LAUNCH_LIMIT))
+        assertEquals(7, FeatureFlags.getIntFlag(context, IntFlag.LAUNCH_LIMIT))
         // An unreadable remote value gives the flag's own default.
-        assertEquals(IntFlag.COOLDOWN_HOURS.defaultValue, FeatureFlags2.getIntFlag(context, IntFlag.COOLDOWN_HOURS))
+        assertEquals(IntFlag.COOLDOWN_HOURS.defaultValue, FeatureFlags.getIntFlag(context, IntFlag.COOLDOWN_HOURS))
 
         remote.setDefaultsAsync(mapOf(IntFlag.LAUNCH_LIMIT.key to "9"))
-        assertEquals(7, FeatureFlags2.getIntFlag(context, IntFlag.LAUNCH_LIMIT))
+        assertEquals(7, FeatureFlags.getIntFlag(context, IntFlag.LAUNCH_LIMIT))
 
         NullableIntCache.clearValues()
-        assertEquals(9, FeatureFlags2.getIntFlag(context, IntFlag.LAUNCH_LIMIT))
+        assertEquals(9, FeatureFlags.getIntFlag(context, IntFlag.LAUNCH_LIMIT))
     }
 }
