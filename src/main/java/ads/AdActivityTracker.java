@@ -184,7 +184,7 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
         // A one-shot preference: it is consumed when the settings screen stops. It runs after the
         // zero-count check, so it cancels a pending flag set in the same call.
         if ((activity instanceof SettingActivity) && flagValue) {
-            AppPrefs.putBoolean2(flagKey, false);
+            AppPrefs.putBoolean(flagKey, false);
             if (StyledText.isNotLocked()) {
                 logDebug(StringDecoder.decode("lojz6N2tgaju5N2Gibzj6eCN1LuI5c+OkLjo5cKVk6TJbwRlHEFk", "testflag"));
             }

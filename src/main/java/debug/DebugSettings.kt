@@ -13,6 +13,6 @@ object DebugSettings {
 
     @JvmStatic
     fun setEnabled(enabled: Boolean) {
-        AppPrefs.putBoolean2(KEY_ENABLED, enabled)
+        AppPrefs.putBoolean(KEY_ENABLED, enabled)
     }
 }

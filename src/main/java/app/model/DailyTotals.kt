@@ -18,12 +18,12 @@ class DailyTotals {
          */
         fun addSteps(n: Int) {
             setSteps(getSteps() + n)
-            AccountPrefs.putInt2(StringDecoder.decode("B28AYR5fGnkAYzhkD3MbYQljZQ==", "testflag"), getSteps())
+            AccountPrefs.putInt(StringDecoder.decode("B28AYR5fGnkAYzhkD3MbYQljZQ==", "testflag"), getSteps())
         }
 
         fun addDistance(v: Int) {
             setDistance(getDistance() + v)
-            AccountPrefs.putInt2(StringDecoder.decode("B28AYR5fGnkAYzhzEmUfcw==", "testflag"), getDistance())
+            AccountPrefs.putInt(StringDecoder.decode("B28AYR5fGnkAYzhzEmUfcw==", "testflag"), getDistance())
         }
 
         fun getSteps(): Int {

@@ -11,7 +11,7 @@ class Progress(var count: Int, var timestamp: Long) {
     }
 
     fun save() {
-        AppPrefs.putString3(KEY_RECORD, toJson().toString())
+        AppPrefs.putString(KEY_RECORD, toJson().toString())
     }
 
     companion object {

@@ -51,8 +51,8 @@ object PointsManager {
     private fun getUpdatedMillis(): Long = AppPrefs.getLongOr(KEY_POINTS_UPDATED, 0L)
 
     private fun saveLocal(points: Int, updatedMillis: Long) {
-        AppPrefs.putInt3(KEY_PENDING_POINTS, points)
-        AppPrefs.putLong3(KEY_POINTS_UPDATED, updatedMillis)
+        AppPrefs.putInt(KEY_PENDING_POINTS, points)
+        AppPrefs.putLong(KEY_POINTS_UPDATED, updatedMillis)
     }
 
     fun clearPrefs() {

@@ -60,7 +60,7 @@ object RateHelper {
 
     fun incrementLaunchCount() {
         launchCount += 1
-        AppPrefs.putInt3(countKey, launchCount)
+        AppPrefs.putInt(countKey, launchCount)
     }
 
     fun getLaunchCount(): Int {
@@ -71,9 +71,9 @@ object RateHelper {
         // This counter lives in AccountPrefs and is separate from the AppPrefs launchCount used
         // for the 3rd and 7th launch rule.
         val previousCount = AccountPrefs.getIntOr(StringDecoder.decode("AWEAZS1zAW8ZXwRvE250", "testflag"), 0)
-        AccountPrefs.putInt2(StringDecoder.decode("AWEAZS1zAW8ZXwRvE250", "testflag"), previousCount + 1)
+        AccountPrefs.putInt(StringDecoder.decode("AWEAZS1zAW8ZXwRvE250", "testflag"), previousCount + 1)
         // This time is what isCooldownElapsed measures the cooldown from.
-        AccountPrefs.putLong2(
+        AccountPrefs.putLong(
             StringDecoder.decode("AWEAZS1hHHQBXxRoCXcwdA5tZQ==", "testflag"),
             System.currentTimeMillis()
         )

@@ -15,8 +15,8 @@ object SyncDatabase {
     fun addSession(session: Session) {
         val records = JSONArray(AppPrefs.getStringOr(KEY_RECORDS, "[]"))
         records.put(session.toWalkRecord().toJson())
-        AppPrefs.putString3(KEY_RECORDS, records.toString())
-        AppPrefs.putString3(KEY_LATEST, session.toJson())
+        AppPrefs.putString(KEY_RECORDS, records.toString())
+        AppPrefs.putString(KEY_LATEST, session.toJson())
     }
 
     /** Every finished sync, oldest first. */

@@ -36,12 +36,12 @@ object SyncSettings {
 
     /** A distance target stores its amount and unit, a steps target its step goal; either becomes the current kind. */
     fun updateSettings(kind: String, value: Int, unit: String) {
-        AppPrefs.putString3(KEY_KIND, kind)
+        AppPrefs.putString(KEY_KIND, kind)
         if (kind == KIND_STEPS) {
-            AppPrefs.putInt3(KEY_STEP_GOAL, value)
+            AppPrefs.putInt(KEY_STEP_GOAL, value)
         } else {
-            AppPrefs.putInt3(KEY_AMOUNT, value)
-            AppPrefs.putString3(DISTANCE_UNIT, unit)
+            AppPrefs.putInt(KEY_AMOUNT, value)
+            AppPrefs.putString(DISTANCE_UNIT, unit)
         }
     }
 
@@ -52,20 +52,20 @@ object SyncSettings {
     )
 
     fun saveProfile(title: String, subtitle: String, caption: String) {
-        AppPrefs.putString3(KEY_TITLE, title)
-        AppPrefs.putString3(KEY_SUBTITLE, subtitle)
-        AppPrefs.putString3(KEY_CAPTION, caption)
+        AppPrefs.putString(KEY_TITLE, title)
+        AppPrefs.putString(KEY_SUBTITLE, subtitle)
+        AppPrefs.putString(KEY_CAPTION, caption)
     }
 
     /** Steps per minute of a sync. */
     fun getGoalSteps(): Int = AppPrefs.getIntOr(KEY_GOAL_STEPS, 90)
 
     fun setGoalSteps(steps: Int) {
-        AppPrefs.putInt3(KEY_GOAL_STEPS, steps)
+        AppPrefs.putInt(KEY_GOAL_STEPS, steps)
     }
 
     /** Stores the distance unit. */
     fun setUserName(unit: String) {
-        AppPrefs.putString3(DISTANCE_UNIT, unit)
+        AppPrefs.putString(DISTANCE_UNIT, unit)
     }
 }

@@ -33,7 +33,7 @@ public class AccountPrefs {
      * With no signed-in account prefs is null. The resulting NullPointerException is caught and
      * the removal dropped; the put methods behave the same way.
      */
-    public static void remove2(String key) {
+    public static void remove(String key) {
         SharedPreferences prefs = getPrefs();
         try {
             prefs.edit().remove(key).apply();
@@ -143,7 +143,7 @@ public class AccountPrefs {
         }
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         SharedPreferences prefs = getPrefs();
 
         try {
@@ -153,7 +153,7 @@ public class AccountPrefs {
         }
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         SharedPreferences prefs = getPrefs();
 
         try {
@@ -163,7 +163,7 @@ public class AccountPrefs {
         }
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         SharedPreferences prefs = getPrefs();
 
         try {

@@ -140,7 +140,7 @@ public class AppPrefs {
         }
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         SharedPreferences prefs = getPrefs();
 
         try {
@@ -150,7 +150,7 @@ public class AppPrefs {
         }
     }
 
-    public static void putInt3(String key, int value) {
+    public static void putInt(String key, int value) {
         SharedPreferences prefs = getPrefs();
 
         try {
@@ -160,7 +160,7 @@ public class AppPrefs {
         }
     }
 
-    public static void putLong3(String key, long value) {
+    public static void putLong(String key, long value) {
         SharedPreferences prefs = getPrefs();
 
         try {
@@ -170,7 +170,7 @@ public class AppPrefs {
         }
     }
 
-    public static void putString3(String key, String value) {
+    public static void putString(String key, String value) {
         SharedPreferences prefs = getPrefs();
 
         try {

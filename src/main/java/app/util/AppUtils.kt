@@ -40,7 +40,7 @@ object AppUtils {
             val firstOpen: Long = app.util.AppPrefs.getLongOr(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), 0)
             if (firstOpen == 0L) {
                 val current = System.currentTimeMillis()
-                app.util.AppPrefs.putLong3(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), current)
+                app.util.AppPrefs.putLong(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), current)
                 return current
             }
 
@@ -54,7 +54,7 @@ object AppUtils {
             // written back.
             if (saved == 0) {
                 val defaultReminder = 15
-                app.util.AppPrefs.putInt3(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh2VHJBaTBu", "testflag"), defaultReminder)
+                app.util.AppPrefs.putInt(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh2VHJBaTBu", "testflag"), defaultReminder)
                 return defaultReminder
             }
 
@@ -70,7 +70,7 @@ object AppUtils {
             val start: Long = app.util.AccountPrefs.getLongOr(StringDecoder.decode("GGUNXwdzDHIxZg5yFXQwdRRlbnRbbWU=", "testflag"), 0)
             if (start == 0L) {
                 val now = System.currentTimeMillis()
-                app.util.AccountPrefs.putLong2(StringDecoder.decode("GGUNXwdzDHIxZg5yFXQwdRRlbnRbbWU=", "testflag"), now)
+                app.util.AccountPrefs.putLong(StringDecoder.decode("GGUNXwdzDHIxZg5yFXQwdRRlbnRbbWU=", "testflag"), now)
                 return now
             }
 
@@ -84,7 +84,7 @@ object AppUtils {
             // later reads skip this branch.
             if (saved == 0) {
                 val defaultVal = 15
-                app.util.AccountPrefs.putInt2(StringDecoder.decode("GGUNXwdzDHIxZg5yFXQwdgJyQmldbg==", "testflag"), defaultVal)
+                app.util.AccountPrefs.putInt(StringDecoder.decode("GGUNXwdzDHIxZg5yFXQwdgJyQmldbg==", "testflag"), defaultVal)
                 return defaultVal
             }
 
@@ -151,7 +151,7 @@ object AppUtils {
         // Writes only when the value differs. The argument is always returned, whether or not it
         // was stored.
         if (saved != value) {
-            app.util.AccountPrefs.putInt2(StringDecoder.decode("GGUNXwdzDHIxbAZ0A3MbXxFlQ3Nbb24=", "testflag"), value)
+            app.util.AccountPrefs.putInt(StringDecoder.decode("GGUNXwdzDHIxbAZ0A3MbXxFlQ3Nbb24=", "testflag"), value)
         }
 
         return value
@@ -238,7 +238,7 @@ object AppUtils {
         // Writes the default only when the value is null or empty. An existing non-empty value is
         // kept.
         if (value == null || "" == value) {
-            app.util.AppPrefs.putString3(StringDecoder.decode("F2kHdBNuCmUxdQlpdA==", "testflag"), StringDecoder.decode("GG0=", "testflag"))
+            app.util.AppPrefs.putString(StringDecoder.decode("F2kHdBNuCmUxdQlpdA==", "testflag"), StringDecoder.decode("GG0=", "testflag"))
         }
     }
 

@@ -43,6 +43,6 @@ object ServerClock {
         // Offset = server time minus elapsed time at sync. Its lead on the wall clock is
         // persisted so the next start, even after a reboot, begins from it.
         serverOffsetMillis = serverTimeMillis - elapsedAtSyncMillis
-        AppPrefs.putLong3(offsetStorageKey, serverTimeMillis - System.currentTimeMillis())
+        AppPrefs.putLong(offsetStorageKey, serverTimeMillis - System.currentTimeMillis())
     }
 }

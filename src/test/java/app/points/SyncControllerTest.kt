@@ -54,7 +54,7 @@ class SyncControllerTest {
 
     private fun startService(session: Session) {
         // Completed alerts off: the alarm scheduling reads a hidden system service name and would fail here.
-        AppPrefs.putBoolean2("HHARbi13AGwCXwRvC3ADZRNlbm5ddDZmHWMEdBpvbg==", false)
+        AppPrefs.putBoolean("HHARbi13AGwCXwRvC3ADZRNlbm5ddDZmHWMEdBpvbg==", false)
         val intent = Intent(app, SyncDataService::class.java).setAction(SyncDataService.ACTION_SYNC_DATA)
             .putExtra("B2EHay1kDHQPaWw=", session)
         Robolectric.buildService(SyncDataService::class.java, intent).create().startCommand(0, 1)

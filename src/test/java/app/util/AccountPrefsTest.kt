@@ -30,14 +30,14 @@ class AccountPrefsTest {
     fun eachAccountHasItsOwnValuesAndNoAccountHasNone() {
         mockkStatic(GoogleSignIn::class)
         signIn("first")
-        AccountPrefs.putInt2("goal", 8000)
+        AccountPrefs.putInt("goal", 8000)
         assertEquals(8000, AccountPrefs.getIntOr("goal", -1))
 
         signIn("second")
         assertEquals(-1, AccountPrefs.getIntOr("goal", -1))
 
         signIn(null)
-        AccountPrefs.putInt2("goal", 1)
+        AccountPrefs.putInt("goal", 1)
         assertEquals(0, AccountPrefs.getIntOr("goal", -1))
 
         signIn("first")

@@ -62,7 +62,7 @@ class AdRemindDialog : DialogFragment() {
 
         // Only the confirm path stores the checkbox state, so cancelling leaves the stored flag
         // unchanged.
-        AppPrefs.putBoolean2(KEY_SYNC, binding.agreeCheckBox.isChecked)
+        AppPrefs.putBoolean(KEY_SYNC, binding.agreeCheckBox.isChecked)
         confirm()
     }
 

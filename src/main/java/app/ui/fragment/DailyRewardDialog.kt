@@ -100,7 +100,7 @@ class DailyRewardDialog : DialogFragment(), DialogInterface.OnKeyListener {
         isFirstClaim = 0L == AccountPrefs.getLongOr(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), 0)
         rewardDay = AppUtils.getReminderInterval()
         Analytics.logEvent(this.context, StringDecoder.decode("A28dbgZfGmgBdw==", "testflag"), getClaimStatus())
-        AccountPrefs.putLong2(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), ServerClock.getNowMillis())
+        AccountPrefs.putLong(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), ServerClock.getNowMillis())
         return binding.getRoot()
     }
 

@@ -58,7 +58,7 @@ class StopSyncDialog : DialogFragment() {
     private fun onSaveClick(view: View) {
 
         // The checkbox state is stored only on confirm. The box starts checked on every creation.
-        AppPrefs.putBoolean2(KEY_SYNC, binding.cbAgree.isChecked)
+        AppPrefs.putBoolean(KEY_SYNC, binding.cbAgree.isChecked)
         confirm()
     }
 

@@ -67,7 +67,7 @@ class UseGuideDialog(context: Context, private val onStartNowAction: () -> Unit)
             .append('_').append(StringDecoder.decode(if (this.firstRun) "WQ==" else "Tg==", "testflag"))
         Analytics.logEvent(context, eventKey, builder.toString())
         if (this.firstRun) {
-            AppPrefs.putBoolean2(KEY_PENDING, false)
+            AppPrefs.putBoolean(KEY_PENDING, false)
         }
     }
 
@@ -100,9 +100,9 @@ class UseGuideDialog(context: Context, private val onStartNowAction: () -> Unit)
             // The flag is stored before show, so it persists even if the dialog is never
             // interacted with.
             if (markFirst) {
-                AppPrefs.putBoolean2(KEY_FIRST, true)
+                AppPrefs.putBoolean(KEY_FIRST, true)
             } else {
-                AppPrefs.putBoolean2(KEY_SECOND, true)
+                AppPrefs.putBoolean(KEY_SECOND, true)
             }
             dialog.show()
             return dialog

@@ -16,7 +16,7 @@ class AppStartTest {
         assertSame(application, GarviLioApplication.getInstance())
         assertSame(application, GarviLioApplication.requireAppContext())
 
-        AppPrefs.putLong3("last", 42L)
+        AppPrefs.putLong("last", 42L)
         assertEquals(42L, AppPrefs.getLongOr("last", 0L))
 
         // the numeric ids the code names keep their values

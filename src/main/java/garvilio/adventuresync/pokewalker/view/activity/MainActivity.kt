@@ -316,7 +316,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         binding.watchAdLayout.setOnClickListener { askToWatchAd() }
         binding.remindCheckBox.isChecked = AppPrefs.getBoolean(AdRemindDialog.KEY_SYNC, true)
         binding.remindCheckBox.setOnCheckedChangeListener { _, checked ->
-            AppPrefs.putBoolean2(AdRemindDialog.KEY_SYNC, checked)
+            AppPrefs.putBoolean(AdRemindDialog.KEY_SYNC, checked)
         }
     }
 
@@ -493,7 +493,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     private fun saveSession(value: Session?) {
-        AppPrefs.putString3(KEY_SESSION, value?.toJson() ?: "")
+        AppPrefs.putString(KEY_SESSION, value?.toJson() ?: "")
     }
 
     private fun loadSession(): Session? {

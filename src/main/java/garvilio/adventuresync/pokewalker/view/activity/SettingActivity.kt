@@ -162,18 +162,18 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
                 // The preference is stored as true even when the request did not grant permission.
                 // The switch then turns on by itself once refreshPermissionState sees the
                 // permission later.
-                AppPrefs.putBoolean2(
+                AppPrefs.putBoolean(
                     OPTION_COMPLETED_ALERTS_ENABLED,
                     true
                 )
             } else if (permissionGranted && isChecked) {
-                AppPrefs.putBoolean2(OPTION_COMPLETED_ALERTS_ENABLED, true)
+                AppPrefs.putBoolean(OPTION_COMPLETED_ALERTS_ENABLED, true)
             } else {
                 // Reached on every uncheck. The stored preference changes only when permission
                 // exists, so an uncheck forced by missing permission keeps the user's choice.
                 permissionGranted = SystemUtils.canUseExactAlarms(this)
                 if (permissionGranted) {
-                    AppPrefs.putBoolean2(OPTION_COMPLETED_ALERTS_ENABLED, false)
+                    AppPrefs.putBoolean(OPTION_COMPLETED_ALERTS_ENABLED, false)
                 }
             }
         }
@@ -247,7 +247,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
                     // so the event below is still tracked.
                     LocaleUtils.saveLocaleIndex(this@SettingActivity, index)
                     val updatedContext = LocaleUtils.applyLocale(this@SettingActivity)
-                    AppPrefs.putBoolean2(
+                    AppPrefs.putBoolean(
                         StringDecoder.decode("H2EaZy1jAWEAZwJkOWYAcjhvQWVcQWQ=", "testflag"),
                         true
                     )

@@ -831,11 +831,11 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         // on every later launch.
         if (!AppPrefs.containsKey(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"))) {
             if (!AppUtils.isNotificationEnabled() || isSignedIn()) {
-                AppPrefs.putBoolean2(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"), false)
+                AppPrefs.putBoolean(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"), false)
                 if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG3, StringDecoder.decode("lo3z58injpTG5u+3grji59yf2a6T5OK/k5TN5depkpWw", "testflag"))
                 return
             }
-            AppPrefs.putBoolean2(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"), true)
+            AppPrefs.putBoolean(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"), true)
         }
         val openAt = AppUtils.getFirstOpenMillis()
         val now = System.currentTimeMillis()

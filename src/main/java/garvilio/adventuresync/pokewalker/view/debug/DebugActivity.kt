@@ -102,8 +102,8 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         }
         binding.lastOpenText.text = TimeFormatter.formatDate(cal.timeInMillis)
 
-        AccountPrefs.putLong2(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), cal.timeInMillis)
-        AppPrefs.putLong3(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), cal.timeInMillis)
+        AccountPrefs.putLong(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), cal.timeInMillis)
+        AppPrefs.putLong(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), cal.timeInMillis)
     }
 
     private fun showDatePicker() {
@@ -380,7 +380,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         }
         // The flag is always written, but the toast appears only when notifications are enabled.
         binding.cleanNewFlagButton.setOnClickListener {
-            AppPrefs.putBoolean2(StringDecoder.decode("GnMrbhd3NnUdZXI=", "testflag"), true)
+            AppPrefs.putBoolean(StringDecoder.decode("GnMrbhd3NnUdZXI=", "testflag"), true)
             if (AppUtils.isNotificationEnabled()) {
                 ToastHelper.getInstance().show2(this, StringDecoder.decode("m67K58+uj4j+5e2f", "testflag"))
             }

@@ -95,7 +95,7 @@ class MainActivityTest {
     /** SyncDataService as Android creates it, with completion alerts off: scheduling them reads a hidden system
      *  service name, which fails here. */
     private fun hostStartsTheService(): SyncDataService {
-        AppPrefs.putBoolean2("HHARbi13AGwCXwRvC3ADZRNlbm5ddDZmHWMEdBpvbg==", false)
+        AppPrefs.putBoolean("HHARbi13AGwCXwRvC3ADZRNlbm5ddDZmHWMEdBpvbg==", false)
         return Robolectric.buildService(SyncDataService::class.java).create().get()
     }
 
