@@ -51,12 +51,12 @@ public class ToastHelper {
         }
     }
 
-    public void show2(Context context, CharSequence text) {
+    public void show(Context context, CharSequence text) {
         showToast(context, text, Toast.LENGTH_SHORT);
     }
 
     /**
-     * Unlike show2, this uses the given context as is, with no null check or error handling.
+     * Unlike show, this uses the given context as is, with no null check or error handling.
      * Inflating with a null root drops the layout's root layout params.
      */
     public void showTopToast(Context context, String des) {

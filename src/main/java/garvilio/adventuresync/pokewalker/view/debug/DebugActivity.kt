@@ -148,7 +148,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
             },
             onError = { e ->
                 DebugLogger.getInstance().logDebug(StringDecoder.decode("N2UWdRVBCnQHdg50eQ==", "testflag"), e.message ?: "")
-                ToastHelper.getInstance().show2(this, StringDecoder.decode("A28dbgYgCmgPbgBlRmYOaQtlVSxGciYgFmEGawZwVG8BIAZlAXQGcgsgAWkUc3Q=", "testflag"))
+                ToastHelper.getInstance().show(this, StringDecoder.decode("A28dbgYgCmgPbgBlRmYOaQtlVSxGciYgFmEGawZwVG8BIAZlAXQGcgsgAWkUc3Q=", "testflag"))
             }
         )
     }
@@ -169,12 +169,12 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         points.clearPrefs()
         binding.pointsText.text = points.getPendingPoints().toString()
         AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfGW8HbhNfE3ALYRNl", "testflag"))
-        ToastHelper.getInstance().show2(this, StringDecoder.decode("AWEAZVJjBWUPbkdzE2MMZRRz", "testflag"))
+        ToastHelper.getInstance().show(this, StringDecoder.decode("AWEAZVJjBWUPbkdzE2MMZRRz", "testflag"))
     }
 
     private fun onSyncError(e: Exception) {
         DebugLogger.getInstance().logDebug(TAG, e.message ?: "")
-        ToastHelper.getInstance().show2(this, StringDecoder.decode("AWEAZVJjBWUPbkdmB2kDZQMsXGVBcz5nESBYIA==", "testflag") + e.message)
+        ToastHelper.getInstance().show(this, StringDecoder.decode("AWEAZVJjBWUPbkdmB2kDZQMsXGVBcz5nESBYIA==", "testflag") + e.message)
     }
 
     /**
@@ -188,12 +188,12 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
     private fun onResetSuccess(result: Void?) {
         RateHelper.clearRecord()
         updateLoginText()
-        ToastHelper.getInstance().show2(this, StringDecoder.decode("A28dbgYgCmwLYQkgFXUMYwJzcw==", "testflag"))
+        ToastHelper.getInstance().show(this, StringDecoder.decode("A28dbgYgCmwLYQkgFXUMYwJzcw==", "testflag"))
     }
 
     private fun onResetError(e: Exception) {
         DebugLogger.getInstance().logDebug(TAG, e.message ?: "")
-        ToastHelper.getInstance().show2(this, StringDecoder.decode("A28dbgYgCmwLYQkgAGEGbAJkHW1XcyxhE2VFPSA=", "testflag") + e.message)
+        ToastHelper.getInstance().show(this, StringDecoder.decode("A28dbgYgCmwLYQkgAGEGbAJkHW1XcyxhE2VFPSA=", "testflag") + e.message)
     }
 
     /**
@@ -382,7 +382,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         binding.cleanNewFlagButton.setOnClickListener {
             AppPrefs.putBoolean(StringDecoder.decode("GnMrbhd3NnUdZXI=", "testflag"), true)
             if (AppUtils.isNotificationEnabled()) {
-                ToastHelper.getInstance().show2(this, StringDecoder.decode("m67K58+uj4j+5e2f", "testflag"))
+                ToastHelper.getInstance().show(this, StringDecoder.decode("m67K58+uj4j+5e2f", "testflag"))
             }
         }
         binding.loginGuideButton.setOnClickListener {
@@ -391,14 +391,14 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
             }
         }
         binding.loginSucButton.setOnClickListener {
-            ToastHelper.getInstance().show2(this, getString(R.string.login_success))
+            ToastHelper.getInstance().show(this, getString(R.string.login_success))
         }
         binding.loginFailButton.setOnClickListener {
-            ToastHelper.getInstance().show2(this, getString(R.string.garvilio_login_failed_toast))
+            ToastHelper.getInstance().show(this, getString(R.string.garvilio_login_failed_toast))
         }
 
         binding.loginExButton.setOnClickListener {
-            ToastHelper.getInstance().show2(this, getString(R.string.network_error_pls_try))
+            ToastHelper.getInstance().show(this, getString(R.string.network_error_pls_try))
         }
 
         binding.useGuideButton.setOnClickListener {
