@@ -65,7 +65,7 @@ object SyncSettings {
     }
 
     /** Stores the distance unit. */
-    fun setUserName(unit: String) {
+    fun setDistanceUnit(unit: String) {
         AppPrefs.putString(DISTANCE_UNIT, unit)
     }
 }

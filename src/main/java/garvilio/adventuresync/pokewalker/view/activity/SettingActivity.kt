@@ -130,7 +130,7 @@ class SettingActivity : BaseActivity<SettingBinding>(), LocalReceiver.ReceiverCa
                 R.id.rb_mile -> distanceUnit = MILE_UNIT
             }
             // A null unit falls back to the default before it is stored.
-            SyncSettings.setUserName(distanceUnit ?: defaultUnit)
+            SyncSettings.setDistanceUnit(distanceUnit ?: defaultUnit)
             updateUnitUi()
         }
         // The switch is on only with exact-alarm permission and the stored preference, which

@@ -35,7 +35,7 @@ class HistoryActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun finishedSyncsShowAsWalkOrRunWithDistanceOrSteps() {
-        SyncSettings.setUserName("GG0=")
+        SyncSettings.setDistanceUnit("GG0=")
         val before = SyncDatabase.getRecords().size
         SyncDatabase.addSession(finished(2500, distanceKind, 3000, 90, 1_000_000L))
         SyncDatabase.addSession(finished(4000, stepsKind, 4000, 130, 2_000_000L))

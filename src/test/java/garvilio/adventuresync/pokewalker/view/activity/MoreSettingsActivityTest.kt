@@ -36,7 +36,7 @@ class MoreSettingsActivityTest {
         every { SignatureIntegrityChecker.verifyIntegrity(any()) } just Runs
         SyncSettings.saveProfile(oneTime, "PW8DIAZvSWYbdBJyZQ==", "O3UZYW4=")
         SyncSettings.setGoalSteps(90)
-        SyncSettings.setUserName(km)
+        SyncSettings.setDistanceUnit(km)
     }
 
     @After
@@ -88,7 +88,7 @@ class MoreSettingsActivityTest {
         assertEquals(3.06f, Route(120, "mi").distance, 0.0001f)
 
         // the slowest pace in miles passes the hour: 33 steps a minute make 0.8415 miles an hour
-        SyncSettings.setUserName("mi")
+        SyncSettings.setDistanceUnit("mi")
         SyncSettings.setGoalSteps(33)
         val activity = open()
         assertEquals(0, activity.findViewById<SeekBar>(R.id.sb_speed).progress)
