@@ -35,11 +35,11 @@ class Session(
         val ctx: Context = GarviLioApplication.getAppContext()
         val config = PointsManager.instance.loadConfig(ctx)
         // Suffix tells which of the config's three values this session's mode matches.
-        val c = if (mode == config.width) StringDecoder.decode("SA==", "testflag") else if (mode == config.height) StringDecoder.decode(
+        val suffix = if (mode == config.width) StringDecoder.decode("SA==", "testflag") else if (mode == config.height) StringDecoder.decode(
             "TQ==",
             "testflag"
         ) else if (mode == config.padding) StringDecoder.decode("TA==", "testflag") else ""
-        return config.name + '_' + c
+        return config.name + '_' + suffix
     }
 
     /**
@@ -109,11 +109,11 @@ class Session(
         fun fromJson(sessionString: String): Session {
             val session = JSONObject(sessionString)
             val index = session.optInt(StringDecoder.decode("B2EGZxd0", "testflag"))
-            val dis = session.optString(
+            val label = session.optString(
                 StringDecoder.decode("B2EGZxd0PXkeZQ==", "testflag")
             )
             val steps = session.optInt(StringDecoder.decode("AHQRcHM=", "testflag"))
-            val walkingTotal = session.optInt(
+            val level = session.optInt(
                 StringDecoder.decode("AHQRcAFTGWULZA==", "testflag")
             )
             val date = session.optLong(
@@ -124,26 +124,26 @@ class Session(
             )
             val type = session.optString(StringDecoder.decode("Hm8QZQ==", "testflag"))
             val unit = session.optString(StringDecoder.decode("H28TZxtuDk0BZGU=", "testflag"))
-            val timezone = session.optString(StringDecoder.decode("EWUcYQRpBnIjbwNl", "testflag"))
-            val endTimeZone = session.optString(StringDecoder.decode("F2kHdBNuCmU7bg50", "testflag"))
+            val period = session.optString(StringDecoder.decode("EWUcYQRpBnIjbwNl", "testflag"))
+            val zone = session.optString(StringDecoder.decode("F2kHdBNuCmU7bg50", "testflag"))
             val count = session.optInt(StringDecoder.decode("B2EHayZpBGU=", "testflag"))
-            val color = session.optInt(
+            val mode = session.optInt(
                 StringDecoder.decode("EG8HdCJvAG50", "testflag")
             )
             val active = session.optBoolean(StringDecoder.decode("G2EHQxNjAWU=", "testflag"))
             return Session(
                 index,
-                dis,
+                label,
                 steps,
-                walkingTotal,
+                level,
                 date,
                 endDate,
                 type,
                 unit,
-                timezone,
-                endTimeZone,
+                period,
+                zone,
                 count,
-                color,
+                mode,
                 active
             )
         }

@@ -79,20 +79,20 @@ class WalkRecord(
          */
         fun fromJson(jsonString: String): WalkRecord {
             val `object` = JSONObject(jsonString)
-            val id = `object`.optInt(StringDecoder.decode("B2EGZxd0", "testflag"))
-            val am = `object`.optString(StringDecoder.decode("B2EGZxd0NnQXcGU=", "testflag"))
-            val kek =
+            val index = `object`.optInt(StringDecoder.decode("B2EGZxd0", "testflag"))
+            val name = `object`.optString(StringDecoder.decode("B2EGZxd0NnQXcGU=", "testflag"))
+            val level =
                 `object`.optInt(StringDecoder.decode("AHQRcHM=", "testflag"))
-            val wa =
+            val distance =
                 `object`.optInt(StringDecoder.decode("AHQRcAFTGWULZA==", "testflag"))
-            val kk = `object`.optLong(
+            val timestamp = `object`.optLong(
                 StringDecoder.decode("EG8ZcB5lHWUxdA5tZQ==", "testflag")
             )
-            val tz =
+            val kind =
                 `object`.optInt(StringDecoder.decode("EG8HdCJvAG50", "testflag"))
             // Argument order follows the constructor: index, name, level, distance, timestamp,
             // kind.
-            return WalkRecord(id, am, kek, wa, kk, tz)
+            return WalkRecord(index, name, level, distance, timestamp, kind)
         }
     }
 }
