@@ -58,7 +58,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityResumed(activity: Activity) {
        if(activity is Named){
            // A null screen name is still queued, as an empty entry.
-           addEvent((activity as Named).getScreenName()?:"")
+           addEvent(activity.getScreenName()?:"")
        }
     }
 

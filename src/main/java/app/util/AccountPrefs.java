@@ -64,7 +64,7 @@ public class AccountPrefs {
         } else {
             SharedPreferences prefs = null;
             if (null != refPrefs) {
-                prefs = (SharedPreferences) refPrefs.get();
+                prefs = refPrefs.get();
             }
             if (null == prefs) {
                 String file_name = StringDecoder.decode("AHArZBdmAHQ=", "testflag") + StringDecoder.decode("Xw==", "testflag") + acct.getId();

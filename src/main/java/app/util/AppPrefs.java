@@ -85,7 +85,7 @@ public class AppPrefs {
     public static SharedPreferences getPrefs() {
         SharedPreferences prefs = null;
         if (null != refPrefs) {
-            prefs = (SharedPreferences)refPrefs.get();
+            prefs = refPrefs.get();
         }
 
         if (null == prefs) {

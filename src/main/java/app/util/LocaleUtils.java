@@ -266,7 +266,7 @@ public class LocaleUtils {
      */
     public static Locale getCurrentLocale() {
         if (GarviLioApplication.getLocaleRef() != null && GarviLioApplication.getLocaleRef().get() != null) {
-            return (Locale) GarviLioApplication.getLocaleRef().get();
+            return GarviLioApplication.getLocaleRef().get();
         }
         try {
             LocaleListCompat localeList = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
