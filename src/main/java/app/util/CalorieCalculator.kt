@@ -36,14 +36,13 @@ object CalorieCalculator {
         val bodyWeightKg = getBodyWeightKg()
         // Int times Float is evaluated in Float, so nothing is truncated. For example, 1000 × 68 ×
         // 60 / 100000 = 40.8.
-        val distanceCm = distance * bodyWeightKg * 60 / 100000
+        val calories = distance * bodyWeightKg * 60 / 100000
 
         return if (unitPattern == StringDecoder.decode("GG0=", "testflag")) {
-            distanceCm
+            calories
         } else {
             // Non-km units divide by 1.6. For example, 40.8 / 1.6 = 25.5.
-            val distanceKm = distanceCm / 1.6f
-            distanceKm
+            calories / 1.6f
         }
     }
 
@@ -65,13 +64,13 @@ object CalorieCalculator {
      * @return Formatted time string
      */
     fun formatPaceDuration(stepsPerHour: Int, unitPattern: String): String {
-        val franceDistance = caloriesForDistanceUnit(stepsPerHour, unitPattern)
+        val calories = caloriesForDistanceUnit(stepsPerHour, unitPattern)
         // Reciprocal scaled to minutes. For example, 40.8 gives 1 / 40.8 × 60 ≈ 1.47.
-        val dou = 1 / franceDistance * 60
+        val minutes = 1 / calories * 60
         // The minutes are rounded before the hours are split off, so 59.5 minutes or more carry
         // into the hour. For example, 1.47 gives "0" hours and 1 minute. A zero rate has no
         // finite time and gives 0.
-        val total = if (dou.isFinite()) dou.roundToInt() else 0
+        val total = if (minutes.isFinite()) minutes.roundToInt() else 0
         val min = total % 60
         return (total / 60).toString() + GarviLioApplication.getAppContext().getString(R.string.time_hour) + min + GarviLioApplication.getAppContext().getString(R.string.time_minute)
     }
