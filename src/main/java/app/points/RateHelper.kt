@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.callback.RatingDialogListener
 import app.dialog.RatingDialog
 import app.util.DebugLogger
-import app.model.Progress
+import app.model.RateRecord
 import app.storage.CacheFiles
 import app.storage.CacheType
 import app.storage.CloudStorageHelper
@@ -33,7 +33,7 @@ import java.io.File
 object RateHelper {
 
     private var launchCount: Int = AppPrefs.getIntOr(StringDecoder.decode("HHARbi10AG0Lcw==", "testflag"), 0)
-    private var rateRecord: Progress? = Progress.load()
+    private var rateRecord: RateRecord? = RateRecord.load()
     private var lastRestoreMillis: Long = 0L
 
     private fun isUnderLaunchLimit(): Boolean {
@@ -158,9 +158,9 @@ object RateHelper {
             if (StyledText.isNotLocked()) {
                 DebugLogger.getInstance().logDebug(TAG, json.toString())
             }
-            // The downloaded file is saved through Progress so that later Progress.load calls
+            // The downloaded file is saved through RateRecord so that later RateRecord.load calls
             // return it.
-            rateRecord = Progress.fromJson(json)
+            rateRecord = RateRecord.fromJson(json)
             rateRecord?.let {
                 it.save()
                 if (StyledText.isNotLocked()) {
@@ -299,7 +299,7 @@ object RateHelper {
     fun resetState() {
         // Zeroing the timestamp keeps the 15-second window in restore from skipping this call.
         lastRestoreMillis = 0
-        rateRecord = Progress.load()
+        rateRecord = RateRecord.load()
         // The cloud copy is fetched only when there is no local record.
         if (rateRecord == null) {
             restore(onSkipped = {})
@@ -342,7 +342,7 @@ object RateHelper {
     fun submitRating(rating: Int) {
         if (rateRecord == null) {
             // The placeholder has count 0 and timestamp 0 until it is filled in below.
-            rateRecord = Progress(0, 0L)
+            rateRecord = RateRecord(0, 0L)
         }
         rateRecord?.apply {
             count = rating
@@ -371,7 +371,7 @@ object RateHelper {
         }
         // Reloading the local record first means the offline path below still ends with whatever
         // is stored on the device.
-        rateRecord = Progress.load()
+        rateRecord = RateRecord.load()
         if (!NetworkUtils.isNetworkAvailable(GarviLioApplication.requireAppContext())) {
             // With no network, restore counts as done rather than skipped, and onDone still runs.
             onDone?.invoke()
@@ -398,7 +398,7 @@ object RateHelper {
         }
         GlobalScope.launch {
             // On a failed download the local record stays in effect.
-            rateRecord = Progress.load()
+            rateRecord = RateRecord.load()
             onDone?.invoke()
         }
     }
@@ -426,7 +426,7 @@ object RateHelper {
         AppPrefs.getPrefs().edit().remove(countKey).apply()
         launchCount = 0
         rateRecord = null
-        Progress.clear()
+        RateRecord.clear()
     }
 
 }

@@ -19,7 +19,7 @@ import feedback.DismissListener
 import flags.FeatureFlags
 import java.util.Calendar
 import app.util.DebugLogger
-import app.model.Progress
+import app.model.RateRecord
 import pickers.DatePickerFragment
 import pickers.TimePickerFragment
 import app.points.PointsManager
@@ -201,7 +201,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
      * full-width comma and the minutes.
      */
     private fun updateLoginText() {
-        val data = Progress.load()
+        val data = RateRecord.load()
         if (data == null) {
             binding.rateInfoText.text = StringDecoder.decode("lZze6N2EjIiG", "testflag")
         } else {

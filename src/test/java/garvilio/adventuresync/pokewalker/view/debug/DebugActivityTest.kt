@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import app.ads3.AdManager
 import app.consent.ConsentFlags
 import app.dialog.ThankYouDialog
-import app.model.Progress
+import app.model.RateRecord
 import app.points.PointsManager
 import app.points.RateHelper
 import app.storage.CacheType
@@ -139,8 +139,8 @@ class DebugActivityTest {
         val points = File(bucket, StoragePaths.remotePath(CacheType.POINTS))
         val rating = File(bucket, StoragePaths.remotePath(CacheType.RATE_RECORD))
         rating.parentFile!!.mkdirs()
-        rating.writeText(Progress(4, 1L).toJson().toString())
-        Progress(4, 1L).save()
+        rating.writeText(RateRecord(4, 1L).toJson().toString())
+        RateRecord(4, 1L).save()
         // as a launch counts itself and a screen loads the rating
         RateHelper.incrementLaunchCount()
         RateHelper.resetState()
@@ -155,7 +155,7 @@ class DebugActivityTest {
         assertEquals(0, PointsManager.getPendingPoints())
         assertEquals("0", screen.views.pointsText.text.toString())
         assertFalse(rating.exists())
-        assertNull(Progress.load())
+        assertNull(RateRecord.load())
         assertEquals(0, RateHelper.getLaunchCount())
         assertFalse(RateHelper.hasRecordedTime())
     }

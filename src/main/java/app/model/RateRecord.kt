@@ -4,7 +4,7 @@ import app.util.AppPrefs
 import org.json.JSONObject
 
 /** The rating record: the last rating given ([count]) and when ([timestamp]), kept in prefs and as JSON in cloud storage. */
-class Progress(var count: Int, var timestamp: Long) {
+class RateRecord(var count: Int, var timestamp: Long) {
 
     fun toJson(): JSONObject {
         return JSONObject().put(KEY_COUNT, count).put(KEY_TIMESTAMP, timestamp)
@@ -20,17 +20,17 @@ class Progress(var count: Int, var timestamp: Long) {
         private const val KEY_TIMESTAMP = "timestamp"
 
         /** Null for a missing, empty or unreadable record. */
-        fun fromJson(json: String?): Progress? {
+        fun fromJson(json: String?): RateRecord? {
             if (json.isNullOrEmpty()) return null
             return try {
                 val obj = JSONObject(json)
-                Progress(obj.getInt(KEY_COUNT), obj.getLong(KEY_TIMESTAMP))
+                RateRecord(obj.getInt(KEY_COUNT), obj.getLong(KEY_TIMESTAMP))
             } catch (e: Exception) {
                 null
             }
         }
 
-        fun load(): Progress? {
+        fun load(): RateRecord? {
             return fromJson(AppPrefs.getStringOr(KEY_RECORD, ""))
         }
 

@@ -7,17 +7,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ProgressTest {
+class RateRecordTest {
 
     @Test
     fun ratingRecordIsSavedAndReadBack() {
-        Progress(4, 1_700_000_000_000L).save()
+        RateRecord(4, 1_700_000_000_000L).save()
 
-        val record = Progress.load()!!
+        val record = RateRecord.load()!!
         assertEquals(4, record.count)
         assertEquals(1_700_000_000_000L, record.timestamp)
 
-        Progress.clear()
-        assertNull(Progress.load())
+        RateRecord.clear()
+        assertNull(RateRecord.load())
     }
 }
