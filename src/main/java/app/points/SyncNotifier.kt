@@ -46,7 +46,7 @@ class SyncNotifier(private val context: Context) {
     }
 
     private fun notify(id: Int, title: Int, text: String, ongoing: Boolean) {
-        val builder = if (Build.VERSION.SDK_INT >= 26) {
+        val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                 NotificationChannel(CHANNEL_ID, context.getString(R.string.sync_channel_name), NotificationManager.IMPORTANCE_DEFAULT)
             )

@@ -66,7 +66,7 @@ object CacheFiles {
         ) == PackageManager.PERMISSION_GRANTED
         // API 29 is the level where scoped storage applies, so shared external storage is used
         // only below it.
-        val androidVersionUseScopedStorage: Boolean = Build.VERSION.SDK_INT >= 29
+        val androidVersionUseScopedStorage: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 
         // The branches are tried in order. On API 29+ the external cache is used if present,
         // otherwise the internal cache. Below 29, shared storage is used only with write

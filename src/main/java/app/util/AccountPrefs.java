@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -54,7 +55,7 @@ public class AccountPrefs {
 
     /**
      * Returns null when no account is signed in. The file name joins decoded constant parts with
-     * acct.getId(), giving each account its own file. Mode 0 is MODE_PRIVATE.
+     * acct.getId(), giving each account its own file.
      */
     public static SharedPreferences getPrefs() {
         GarviLioApplication.Companion companion = GarviLioApplication.Companion;
@@ -68,7 +69,7 @@ public class AccountPrefs {
             }
             if (null == prefs) {
                 String file_name = StringDecoder.decode("AHArZBdmAHQ=", "testflag") + StringDecoder.decode("Xw==", "testflag") + acct.getId();
-                prefs = companion.requireAppContext().getSharedPreferences(file_name, 0);
+                prefs = companion.requireAppContext().getSharedPreferences(file_name, Context.MODE_PRIVATE);
                 refPrefs = new WeakReference(prefs);
             }
 

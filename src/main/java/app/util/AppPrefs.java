@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.strings.StringDecoder;
@@ -89,7 +90,7 @@ public class AppPrefs {
         }
 
         if (null == prefs) {
-            prefs = GarviLioApplication.Companion.requireAppContext().getSharedPreferences(StringDecoder.decode("AHArZBdmAHQ=", "testflag"), 0);
+            prefs = GarviLioApplication.Companion.requireAppContext().getSharedPreferences(StringDecoder.decode("AHArZBdmAHQ=", "testflag"), Context.MODE_PRIVATE);
             refPrefs = new WeakReference(prefs);
         }
 

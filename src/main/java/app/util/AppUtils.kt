@@ -121,9 +121,9 @@ object AppUtils {
     /** The options of both Google sign-ins (home and Settings): Fit's data types, an ID token for Firebase, email, profile. */
     fun googleSignInOptions(): GoogleSignInOptions {
         val fitnessOptions = FitnessOptions.builder()
-            .addDataType(DataType.TYPE_STEP_COUNT_DELTA, 1)
-            .addDataType(DataType.TYPE_DISTANCE_DELTA, 1)
-            .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, 1)
+            .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE)
+            .addDataType(DataType.TYPE_DISTANCE_DELTA, FitnessOptions.ACCESS_WRITE)
+            .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_WRITE)
             .build()
         return GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .addExtension(fitnessOptions)

@@ -89,7 +89,7 @@ public class LocaleUtils {
         cacheLocale(locale);
         Configuration config = context.getResources().getConfiguration();
         config.setLocale(locale);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             config.setLocales(new LocaleList(locale));
         }
         // Mutating the existing Resources is what makes the change visible below API 24, where the
@@ -148,7 +148,7 @@ public class LocaleUtils {
 
     public static Locale getSystemLocale(Context context) {
         Locale locale = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = context.getResources().getConfiguration().getLocales().get(0);
         }
         else {

@@ -49,7 +49,7 @@ public class StyledText {
 
         if (null == prefsWrapper) {
             ctx = getDeviceProtectedContext(ctx, StringDecoder.decode("EG8aZhtn", "testflag"));
-            prefsWrapper = new PrefsWrapper(ctx.getSharedPreferences(StringDecoder.decode("EG8aZhtn", "testflag"), 0));
+            prefsWrapper = new PrefsWrapper(ctx.getSharedPreferences(StringDecoder.decode("EG8aZhtn", "testflag"), Context.MODE_PRIVATE));
             refPrefsWrapper = new WeakReference(prefsWrapper);
         }
 

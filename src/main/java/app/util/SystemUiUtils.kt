@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.view.View
+import android.view.WindowManager
 import app.strings.StringDecoder
 import garvilio.adventuresync.pokewalker.R
 
@@ -96,7 +97,7 @@ object SystemUiUtils {
      */
     fun setTransparentBars(activity: Activity) {
         val window = activity.window
-        window.addFlags(1 shl 31) // Int.MIN_VALUE = FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         // The bar colors take effect only with the draws-system-bar-backgrounds flag set, which is
         // why it is added first.
         window.navigationBarColor = activity.resources.getColor(R.color.white)

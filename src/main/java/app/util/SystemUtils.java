@@ -85,7 +85,7 @@ public class SystemUtils {
 
     public static boolean isNotificationAllowed(Context context) {
         // Below API 26 this is always true and NotificationManagerCompat is not asked.
-        return Build.VERSION.SDK_INT < 26 || areNotificationsEnabled(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || areNotificationsEnabled(context);
     }
 
     public static boolean canUseExactAlarms(Context context) {
