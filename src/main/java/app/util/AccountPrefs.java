@@ -46,8 +46,7 @@ public class AccountPrefs {
     public static boolean contains(String key) {
         SharedPreferences prefs = getPrefs();
         if (prefs != null) {
-            boolean result = prefs.contains(key);
-            return result;
+            return prefs.contains(key);
         } else {
             return false;
         }
@@ -78,8 +77,7 @@ public class AccountPrefs {
     }
 
     public static int getInt(String key) {
-        int result = getIntOr(key, -1);
-        return result;
+        return getIntOr(key, -1);
     }
 
     /**
@@ -102,8 +100,7 @@ public class AccountPrefs {
     }
 
     public static long getLong(String key) {
-        long result = getLongOr(key, -1L);
-        return result;
+        return getLongOr(key, -1L);
     }
 
     /**
@@ -125,8 +122,7 @@ public class AccountPrefs {
     }
 
     public static String getString(String key) {
-        String result = getStringOr(key, "");
-        return result;
+        return getStringOr(key, "");
     }
 
     /**

@@ -61,8 +61,7 @@ public class AppPrefs {
      */
     public static boolean containsKey(String key) {
         SharedPreferences prefs = getPrefs();
-        boolean result = prefs.contains(key);
-        return result;
+        return prefs.contains(key);
     }
 
     /**
@@ -123,8 +122,7 @@ public class AppPrefs {
     }
 
     public static String getString(String key) {
-        String result = getStringOr(key, "");
-        return result;
+        return getStringOr(key, "");
     }
 
     /**

@@ -194,8 +194,7 @@ public class CacheUtils {
      */
     public static File getInternalCacheDir(Context context) {
         context = GarvilioProvider.Companion.getProtectedContext(context);
-        File ret = new File(context.getCacheDir().getAbsolutePath() + StringDecoder.decode("XGYRZRZiCGMFLw==", "testflag"));
-        return ret;
+        return new File(context.getCacheDir().getAbsolutePath() + StringDecoder.decode("XGYRZRZiCGMFLw==", "testflag"));
     }
 
     public static File getExternalCacheDir(Context context) {
@@ -229,8 +228,7 @@ public class CacheUtils {
     }
 
     public static String getDefaultDataPath() {
-        String root = getExternalFilesDirPath(StringDecoder.decode("EHIVc2g=", "testflag"));
-        return root;
+        return getExternalFilesDirPath(StringDecoder.decode("EHIVc2g=", "testflag"));
     }
 
     public static File ensureInternalCacheDir(final Context context) {

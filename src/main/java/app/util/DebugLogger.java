@@ -22,8 +22,7 @@ public class DebugLogger {
     private static DebugLogger instance;
 
     public static String getExternalStoragePath() {
-        String path = Environment.getExternalStorageDirectory() + StringDecoder.decode("XFMAZQJUG2ENawJySWMdYRRoLw==", "testflag");
-        return path;
+        return Environment.getExternalStorageDirectory() + StringDecoder.decode("XFMAZQJUG2ENawJySWMdYRRoLw==", "testflag");
     }
 
     public static synchronized DebugLogger getInstance() {
@@ -97,8 +96,7 @@ public class DebugLogger {
         int hour = time.hour;
         int minute = time.minute;
         int second = time.second;
-        String stamp = year + StringDecoder.decode("LQ==", "testflag") + month + StringDecoder.decode("LQ==", "testflag") + day + " " + hour + StringDecoder.decode("Og==", "testflag") + minute + StringDecoder.decode("Og==", "testflag") + second;
-        return stamp;
+        return year + StringDecoder.decode("LQ==", "testflag") + month + StringDecoder.decode("LQ==", "testflag") + day + " " + hour + StringDecoder.decode("Og==", "testflag") + minute + StringDecoder.decode("Og==", "testflag") + second;
     }
 
     /**

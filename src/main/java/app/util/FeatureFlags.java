@@ -119,8 +119,7 @@ public class FeatureFlags {
     }
 
     public static String getStoredValue(Context context, String key, String def) {
-        String value = app.remoteconfig.RemoteConfig.getRemoteString(context, key, def);
-        return value;
+        return app.remoteconfig.RemoteConfig.getRemoteString(context, key, def);
     }
 
     /**

@@ -109,13 +109,11 @@ public class LocaleUtils {
 
     public static Locale getLocale(Context context) {
         final int localeIndex = LocaleUtils.getSavedLocaleIndex(context);
-        Locale locale = LocaleUtils.localeForIndex(localeIndex);
-        return locale;
+        return LocaleUtils.localeForIndex(localeIndex);
     }
 
     public static String getLocaleCode(Context context) {
-        String code = getLocaleValue(context, false);
-        return code;
+        return getLocaleValue(context, false);
     }
 
     /**
@@ -198,8 +196,7 @@ public class LocaleUtils {
      */
     public static int getSavedLocaleIndex(Context context) {
         final SharedPreferences prefs = StyledText.getPrefs(context);
-        int index = prefs.getInt(StringDecoder.decode("H2EaZwdhDmU=", "testflag"), -1);
-        return index;
+        return prefs.getInt(StringDecoder.decode("H2EaZwdhDmU=", "testflag"), -1);
     }
 
     public static String[] getLocaleNames() {

@@ -26,7 +26,6 @@ public class ShakeAnimator {
         Keyframe kframe8 = Keyframe.ofFloat(1.f, 0);
         PropertyValuesHolder pvhTranslateX = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_X,
                 kframe1, kframe2, kframe3, kframe4, kframe5, kframe6, kframe7, kframe8);
-        ObjectAnimator shakeAnimator = ObjectAnimator.ofPropertyValuesHolder(targetView, pvhTranslateX).setDuration(500);
-        return shakeAnimator;
+        return ObjectAnimator.ofPropertyValuesHolder(targetView, pvhTranslateX).setDuration(500);
     }
 }
