@@ -16,13 +16,13 @@ class DailyTotals {
         /**
          * Updates the in-memory total, then writes it back to AccountPrefs.
          */
-        fun addSteps(n: Int) {
-            setSteps(getSteps() + n)
+        fun addSteps(steps: Int) {
+            setSteps(getSteps() + steps)
             AccountPrefs.putInt(StringDecoder.decode("B28AYR5fGnkAYzhkD3MbYQljZQ==", "testflag"), getSteps())
         }
 
-        fun addDistance(v: Int) {
-            setDistance(getDistance() + v)
+        fun addDistance(distance: Int) {
+            setDistance(getDistance() + distance)
             AccountPrefs.putInt(StringDecoder.decode("B28AYR5fGnkAYzhzEmUfcw==", "testflag"), getDistance())
         }
 
@@ -43,12 +43,12 @@ class DailyTotals {
             setDistance(AccountPrefs.getIntOr(StringDecoder.decode("B28AYR5fGnkAYzhzEmUfcw==", "testflag"), 0))
         }
 
-        fun setSteps(s: Int) {
-            stepTotal = s
+        fun setSteps(steps: Int) {
+            stepTotal = steps
         }
 
-        fun setDistance(d: Int) {
-            distanceTotal = d
+        fun setDistance(distance: Int) {
+            distanceTotal = distance
         }
     }
 }
