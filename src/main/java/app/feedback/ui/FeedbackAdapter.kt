@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.model.Credentials
+import app.model.GuideItem
 import app.model.KeyValue
 import app.model.Record
 import app.model.ValueHolder
@@ -15,7 +15,7 @@ import garvilio.adventuresync.pokewalker.R
 
 /**
  * The help screen's list. Each item's index is its view type: 0 the info block (KeyValue), 1 the
- * guide (Credentials), 2 the help header, 3 a question (Record) whose answer opens and closes on a
+ * guide (GuideItem), 2 the help header, 3 a question (Record) whose answer opens and closes on a
  * tap. The click listener gets the tapped row and its position.
  */
 class FeedbackAdapter(
@@ -59,7 +59,7 @@ class FeedbackAdapter(
                 holder.title.text = value.key
                 holder.description?.text = value.value
             }
-            is Credentials -> {
+            is GuideItem -> {
                 holder.title.text = value.title
                 holder.description?.text = value.description
                 holder.steps?.removeAllViews()

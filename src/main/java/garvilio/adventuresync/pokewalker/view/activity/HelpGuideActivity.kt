@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.feedback.ui.FeedbackAdapter
-import app.model.Credentials
+import app.model.GuideItem
 import app.model.KeyValue
 import app.model.Record
 import app.model.ValueHolder
@@ -52,7 +52,7 @@ class HelpGuideActivity : BaseActivity<HelpGuideBinding>() {
             IndexedValue(
                 1,
                 ValueHolder(
-                    Credentials(
+                    GuideItem(
                         getString(R.string.text_guide),
                         getString(R.string.guide_des),
                         steps,

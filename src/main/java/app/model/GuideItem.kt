@@ -1,7 +1,7 @@
 package app.model
 
 /** The help screen's guide item: heading, text, the numbered steps, then the failure and FAQ texts. */
-class Credentials(
+class GuideItem(
     val title: String,
     val description: String,
     val steps: Array<String>,
