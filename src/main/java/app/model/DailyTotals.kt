@@ -16,14 +16,14 @@ class DailyTotals {
         /**
          * Updates the in-memory total, then writes it back to AccountPrefs.
          */
-        fun addSteps(n: Int) {
-            setSteps(getSteps() + n)
-            AccountPrefs.putInt2(StringDecoder.decode("B28AYR5fGnkAYzhkD3MbYQljZQ==", "testflag"), getSteps())
+        fun addSteps(steps: Int) {
+            setSteps(getSteps() + steps)
+            AccountPrefs.putInt(StringDecoder.decode("B28AYR5fGnkAYzhkD3MbYQljZQ==", "testflag"), getSteps())
         }
 
-        fun addDistance(v: Int) {
-            setDistance(getDistance() + v)
-            AccountPrefs.putInt2(StringDecoder.decode("B28AYR5fGnkAYzhzEmUfcw==", "testflag"), getDistance())
+        fun addDistance(distance: Int) {
+            setDistance(getDistance() + distance)
+            AccountPrefs.putInt(StringDecoder.decode("B28AYR5fGnkAYzhzEmUfcw==", "testflag"), getDistance())
         }
 
         fun getSteps(): Int {
@@ -43,12 +43,12 @@ class DailyTotals {
             setDistance(AccountPrefs.getIntOr(StringDecoder.decode("B28AYR5fGnkAYzhzEmUfcw==", "testflag"), 0))
         }
 
-        fun setSteps(s: Int) {
-            stepTotal = s
+        fun setSteps(steps: Int) {
+            stepTotal = steps
         }
 
-        fun setDistance(d: Int) {
-            distanceTotal = d
+        fun setDistance(distance: Int) {
+            distanceTotal = distance
         }
     }
 }

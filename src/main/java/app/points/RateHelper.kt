@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.callback.RatingDialogListener
 import app.dialog.RatingDialog
 import app.util.DebugLogger
-import app.model.Progress
+import app.model.RateRecord
 import app.storage.CacheFiles
 import app.storage.CacheType
 import app.storage.CloudStorageHelper
@@ -16,8 +16,8 @@ import app.strings.StringDecoder
 import app.util.AccountPrefs
 import app.util.AppPrefs
 import app.util.AppUtils
-import app.util.Category
-import app.util.FeatureFlags2
+import app.util.IntFlag
+import app.util.FeatureFlags
 import app.util.NetworkUtils
 import app.util.TimeFormatter
 import app.util.StyledText
@@ -33,12 +33,12 @@ import java.io.File
 object RateHelper {
 
     private var launchCount: Int = AppPrefs.getIntOr(StringDecoder.decode("HHARbi10AG0Lcw==", "testflag"), 0)
-    private var rateRecord: Progress? = Progress.load()
+    private var rateRecord: RateRecord? = RateRecord.load()
     private var lastRestoreMillis: Long = 0L
 
     private fun isUnderLaunchLimit(): Boolean {
         val launchCount = AccountPrefs.getIntOr(StringDecoder.decode("AWEAZS1zAW8ZXwRvE250", "testflag"), 0)
-        val maxLimit = FeatureFlags2.getIntFlag(GarviLioApplication.requireAppContext(), Category.LAUNCH_LIMIT)
+        val maxLimit = FeatureFlags.getIntFlag(GarviLioApplication.requireAppContext(), IntFlag.LAUNCH_LIMIT)
 
         if (StyledText.isNotLocked()) {
             DebugLogger.getInstance().logDebug(
@@ -60,7 +60,7 @@ object RateHelper {
 
     fun incrementLaunchCount() {
         launchCount += 1
-        AppPrefs.putInt3(countKey, launchCount)
+        AppPrefs.putInt(countKey, launchCount)
     }
 
     fun getLaunchCount(): Int {
@@ -71,9 +71,9 @@ object RateHelper {
         // This counter lives in AccountPrefs and is separate from the AppPrefs launchCount used
         // for the 3rd and 7th launch rule.
         val previousCount = AccountPrefs.getIntOr(StringDecoder.decode("AWEAZS1zAW8ZXwRvE250", "testflag"), 0)
-        AccountPrefs.putInt2(StringDecoder.decode("AWEAZS1zAW8ZXwRvE250", "testflag"), previousCount + 1)
+        AccountPrefs.putInt(StringDecoder.decode("AWEAZS1zAW8ZXwRvE250", "testflag"), previousCount + 1)
         // This time is what isCooldownElapsed measures the cooldown from.
-        AccountPrefs.putLong2(
+        AccountPrefs.putLong(
             StringDecoder.decode("AWEAZS1hHHQBXxRoCXcwdA5tZQ==", "testflag"),
             System.currentTimeMillis()
         )
@@ -81,7 +81,7 @@ object RateHelper {
 
     private fun isCooldownElapsed(): Boolean {
         val cooldownHours =
-            FeatureFlags2.getIntFlag(GarviLioApplication.requireAppContext(), Category.COOLDOWN_HOURS)
+            FeatureFlags.getIntFlag(GarviLioApplication.requireAppContext(), IntFlag.COOLDOWN_HOURS)
         val now = System.currentTimeMillis()
         val lastLaunch = AccountPrefs.getLongOr(StringDecoder.decode("AWEAZS1hHHQBXxRoCXcwdA5tZQ==", "testflag"), 0L)
 
@@ -124,7 +124,7 @@ object RateHelper {
 
     fun isRatingEnabled(context: Context): Boolean {
         // Only the exact flag value 1 enables rating. Any other value disables it.
-        return FeatureFlags2.getIntFlag(context, Category.RATING_ENABLED) == 1
+        return FeatureFlags.getIntFlag(context, IntFlag.RATING_ENABLED) == 1
     }
 
     val TAG: String = StringDecoder.decode("IWEAZTplBXALcg==", "testflag")
@@ -158,9 +158,9 @@ object RateHelper {
             if (StyledText.isNotLocked()) {
                 DebugLogger.getInstance().logDebug(TAG, json.toString())
             }
-            // The downloaded file is saved through Progress so that later Progress.load calls
+            // The downloaded file is saved through RateRecord so that later RateRecord.load calls
             // return it.
-            rateRecord = Progress.fromJson(json)
+            rateRecord = RateRecord.fromJson(json)
             rateRecord?.let {
                 it.save()
                 if (StyledText.isNotLocked()) {
@@ -299,7 +299,7 @@ object RateHelper {
     fun resetState() {
         // Zeroing the timestamp keeps the 15-second window in restore from skipping this call.
         lastRestoreMillis = 0
-        rateRecord = Progress.load()
+        rateRecord = RateRecord.load()
         // The cloud copy is fetched only when there is no local record.
         if (rateRecord == null) {
             restore(onSkipped = {})
@@ -342,7 +342,7 @@ object RateHelper {
     fun submitRating(rating: Int) {
         if (rateRecord == null) {
             // The placeholder has count 0 and timestamp 0 until it is filled in below.
-            rateRecord = Progress(0, 0L)
+            rateRecord = RateRecord(0, 0L)
         }
         rateRecord?.apply {
             count = rating
@@ -371,7 +371,7 @@ object RateHelper {
         }
         // Reloading the local record first means the offline path below still ends with whatever
         // is stored on the device.
-        rateRecord = Progress.load()
+        rateRecord = RateRecord.load()
         if (!NetworkUtils.isNetworkAvailable(GarviLioApplication.requireAppContext())) {
             // With no network, restore counts as done rather than skipped, and onDone still runs.
             onDone?.invoke()
@@ -398,7 +398,7 @@ object RateHelper {
         }
         GlobalScope.launch {
             // On a failed download the local record stays in effect.
-            rateRecord = Progress.load()
+            rateRecord = RateRecord.load()
             onDone?.invoke()
         }
     }
@@ -426,7 +426,7 @@ object RateHelper {
         AppPrefs.getPrefs().edit().remove(countKey).apply()
         launchCount = 0
         rateRecord = null
-        Progress.clear()
+        RateRecord.clear()
     }
 
 }

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -33,7 +34,7 @@ public class AccountPrefs {
      * With no signed-in account prefs is null. The resulting NullPointerException is caught and
      * the removal dropped; the put methods behave the same way.
      */
-    public static void remove2(String key) {
+    public static void remove(String key) {
         SharedPreferences prefs = getPrefs();
         try {
             prefs.edit().remove(key).apply();
@@ -45,8 +46,7 @@ public class AccountPrefs {
     public static boolean contains(String key) {
         SharedPreferences prefs = getPrefs();
         if (prefs != null) {
-            boolean result = prefs.contains(key);
-            return result;
+            return prefs.contains(key);
         } else {
             return false;
         }
@@ -54,7 +54,7 @@ public class AccountPrefs {
 
     /**
      * Returns null when no account is signed in. The file name joins decoded constant parts with
-     * acct.getId(), giving each account its own file. Mode 0 is MODE_PRIVATE.
+     * acct.getId(), giving each account its own file.
      */
     public static SharedPreferences getPrefs() {
         GarviLioApplication.Companion companion = GarviLioApplication.Companion;
@@ -64,11 +64,11 @@ public class AccountPrefs {
         } else {
             SharedPreferences prefs = null;
             if (null != refPrefs) {
-                prefs = (SharedPreferences) refPrefs.get();
+                prefs = refPrefs.get();
             }
             if (null == prefs) {
                 String file_name = StringDecoder.decode("AHArZBdmAHQ=", "testflag") + StringDecoder.decode("Xw==", "testflag") + acct.getId();
-                prefs = companion.requireAppContext().getSharedPreferences(file_name, 0);
+                prefs = companion.requireAppContext().getSharedPreferences(file_name, Context.MODE_PRIVATE);
                 refPrefs = new WeakReference(prefs);
             }
 
@@ -77,8 +77,7 @@ public class AccountPrefs {
     }
 
     public static int getInt(String key) {
-        int result = getIntOr(key, -1);
-        return result;
+        return getIntOr(key, -1);
     }
 
     /**
@@ -101,8 +100,7 @@ public class AccountPrefs {
     }
 
     public static long getLong(String key) {
-        long result = getLongOr(key, -1L);
-        return result;
+        return getLongOr(key, -1L);
     }
 
     /**
@@ -124,8 +122,7 @@ public class AccountPrefs {
     }
 
     public static String getString(String key) {
-        String result = getStringOr(key, "");
-        return result;
+        return getStringOr(key, "");
     }
 
     /**
@@ -143,7 +140,7 @@ public class AccountPrefs {
         }
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         SharedPreferences prefs = getPrefs();
 
         try {
@@ -153,7 +150,7 @@ public class AccountPrefs {
         }
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         SharedPreferences prefs = getPrefs();
 
         try {
@@ -163,7 +160,7 @@ public class AccountPrefs {
         }
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         SharedPreferences prefs = getPrefs();
 
         try {

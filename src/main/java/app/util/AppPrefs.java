@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.strings.StringDecoder;
@@ -60,8 +61,7 @@ public class AppPrefs {
      */
     public static boolean containsKey(String key) {
         SharedPreferences prefs = getPrefs();
-        boolean result = prefs.contains(key);
-        return result;
+        return prefs.contains(key);
     }
 
     /**
@@ -85,11 +85,11 @@ public class AppPrefs {
     public static SharedPreferences getPrefs() {
         SharedPreferences prefs = null;
         if (null != refPrefs) {
-            prefs = (SharedPreferences)refPrefs.get();
+            prefs = refPrefs.get();
         }
 
         if (null == prefs) {
-            prefs = GarviLioApplication.Companion.requireAppContext().getSharedPreferences(StringDecoder.decode("AHArZBdmAHQ=", "testflag"), 0);
+            prefs = GarviLioApplication.Companion.requireAppContext().getSharedPreferences(StringDecoder.decode("AHArZBdmAHQ=", "testflag"), Context.MODE_PRIVATE);
             refPrefs = new WeakReference(prefs);
         }
 
@@ -122,8 +122,7 @@ public class AppPrefs {
     }
 
     public static String getString(String key) {
-        String result = getStringOr(key, "");
-        return result;
+        return getStringOr(key, "");
     }
 
     /**
@@ -140,7 +139,7 @@ public class AppPrefs {
         }
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         SharedPreferences prefs = getPrefs();
 
         try {
@@ -150,7 +149,7 @@ public class AppPrefs {
         }
     }
 
-    public static void putInt3(String key, int value) {
+    public static void putInt(String key, int value) {
         SharedPreferences prefs = getPrefs();
 
         try {
@@ -160,7 +159,7 @@ public class AppPrefs {
         }
     }
 
-    public static void putLong3(String key, long value) {
+    public static void putLong(String key, long value) {
         SharedPreferences prefs = getPrefs();
 
         try {
@@ -170,7 +169,7 @@ public class AppPrefs {
         }
     }
 
-    public static void putString3(String key, String value) {
+    public static void putString(String key, String value) {
         SharedPreferences prefs = getPrefs();
 
         try {

@@ -89,7 +89,7 @@ public class LocaleUtils {
         cacheLocale(locale);
         Configuration config = context.getResources().getConfiguration();
         config.setLocale(locale);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             config.setLocales(new LocaleList(locale));
         }
         // Mutating the existing Resources is what makes the change visible below API 24, where the
@@ -109,13 +109,11 @@ public class LocaleUtils {
 
     public static Locale getLocale(Context context) {
         final int localeIndex = LocaleUtils.getSavedLocaleIndex(context);
-        Locale locale = LocaleUtils.localeForIndex(localeIndex);
-        return locale;
+        return LocaleUtils.localeForIndex(localeIndex);
     }
 
     public static String getLocaleCode(Context context) {
-        String code = getLocaleValue(context, false);
-        return code;
+        return getLocaleValue(context, false);
     }
 
     /**
@@ -148,7 +146,7 @@ public class LocaleUtils {
 
     public static Locale getSystemLocale(Context context) {
         Locale locale = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = context.getResources().getConfiguration().getLocales().get(0);
         }
         else {
@@ -198,8 +196,7 @@ public class LocaleUtils {
      */
     public static int getSavedLocaleIndex(Context context) {
         final SharedPreferences prefs = StyledText.getPrefs(context);
-        int index = prefs.getInt(StringDecoder.decode("H2EaZwdhDmU=", "testflag"), -1);
-        return index;
+        return prefs.getInt(StringDecoder.decode("H2EaZwdhDmU=", "testflag"), -1);
     }
 
     public static String[] getLocaleNames() {
@@ -266,7 +263,7 @@ public class LocaleUtils {
      */
     public static Locale getCurrentLocale() {
         if (GarviLioApplication.getLocaleRef() != null && GarviLioApplication.getLocaleRef().get() != null) {
-            return (Locale) GarviLioApplication.getLocaleRef().get();
+            return GarviLioApplication.getLocaleRef().get();
         }
         try {
             LocaleListCompat localeList = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());

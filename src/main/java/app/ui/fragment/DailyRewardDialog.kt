@@ -14,8 +14,8 @@ import android.util.Log
 import app.ui.binding.DailyRewardDialogBinding
 import app.util.AccountPrefs
 import app.util.AppUtils
-import app.util.Category
-import app.util.FeatureFlags2
+import app.util.IntFlag
+import app.util.FeatureFlags
 import app.util.StyledText
 import app.util.ServerClock
 import app.strings.StringDecoder
@@ -33,7 +33,7 @@ class DailyRewardDialog : DialogFragment(), DialogInterface.OnKeyListener {
     private lateinit var binding: DailyRewardDialogBinding
     private var isFirstClaim = false
     private var rewardDay = 0
-    private var rewardAmount = FeatureFlags2.getIntFlag(GarviLioApplication.requireAppContext(), Category.DAILY_REWARD_AMOUNT)
+    private var rewardAmount = FeatureFlags.getIntFlag(GarviLioApplication.requireAppContext(), IntFlag.DAILY_REWARD_AMOUNT)
 
     override fun onResume() {
         super.onResume()
@@ -100,7 +100,7 @@ class DailyRewardDialog : DialogFragment(), DialogInterface.OnKeyListener {
         isFirstClaim = 0L == AccountPrefs.getLongOr(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), 0)
         rewardDay = AppUtils.getReminderInterval()
         Analytics.logEvent(this.context, StringDecoder.decode("A28dbgZfGmgBdw==", "testflag"), getClaimStatus())
-        AccountPrefs.putLong2(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), ServerClock.getNowMillis())
+        AccountPrefs.putLong(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), ServerClock.getNowMillis())
         return binding.getRoot()
     }
 

@@ -35,8 +35,8 @@ import app.ui.fragment.WalkStatsDialog
 import app.util.AccountPrefs
 import app.util.AppPrefs
 import app.util.AppUtils
-import app.util.Category
-import app.util.FeatureFlags2
+import app.util.IntFlag
+import app.util.FeatureFlags
 import app.util.ServerClock
 import app.util.SystemUiUtils
 import app.util.TimeFormatter
@@ -317,7 +317,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         binding.watchAdLayout.setOnClickListener { askToWatchAd() }
         binding.remindCheckBox.isChecked = AppPrefs.getBoolean(AdRemindDialog.KEY_SYNC, true)
         binding.remindCheckBox.setOnCheckedChangeListener { _, checked ->
-            AppPrefs.putBoolean2(AdRemindDialog.KEY_SYNC, checked)
+            AppPrefs.putBoolean(AdRemindDialog.KEY_SYNC, checked)
         }
     }
 
@@ -494,7 +494,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     private fun saveSession(value: Session?) {
-        AppPrefs.putString3(KEY_SESSION, value?.toJson() ?: "")
+        AppPrefs.putString(KEY_SESSION, value?.toJson() ?: "")
     }
 
     private fun loadSession(): Session? {
@@ -548,7 +548,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     private fun claimDailyReward() {
-        val amount = FeatureFlags2.getIntFlag(this, Category.DAILY_REWARD_AMOUNT)
+        val amount = FeatureFlags.getIntFlag(this, IntFlag.DAILY_REWARD_AMOUNT)
         PointsManager.updatePoints(amount, { showPoints() }, { showPoints() })
     }
 

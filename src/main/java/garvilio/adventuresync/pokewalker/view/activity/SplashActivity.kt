@@ -47,7 +47,7 @@ import app.strings.StringDecoder
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.DebugLogger
-import app.util.FeatureFlags2
+import app.util.FeatureFlags
 import app.util.PromptHelper
 import app.util.ScreenMetrics
 import app.util.StyledText
@@ -112,7 +112,7 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         AppUtils.getReminderInterval()
         checkDailyAdSchedule()
         PromptHelper.showPrompt(this)
-        FeatureFlags2.initFlags(this)
+        FeatureFlags.initFlags(this)
         startTimeMillis = System.currentTimeMillis()
         handler = WeakHandler(this)
 
@@ -826,11 +826,11 @@ class SplashActivity : BaseActivity<SplashBinding>(),
         // on every later launch.
         if (!AppPrefs.containsKey(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"))) {
             if (!AppUtils.isNotificationEnabled() || isSignedIn()) {
-                AppPrefs.putBoolean2(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"), false)
+                AppPrefs.putBoolean(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"), false)
                 if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("lo3z58injpTG5u+3grji59yf2a6T5OK/k5TN5depkpWw", "testflag"))
                 return
             }
-            AppPrefs.putBoolean2(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"), true)
+            AppPrefs.putBoolean(StringDecoder.decode("GnMrbhd3NmkAcxNhCmw=", "testflag"), true)
         }
         val openAt = AppUtils.getFirstOpenMillis()
         val now = System.currentTimeMillis()

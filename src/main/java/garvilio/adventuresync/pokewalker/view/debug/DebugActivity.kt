@@ -19,7 +19,7 @@ import feedback.DismissListener
 import flags.FeatureFlags
 import java.util.Calendar
 import app.util.DebugLogger
-import app.model.Progress
+import app.model.RateRecord
 import pickers.DatePickerFragment
 import pickers.TimePickerFragment
 import app.points.PointsManager
@@ -37,7 +37,6 @@ import app.util.AccountPrefs
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.DebouncedClickListener
-import app.util.FeatureFlags2
 import app.util.ServerClock
 import app.util.TimeFormatter
 import app.util.ToastHelper
@@ -103,8 +102,8 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         }
         binding.lastOpenText.text = TimeFormatter.formatDate(cal.timeInMillis)
 
-        AccountPrefs.putLong2(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), cal.timeInMillis)
-        AppPrefs.putLong3(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), cal.timeInMillis)
+        AccountPrefs.putLong(StringDecoder.decode("H2EHdC1kCGkCeThyA3cOcgNfRWlfZQ==", "testflag"), cal.timeInMillis)
+        AppPrefs.putLong(StringDecoder.decode("GGUNXxZlH2kNZThmD3IcdDh1QmVtdDZtZQ==", "testflag"), cal.timeInMillis)
     }
 
     private fun showDatePicker() {
@@ -149,7 +148,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
             },
             onError = { e ->
                 DebugLogger.getInstance().logDebug(StringDecoder.decode("N2UWdRVBCnQHdg50eQ==", "testflag"), e.message ?: "")
-                ToastHelper.getInstance().show2(this, StringDecoder.decode("A28dbgYgCmgPbgBlRmYOaQtlVSxGciYgFmEGawZwVG8BIAZlAXQGcgsgAWkUc3Q=", "testflag"))
+                ToastHelper.getInstance().show(this, StringDecoder.decode("A28dbgYgCmgPbgBlRmYOaQtlVSxGciYgFmEGawZwVG8BIAZlAXQGcgsgAWkUc3Q=", "testflag"))
             }
         )
     }
@@ -169,12 +168,12 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         PointsManager.clearPrefs()
         binding.pointsText.text = PointsManager.getPendingPoints().toString()
         AppUtils.canResolveIntent(StringDecoder.decode("FnYRbgZfGW8HbhNfE3ALYRNl", "testflag"))
-        ToastHelper.getInstance().show2(this, StringDecoder.decode("AWEAZVJjBWUPbkdzE2MMZRRz", "testflag"))
+        ToastHelper.getInstance().show(this, StringDecoder.decode("AWEAZVJjBWUPbkdzE2MMZRRz", "testflag"))
     }
 
     private fun onDeletePointsError(e: Exception) {
         DebugLogger.getInstance().logDebug(TAG, e.message ?: "")
-        ToastHelper.getInstance().show2(this, StringDecoder.decode("AWEAZVJjBWUPbkdmB2kDZQMsXGVBcz5nESBYIA==", "testflag") + e.message)
+        ToastHelper.getInstance().show(this, StringDecoder.decode("AWEAZVJjBWUPbkdmB2kDZQMsXGVBcz5nESBYIA==", "testflag") + e.message)
     }
 
     /**
@@ -188,12 +187,12 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
     private fun onResetSuccess(result: Void?) {
         RateHelper.clearRecord()
         updateRateRecordText()
-        ToastHelper.getInstance().show2(this, StringDecoder.decode("A28dbgYgCmwLYQkgFXUMYwJzcw==", "testflag"))
+        ToastHelper.getInstance().show(this, StringDecoder.decode("A28dbgYgCmwLYQkgFXUMYwJzcw==", "testflag"))
     }
 
     private fun onResetError(e: Exception) {
         DebugLogger.getInstance().logDebug(TAG, e.message ?: "")
-        ToastHelper.getInstance().show2(this, StringDecoder.decode("A28dbgYgCmwLYQkgAGEGbAJkHW1XcyxhE2VFPSA=", "testflag") + e.message)
+        ToastHelper.getInstance().show(this, StringDecoder.decode("A28dbgYgCmwLYQkgAGEGbAJkHW1XcyxhE2VFPSA=", "testflag") + e.message)
     }
 
     /**
@@ -201,7 +200,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
      * full-width comma and the minutes.
      */
     private fun updateRateRecordText() {
-        val data = Progress.load()
+        val data = RateRecord.load()
         if (data == null) {
             binding.rateInfoText.text = StringDecoder.decode("lZze6N2EjIiG", "testflag")
         } else {
@@ -300,8 +299,8 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
                 AdManager.reloadExpiredAds()
             }
         })
-        // The field is pre-filled from FeatureFlags2.getOverrideValue, and onStop parses it into savedOffset.
-        val currentOverride = FeatureFlags2.getOverrideValue(this)
+        // The field is pre-filled from app.util.FeatureFlags.getOverrideValue, and onStop parses it into savedOffset.
+        val currentOverride = app.util.FeatureFlags.getOverrideValue(this)
         binding.wealTimesEditText.setText(currentOverride.toString())
     }
 
@@ -380,9 +379,9 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
         }
         // The flag is always written, but the toast appears only when notifications are enabled.
         binding.cleanNewFlagButton.setOnClickListener {
-            AppPrefs.putBoolean2(StringDecoder.decode("GnMrbhd3NnUdZXI=", "testflag"), true)
+            AppPrefs.putBoolean(StringDecoder.decode("GnMrbhd3NnUdZXI=", "testflag"), true)
             if (AppUtils.isNotificationEnabled()) {
-                ToastHelper.getInstance().show2(this, StringDecoder.decode("m67K58+uj4j+5e2f", "testflag"))
+                ToastHelper.getInstance().show(this, StringDecoder.decode("m67K58+uj4j+5e2f", "testflag"))
             }
         }
         binding.loginGuideButton.setOnClickListener {
@@ -391,14 +390,14 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
             }
         }
         binding.loginSucButton.setOnClickListener {
-            ToastHelper.getInstance().show2(this, getString(R.string.login_success))
+            ToastHelper.getInstance().show(this, getString(R.string.login_success))
         }
         binding.loginFailButton.setOnClickListener {
-            ToastHelper.getInstance().show2(this, getString(R.string.garvilio_login_failed_toast))
+            ToastHelper.getInstance().show(this, getString(R.string.garvilio_login_failed_toast))
         }
 
         binding.loginExButton.setOnClickListener {
-            ToastHelper.getInstance().show2(this, getString(R.string.network_error_pls_try))
+            ToastHelper.getInstance().show(this, getString(R.string.network_error_pls_try))
         }
 
         binding.useGuideButton.setOnClickListener {
@@ -473,7 +472,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding>() {
             Log.e(StringDecoder.decode("IWUDYQBkKGQ=", "testflag"), StringDecoder.decode("F2UWdRXl4r6HgO7n/IRVIA==", "testflag") + enabledKeys)
             if (!TextUtils.isEmpty(binding.wealTimesEditText.text.toString())) {
                 try {
-                    FeatureFlags2.savedOffset = binding.wealTimesEditText.text.toString().toInt()
+                    app.util.FeatureFlags.savedOffset = binding.wealTimesEditText.text.toString().toInt()
                 } catch (e: Exception) {
                     // invalid input keeps the previous value
                 }
