@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.model.DailyTotals
-import app.model.RenderConfig
+import app.model.SyncConfig
 import app.model.Session
 import fitness.sync.StepSyncTask
 import fitness.sync.FitnessSyncTask
@@ -15,7 +15,7 @@ import garvilio.adventuresync.pokewalker.work.SyncPointWork
 import kotlin.random.Random
 
 /**
- * The sync driver: from a started [Session] it builds the [RenderConfig] and the task for the session's kind, then
+ * The sync driver: from a started [Session] it builds the [SyncConfig] and the task for the session's kind, then
  * reports one segment a minute until the task is finished or [stop] is called. A finished sync is stored in
  * [SyncDatabase] and added to [DailyTotals], and [SyncPointWork] is enqueued to bring the points up to date from the
  * server. SyncDataService starts it (ACTION_SYNC_DATA) and stops it (ACTION_STOP).
@@ -23,13 +23,13 @@ import kotlin.random.Random
 object SyncController {
     private const val MINUTE = 60 * 1000L
 
-    /** Jitter added to the even segments (primary) and taken from the odd ones (secondary), read by the tasks. */
+    /** Jitter added to the even segments and taken from the odd ones, read by the tasks. */
     @JvmStatic
-    var primaryIds = IntArray(0)
+    var addedJitter = IntArray(0)
         private set
 
     @JvmStatic
-    var secondaryIds = IntArray(0)
+    var subtractedJitter = IntArray(0)
         private set
 
     private val handler = Handler(Looper.getMainLooper())
@@ -51,8 +51,8 @@ object SyncController {
     fun start(data: Session) {
         stop(clear = false)
         val config = buildConfig(data)
-        primaryIds = IntArray(config.limit / 2 + 1) { Random.nextInt(4) }
-        secondaryIds = IntArray(config.limit / 2 + 1) { Random.nextInt(4) }
+        addedJitter = IntArray(config.segmentCount / 2 + 1) { Random.nextInt(4) }
+        subtractedJitter = IntArray(config.segmentCount / 2 + 1) { Random.nextInt(4) }
         session = data
         task = if (data.isStepMode) StepSyncTask(config) else WalkRunSyncTask(config)
         handler.postDelayed(tick, MINUTE)
@@ -70,10 +70,10 @@ object SyncController {
      * The session's count is its number of one-minute segments, level its steps per minute, steps its total steps
      * and, for a distance session, index its distance in metres.
      */
-    fun buildConfig(data: Session): RenderConfig {
+    fun buildConfig(data: Session): SyncConfig {
         val limit = data.count.coerceAtLeast(1)
         val distance = if (data.isStepMode) 0f else data.index.toFloat()
-        return RenderConfig(
+        return SyncConfig(
             data.startTime, data.endTime, limit, data.level, data.steps,
             distance, distance / limit, !data.isDaily, data.isPrimary
         )

@@ -2,7 +2,7 @@ package fitness.sync
 
 import android.annotation.SuppressLint
 import app.util.DebugLogger
-import app.model.RenderConfig
+import app.model.SyncConfig
 import app.strings.StringDecoder
 import app.util.AppUtils
 import app.util.LocaleUtils
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * Builds Google Fit data sets for a sync config one segment at a time and inserts them
  * inside a session.
  */
-abstract class FitnessSyncTask(val config: RenderConfig): SyncReporter {
+abstract class FitnessSyncTask(val config: SyncConfig): SyncReporter {
 
     private val account: GoogleSignInAccount = GoogleSignIn.getAccountForExtension(GarviLioApplication.requireAppContext(), fitnessOptions)
     private var session: Session? = null
@@ -38,7 +38,7 @@ abstract class FitnessSyncTask(val config: RenderConfig): SyncReporter {
     var finished = false
 
     init {
-        if (!config.isVisible) createSession(config.startTime, config.endTime)
+        if (!config.splitSessions) createSession(config.startTime, config.endTime)
         initDataSources()
     }
 
@@ -61,9 +61,9 @@ abstract class FitnessSyncTask(val config: RenderConfig): SyncReporter {
         val appName = AppUtils.getLocalizedString(context, locale, R.string.garvilio_app_name)
         val walkName = AppUtils.getLocalizedString(context, locale, R.string.walk_normal)
         val runName = AppUtils.getLocalizedString(context, locale, R.string.run_normal)
-        val sessionActivity = StringDecoder.decode(if (config.rows > 100) "AXUabhtuZw==" else "BGEYaxtuZw==", "testflag")
+        val sessionActivity = StringDecoder.decode(if (config.stepsPerMinute > 100) "AXUabhtuZw==" else "BGEYaxtuZw==", "testflag")
         var sessionName = appName + StringDecoder.decode("Uy0g", "testflag")
-        sessionName = sessionName + if (config.rows > 100) runName else walkName
+        sessionName = sessionName + if (config.stepsPerMinute > 100) runName else walkName
         if (StyledText.isNotLocked()) DebugLogger.getInstance().logDebug(TAG, StringDecoder.decode("HWEZZVI9IA==", "testflag") + sessionName + StringDecoder.decode("X1MNcwZlBEwBYwZsRj0g", "testflag") + locale.toLanguageTag())
         this.session = Session.Builder()
                 .setName(sessionName)
@@ -75,15 +75,15 @@ abstract class FitnessSyncTask(val config: RenderConfig): SyncReporter {
     }
 
     /** Minutes left in the current randomly sized session (2-5); a new session starts at zero. */
-    private var backoffCounter = 0
+    private var sessionMinutesLeft = 0
 
     override fun report(failure: StringBuilder?) {
         if (finished) return
-        if (config.isVisible && backoffCounter == 0) {
+        if (config.splitSessions && sessionMinutesLeft == 0) {
             // Start a new session of random length.
-            backoffCounter = Random().nextInt(4) + 2
+            sessionMinutesLeft = Random().nextInt(4) + 2
             val startTime = config.startTime + segmentIndex * 60 * 1000
-            val endTime = startTime + backoffCounter * 60 * 1000
+            val endTime = startTime + sessionMinutesLeft * 60 * 1000
             createSession(startTime, if (endTime >= config.endTime) config.endTime else endTime)
         }
         val dataSets = buildDataSets()
@@ -93,7 +93,7 @@ abstract class FitnessSyncTask(val config: RenderConfig): SyncReporter {
         }
         val dataRequest = buildBatch(dataSets)
         if (dataRequest != null) {
-            if (backoffCounter > 0) backoffCounter--
+            if (sessionMinutesLeft > 0) sessionMinutesLeft--
             val fitnessClient = Fitness.getHistoryClient(
                     GarviLioApplication.requireAppContext(), account)
             val insertTask = fitnessClient.insertData(dataRequest)

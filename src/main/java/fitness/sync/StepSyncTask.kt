@@ -1,7 +1,7 @@
 package fitness.sync
 
 import android.annotation.SuppressLint
-import app.model.RenderConfig
+import app.model.SyncConfig
 import app.points.SyncController
 import app.strings.StringDecoder
 import com.google.android.gms.fitness.FitnessOptions
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Writes step data only, until the configured step count has been reached.
  */
-class StepSyncTask(config: RenderConfig): FitnessSyncTask(config) {
+class StepSyncTask(config: SyncConfig): FitnessSyncTask(config) {
     override val fitnessOptions: FitnessOptions
         get() = FitnessOptions.builder()
                 .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE)
@@ -29,13 +29,13 @@ class StepSyncTask(config: RenderConfig): FitnessSyncTask(config) {
         if (stepSource != null) {
             val set = DataSet.builder(stepSource!!)
             val point = DataPoint.builder(stepSource!!)
-            if (segmentIndex < config.limit - 1) {
+            if (segmentIndex < config.segmentCount - 1) {
                 val startTime = segmentTimeMillis(config.startTime, segmentIndex)
-                val variance = if (config.isEnabled) {
-                    if (SyncController.primaryIds.isNotEmpty() && SyncController.secondaryIds.isNotEmpty()) {
+                val variance = if (config.addJitter) {
+                    if (SyncController.addedJitter.isNotEmpty() && SyncController.subtractedJitter.isNotEmpty()) {
                         val primary = segmentIndex % 2 == 0
-                        val frequencyIds = if (primary) SyncController.primaryIds else SyncController.secondaryIds
-                        if (primary) frequencyIds[segmentIndex / 2] else -frequencyIds[segmentIndex / 2]
+                        val jitter = if (primary) SyncController.addedJitter else SyncController.subtractedJitter
+                        if (primary) jitter[segmentIndex / 2] else -jitter[segmentIndex / 2]
                     } else {
                         2
                     }
@@ -45,9 +45,9 @@ class StepSyncTask(config: RenderConfig): FitnessSyncTask(config) {
                 segmentIndex++
                 val untilTime = segmentTimeMillis(config.startTime, segmentIndex)
                 val endTime = if (untilTime > config.endTime) config.endTime else untilTime
-                var steps = config.rows + variance
-                if (steps > config.columns) {
-                    steps = config.columns
+                var steps = config.stepsPerMinute + variance
+                if (steps > config.targetSteps) {
+                    steps = config.targetSteps
                 }
                 totalSteps += steps
                 point.setField(Field.FIELD_STEPS, steps).setTimeInterval(
@@ -55,17 +55,17 @@ class StepSyncTask(config: RenderConfig): FitnessSyncTask(config) {
                         endTime,
                         TimeUnit.MILLISECONDS
                 )
-            } else if (config.columns > totalSteps) {
+            } else if (config.targetSteps > totalSteps) {
                 // Write the remaining steps up to the end time.
                 val startTime = segmentTimeMillis(config.startTime, segmentIndex)
                 val endTime = config.endTime
-                var steps = config.columns - totalSteps
+                var steps = config.targetSteps - totalSteps
                 totalSteps += steps
                 if (steps >= 600) {
                     // Keep a single step value below 600.
                     FirebaseCrashlytics.getInstance().log(StringDecoder.decode("HGYScxd0OnQLcBQtFXQKcF0g", "testflag")
                             + steps + StringDecoder.decode("UywZaRx1HWUdOiA=", "testflag")
-                            + config.limit)
+                            + config.segmentCount)
                     steps = 599
                 }
                 point.setField(Field.FIELD_STEPS, steps).setTimeInterval(
@@ -76,7 +76,7 @@ class StepSyncTask(config: RenderConfig): FitnessSyncTask(config) {
             }
 
             // We're done once we've stepped enough.
-            finished = config.columns <= totalSteps
+            finished = config.targetSteps <= totalSteps
             return listOf(
                     set.add(point.build()).build()
             )

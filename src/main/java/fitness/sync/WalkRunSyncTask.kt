@@ -1,6 +1,6 @@
 package fitness.sync
 
-import app.model.RenderConfig
+import app.model.SyncConfig
 import app.points.SyncController
 import app.strings.StringDecoder
 import com.google.android.gms.fitness.FitnessOptions
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Writes step and distance data until the configured distance has been reached.
  */
-class WalkRunSyncTask(config: RenderConfig): FitnessSyncTask(config) {
+class WalkRunSyncTask(config: SyncConfig): FitnessSyncTask(config) {
     private var totalDistance = 0f
 
     override val fitnessOptions: FitnessOptions
@@ -33,12 +33,12 @@ class WalkRunSyncTask(config: RenderConfig): FitnessSyncTask(config) {
             val distanceData = DataSet.builder(distanceSource!!)
             val distancePoint = DataPoint.builder(distanceSource!!)
             val includeSteps: Boolean
-            if (segmentIndex < config.limit - 1) {
-                val variance = if (config.isEnabled) {
-                    if (SyncController.primaryIds.isNotEmpty() && SyncController.secondaryIds.isNotEmpty()) {
+            if (segmentIndex < config.segmentCount - 1) {
+                val variance = if (config.addJitter) {
+                    if (SyncController.addedJitter.isNotEmpty() && SyncController.subtractedJitter.isNotEmpty()) {
                         val primary = segmentIndex % 2 == 0
-                        val frequencyIds = if (primary) SyncController.primaryIds else SyncController.secondaryIds
-                        if (primary) frequencyIds[segmentIndex / 2] else -frequencyIds[segmentIndex / 2]
+                        val jitter = if (primary) SyncController.addedJitter else SyncController.subtractedJitter
+                        if (primary) jitter[segmentIndex / 2] else -jitter[segmentIndex / 2]
                     } else {
                         2
                     }
@@ -49,9 +49,9 @@ class WalkRunSyncTask(config: RenderConfig): FitnessSyncTask(config) {
                 segmentIndex++
                 val untilTime = segmentTimeMillis(config.startTime, segmentIndex)
                 val endTime = if (untilTime > config.endTime) config.endTime else untilTime
-                val steps = config.rows + variance
-                val segmentDistance = config.ratio + variance
-                val distance = if (segmentDistance >= config.id) config.id else segmentDistance.toFloat()
+                val steps = config.stepsPerMinute + variance
+                val segmentDistance = config.distancePerMinute + variance
+                val distance = if (segmentDistance >= config.targetDistance) config.targetDistance else segmentDistance.toFloat()
                 totalSteps += steps
                 totalDistance += distance
                 stepPoint.setField(Field.FIELD_STEPS, steps).setTimeInterval(
@@ -65,17 +65,17 @@ class WalkRunSyncTask(config: RenderConfig): FitnessSyncTask(config) {
                         TimeUnit.MILLISECONDS
                 )
                 includeSteps = true
-            } else if (config.id > totalDistance) {
+            } else if (config.targetDistance > totalDistance) {
                 // Write the remaining distance and steps up to the end time.
                 val startTime = segmentTimeMillis(config.startTime, segmentIndex)
                 val endTime = config.endTime
-                var distanceDelta = config.id - totalDistance
+                var distanceDelta = config.targetDistance - totalDistance
                 totalDistance += distanceDelta
                 if (distanceDelta >= 6e3f) {
                     // Keep a single distance value below 6000.
                     FirebaseCrashlytics.getInstance().log(StringDecoder.decode("HGYScxd0LWkdOiA=", "testflag")
                             + distanceDelta + StringDecoder.decode("UywZaRx1HWUdOiA=", "testflag")
-                            + config.limit)
+                            + config.segmentCount)
                     distanceDelta = 5999f
                 }
                 distancePoint.setField(Field.FIELD_DISTANCE, distanceDelta).setTimeInterval(
@@ -83,16 +83,16 @@ class WalkRunSyncTask(config: RenderConfig): FitnessSyncTask(config) {
                         endTime,
                         TimeUnit.MILLISECONDS
                 )
-                if (config.columns <= totalSteps) {
+                if (config.targetSteps <= totalSteps) {
                     includeSteps = false
                 } else {
-                    var stepDelta = config.columns - totalSteps
+                    var stepDelta = config.targetSteps - totalSteps
                     totalSteps += stepDelta
                     if (stepDelta >= 600) {
                         // Keep a single step value below 600.
                         FirebaseCrashlytics.getInstance().log(StringDecoder.decode("HGYScxd0OnQLcBQ6IA==", "testflag")
                                 + stepDelta + StringDecoder.decode("UywZaRx1HWUdOiA=", "testflag")
-                                + config.limit)
+                                + config.segmentCount)
                         stepDelta = 599
                     }
                     stepPoint.setField(Field.FIELD_STEPS, stepDelta).setTimeInterval(
@@ -105,7 +105,7 @@ class WalkRunSyncTask(config: RenderConfig): FitnessSyncTask(config) {
             } else {
                 includeSteps = true
             }
-            finished = config.id <= totalDistance
+            finished = config.targetDistance <= totalDistance
             return if (includeSteps) {
                 listOf(
                         stepData.add(stepPoint.build()).build(),
