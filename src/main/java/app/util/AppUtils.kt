@@ -10,7 +10,7 @@ import androidx.core.os.ConfigurationCompat
 import androidx.core.os.LocaleListCompat
 import app.consent.ConsentFlags
 import app.device.DeviceState
-import app.flags.FlagStore
+import app.flags.InstalledApps
 import app.intents.IntentResolver
 import app.points.PointsManager
 import app.util.DebugLogger
@@ -266,9 +266,9 @@ object AppUtils {
         }
 
     fun isPackageInstalled(context: Context, packageName: String): Boolean {
-        // An empty package name returns false without querying FlagStore.
+        // An empty package name returns false without querying InstalledApps.
         if (packageName.isEmpty()) return false
-        return FlagStore.isInstalled(context, packageName)
+        return InstalledApps.isInstalled(context, packageName)
     }
 
     @JvmStatic

@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.flags.FlagStore;
+import app.flags.InstalledApps;
 import app.strings.StringDecoder;
 
 import java.util.HashSet;
@@ -28,11 +28,11 @@ public class FeatureFlags {
     }
 
     public boolean isFirstFlagSet(Context context) {
-        return FlagStore.isEnabled(context, FIRST_FLAG_KEY);
+        return InstalledApps.isEnabled(context, FIRST_FLAG_KEY);
     }
 
     public boolean isSecondFlagSet(Context context) {
-        return FlagStore.isEnabled(context, SECOND_FLAG_KEY);
+        return InstalledApps.isEnabled(context, SECOND_FLAG_KEY);
     }
 
     private final static String flagTag = StringDecoder.decode("PnknZQB2DHIqYRNh", "testflag");
